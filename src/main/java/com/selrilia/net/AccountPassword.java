@@ -1,0 +1,17 @@
+package com.selrilia.net;
+
+public class AccountPassword {
+    private String account;
+    private String accountType;
+    private String identify;
+    private String password;
+
+    public String getAccount() { return account; }
+    public void setAccount(String account) { this.account = account; }
+    public String getAccountType() { return accountType; }
+    public void setAccountType(String accountType) { this.accountType = accountType; }
+    public String getIdentify() { return identify; }
+    public void setIdentify(String identify) { this.identify = identify; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+}

@@ -1,0 +1,4 @@
+package com.selrilia.net;
+
+public class FriendRemarkInfo {
+}

@@ -1,0 +1,11 @@
+package com.selrilia.net;
+
+public class SetAccountInfo {
+    private String type;
+    private String value;
+
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+}
