@@ -5,10 +5,8 @@ public class AccountIdentify {
     private String tel;
     private int areaCode;
 
-    public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
     public String getTel() { return tel; }
     public void setTel(String tel) { this.tel = tel; }
-    public int getAreaCode() { return areaCode; }
     public void setAreaCode(int areaCode) { this.areaCode = areaCode; }
 }

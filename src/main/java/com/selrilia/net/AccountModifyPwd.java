@@ -6,9 +6,7 @@ public class AccountModifyPwd {
     private String newPassword;
     private String oldPassword;
 
-    public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
-    public String getAccountType() { return accountType; }
     public void setAccountType(String accountType) { this.accountType = accountType; }
     public String getNewPassword() { return newPassword; }
     public void setNewPassword(String newPassword) { this.newPassword = newPassword; }

@@ -7,8 +7,6 @@ public class DownloadFile {
 
     public long getFileId() { return fileId; }
     public void setFileId(long fileId) { this.fileId = fileId; }
-    public int getFileType() { return fileType; }
     public void setFileType(int fileType) { this.fileType = fileType; }
-    public int getThumbnails() { return thumbnails; }
     public void setThumbnails(int thumbnails) { this.thumbnails = thumbnails; }
 }

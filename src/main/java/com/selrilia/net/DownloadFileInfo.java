@@ -6,11 +6,9 @@ public class DownloadFileInfo {
     private int fileType;
     private int thumbnails;
 
-    public int getDevUid() { return devUid; }
     public void setDevUid(int devUid) { this.devUid = devUid; }
     public long getFileId() { return fileId; }
     public void setFileId(long fileId) { this.fileId = fileId; }
-    public int getFileType() { return fileType; }
     public void setFileType(int fileType) { this.fileType = fileType; }
     public void setThumbnails(int thumbnails) { this.thumbnails = thumbnails; }
 }

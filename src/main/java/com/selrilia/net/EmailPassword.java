@@ -6,6 +6,5 @@ public class EmailPassword {
 
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
-    public int getLanguage() { return language; }
     public void setLanguage(int language) { this.language = language; }
 }

@@ -9,6 +9,5 @@ public class IdentifyInfo {
     public void setTel(String tel) { this.tel = tel; }
     public String getIdentify() { return identify; }
     public void setIdentify(String identify) { this.identify = identify; }
-    public int getAreaCode() { return areaCode; }
     public void setAreaCode(int areaCode) { this.areaCode = areaCode; }
 }

@@ -6,6 +6,5 @@ public class RequestBeFriend {
 
     public int getUid() { return uid; }
     public void setUid(int uid) { this.uid = uid; }
-    public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
 }

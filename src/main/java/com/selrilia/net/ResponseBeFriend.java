@@ -13,7 +13,6 @@ public class ResponseBeFriend {
     public void setAsk_uid(int ask_uid) { this.ask_uid = ask_uid; }
     public long getMsg_id() { return msg_id; }
     public void setMsg_id(long msg_id) { this.msg_id = msg_id; }
-    public int getDev_uid() { return dev_uid; }
     public void setDev_uid(int dev_uid) { this.dev_uid = dev_uid; }
     public int getPermission() { return permission; }
     public void setPermission(int permission) { this.permission = permission; }

@@ -7,7 +7,6 @@ public class UpdateGroupMemberInfo {
 
     public int getGroupId() { return groupId; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
-    public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }

@@ -7,7 +7,6 @@ public class UploadFile {
     private long fileSize;
     private String md5;
 
-    public int getDst_uid() { return dst_uid; }
     public void setDst_uid(int dst_uid) { this.dst_uid = dst_uid; }
     public String getFileName() { return fileName; }
     public void setFileName(String fileName) { this.fileName = fileName; }

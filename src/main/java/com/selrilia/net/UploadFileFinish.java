@@ -6,9 +6,7 @@ public class UploadFileFinish {
     private long fileSize;
     private long req_id;
 
-    public int getFileType() { return fileType; }
     public void setFileType(int fileType) { this.fileType = fileType; }
-    public String getMd5() { return md5; }
     public void setMd5(String md5) { this.md5 = md5; }
     public long getFileSize() { return fileSize; }
     public void setFileSize(long fileSize) { this.fileSize = fileSize; }

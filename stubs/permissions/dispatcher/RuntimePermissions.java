@@ -1,0 +1,9 @@
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/** Stands in for PermissionsDispatcher 2.x's @RuntimePermissions (its dispatcher classes are committed, not generated). */
+@Target(ElementType.TYPE)
+public @interface RuntimePermissions {
+}
