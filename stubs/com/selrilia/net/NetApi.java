@@ -32,6 +32,11 @@ public class NetApi {
     });
     private volatile ShowRecvListener listener;
     private volatile ShowVideoListener videoListener;
+    /** Hands each frame to the listener set at that moment, none while it is cleared. */
+    private final ShowVideoListener videoOut = (h, d, len, w, ht, sec, type) -> {
+        ShowVideoListener l = videoListener;
+        if (l != null) l.showVideo(h, d, len, w, ht, sec, type);
+    };
     private String host, version = "";
     private final Client client = new Client() {
         @Override
@@ -186,7 +191,7 @@ public class NetApi {
         return on(() -> Cloud.download(client, d.getFileId(), 98, seq));
     }
 
-    public VideoHandle onOpenVideo(VideoInfo v) { return Robots.openVideo(v, videoListener); }
+    public VideoHandle onOpenVideo(VideoInfo v) { return Robots.openVideo(v, videoOut); }
     public int onCloseVideo(long handle) { return Robots.closeVideo(handle); }
 
     public int onChangeVideoStream(long handle, int streamContents) {
@@ -195,7 +200,7 @@ public class NetApi {
 
     public int startRecord(String path) { return Robots.startRecord(path); }
     public int stopRecord() { return Robots.stopRecord(); }
-    public int startPlayRecordFile(int pos, String file) { return Robots.startPlay(pos, file, videoListener); }
+    public int startPlayRecordFile(int pos, String file) { return Robots.startPlay(pos, file, videoOut); }
     public int stopPlayRecordFile() { return Robots.stopPlay(); }
     public int pausePlayRecordFile(int flag) { return Robots.pausePlay(flag); }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
-import com.selrilia.home.utils.ScreenUtils;
+import com.selrilia.home.utils.ScreenUtil;
 
 /**
  * 可选中指示点指示view
@@ -96,8 +96,8 @@ public class PageDotIndicateView extends View {
 
     private void initMainView(Context context) {
         mDotColor = ContextCompat.getColor(context,R.color.grey1);
-        mDotRadium = ScreenUtils.dp2px(3);
-        mSpan = ScreenUtils.dp2px(10);
+        mDotRadium = ScreenUtil.dp2px(3);
+        mSpan = ScreenUtil.dp2px(10);
         // These are zero in the constructor. The real size arrives through onSizeChanged.
         width = getWidth();
         height = getHeight();

@@ -26,7 +26,7 @@ public class AppManager {
     }
 
     public synchronized void finishAllActivity() {
-        for (Activity activity : activities) {
+        for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
         activities.clear();

@@ -10,6 +10,8 @@ public class FileTask {
     private int uid;
     private String path;
     private long messageId;
+    private boolean done;
+    private long lastUpdateTime;
 
     public long getFile_id() { return file_id; }
     public void setFile_id(long file_id) { this.file_id = file_id; }
@@ -23,4 +25,8 @@ public class FileTask {
     public void setPath(String path) { this.path = path; }
     public long getMessageId() { return messageId; }
     public void setMessageId(long messageId) { this.messageId = messageId; }
+    public boolean isDone() { return done; }
+    public void setDone(boolean done) { this.done = done; }
+    public long getLastUpdateTime() { return lastUpdateTime; }
+    public void setLastUpdateTime() { lastUpdateTime = System.currentTimeMillis(); }
 }

@@ -20,6 +20,7 @@ public class PTRScrollView extends ScrollView {
     }
 
     private OnPullListener listener;
+    private boolean hidden;
 
     public PTRScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,14 +43,10 @@ public class PTRScrollView extends ScrollView {
         });
     }
 
-    /** Closes the header at once. */
+    /** Closes the header at once; it stays closed across later layouts until the user opens it. */
     public void quickHide() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                scrollTo(0, header());
-            }
-        });
+        hidden = true;
+        scrollTo(0, header());
     }
 
     private int header() {
@@ -64,6 +61,14 @@ public class PTRScrollView extends ScrollView {
     }
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (hidden && getScrollY() < header()) {
+            scrollTo(0, header());
+        }
+    }
+
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
@@ -75,9 +80,12 @@ public class PTRScrollView extends ScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = super.onTouchEvent(ev);
         int action = ev.getAction();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            hidden = false;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             int p = progress();
-            if (p > 0 && p < 100) {
+            hidden = p < 100;
+            if (p > 0 && hidden) {
                 smoothScrollTo(0, header());
             }
             if (listener != null) {

@@ -30,7 +30,7 @@ import com.selrilia.home.activity.message.adapter.ChatMessageAdapter;
 import com.selrilia.home.activity.message.alarmrecord.AlarmPicAndVid;
 import com.selrilia.home.activity.message.bean.MPSBean;
 import com.selrilia.home.common.BrowserActivity;
-import com.selrilia.home.common.PictureDetailActivity;
+import com.selrilia.home.common.PhotoActivity;
 import com.selrilia.home.database.DBMessage;
 import com.selrilia.home.database.FriendUser;
 import com.selrilia.home.database.LocalUser;
@@ -671,7 +671,9 @@ public class ChatMessageManager implements View.OnClickListener, View.OnLongClic
                     e.printStackTrace();
                 }
             }
-            PictureDetailActivity.startActivity((Activity) context, path);
+            Intent intent = new Intent(context, PhotoActivity.class);
+            intent.putExtra("file", path);
+            context.startActivity(intent);
         }
     }
 
