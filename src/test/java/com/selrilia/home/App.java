@@ -52,6 +52,39 @@ public final class App {
         }
     }
 
+    /** Runs the main looper until the condition holds; fails after ms milliseconds. */
+    public static void until(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long t = 0; !condition.getAsBoolean(); t += 100) {
+            if (t > ms) {
+                throw new AssertionError("condition not met in " + ms + " ms");
+            }
+            idle(0);
+        }
+    }
+
+    /** The app started from its launcher, on the screen that the splash opens. */
+    public static Activity start() throws Exception {
+        Activity splash = launch();
+        idle(1600);
+        return next(splash);
+    }
+
+    /**
+     * Registers the account on the cloud stand-in if it is new, starts the app and signs in through the main
+     * screen's login button and the login screen, as a user does. Returns the main screen.
+     */
+    public static Activity signIn(String account, String password) throws Exception {
+        com.selrilia.net.cloud.Cloud.party(account, password);
+        Activity main = start();
+        main.findViewById(R.id.tv_login_btn).performClick();
+        Activity login = next(main);
+        ((android.widget.EditText) login.findViewById(R.id.Account)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.LoginBtn).performClick();
+        until(login::isFinishing, 5000);
+        return main;
+    }
+
     /** The next activity that {@code from} started, built and shown, or null. */
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
