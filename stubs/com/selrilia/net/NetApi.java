@@ -184,9 +184,6 @@ public class NetApi {
         return on(() -> Cloud.reply(client, 89, new ArrayList<Long>(), seq));
     }
 
-    /** The app reads no reply to this request. */
-    public int queryAlarmRecordFileInfo(AlarmFileIdList l, long seq) { return on(() -> { }); }
-
     public int downloadRobotFileInfo(DownloadFileInfo d, long seq) {
         return on(() -> Cloud.download(client, d.getFileId(), 98, seq));
     }

@@ -6,7 +6,7 @@ package com.selrilia.home.database;
 public class DBGroupInfo {
     private int id;
     private int groupId;
-    private String groupName;
+    private String groupName = "";
     private String tempName;
     private int owner;
     private int type;

@@ -1009,11 +1009,10 @@ public class GroupManager {
     }
 
     /**
-     * checkColumnExist reads all_group_<mCurrentUser>, while the ALTER targets all_group_<uid>.
-     * The two only agree when setCurrentUser(uid) ran first. Each column has its own try so that
-     * one failure does not skip the rest.
+     * Each column has its own try so that one failure does not skip the rest.
      */
     public void updateDBInfo(int uid) {
+        mCurrentUser = uid;
         try {
             if (!checkColumnExist(db, "all_group", "temp_name")) {
                 db.execSQL("ALTER  TABLE all_group_" + uid + " ADD COLUMN  temp_name TEXT");

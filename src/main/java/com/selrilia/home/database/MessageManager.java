@@ -54,7 +54,7 @@ public class MessageManager {
     /**
      * 消息发送失败
      */
-    public static final int STATUS_SEND_FAILED = 3;
+    public static final int STATUS_SEND_FAILED = 4;
 
     private SQLiteDatabase db;
     private int mCurrentUser;
@@ -908,8 +908,6 @@ public class MessageManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        deleteSessionMessage(uid);
     }
 
 

@@ -440,8 +440,8 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Routes results by command code. 75 queues LEAVE_AWAY, 74 and 64 reload, 65 and 66 drop the
-     * local group data and update the group's message status, and 102 flips the silent flag.
+     * Routes results by command code. 75 queues LEAVE_AWAY, 74 and 64 reload, 65 and 66 store the
+     * contacts flag and reload, and 102 flips the silent flag.
      */
     @Override
     public void onSuccess(int cmd, Object obj, long seq) {
@@ -452,9 +452,12 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
         } else if (cmd == 74 || cmd == 64) {
             handler.sendEmptyMessage(GetGroupInfoSuccess);
         } else if (cmd == 65 || cmd == 66) {
-            QLinkApp.getApplication().getDbManager().getGroupManager().deleteGroup(groupId);
-            QLinkApp.getApplication().getDbManager().getMessageManager().deleteSessionMessageByGroup(groupId);
-            QLinkApp.getApplication().getDbManager().getMessageManager().updateGroupMessageStatus("status", 1, groupId);
+            DBGroupInfo dbGroupInfo = QLinkApp.getApplication().getDbManager().getGroupManager().getDBGroupInfo(groupId);
+            if (dbGroupInfo != null) {
+                dbGroupInfo.setType(cmd == 65 ? 1 : 0);
+                QLinkApp.getApplication().getDbManager().getGroupManager().updateGroup(dbGroupInfo);
+            }
+            handler.sendEmptyMessage(GetGroupInfoSuccess);
         } else if (cmd == 102) {
             updateDisturb(true);
         }
@@ -570,8 +573,6 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
                     GroupStatus groupStatus = new GroupStatus();
                     groupStatus.setGroupId(groupId);
                     groupStatus.setMode(silent);
-                    // The local flag is flipped and saved before the network request is sent.
-                    updateDisturb(true);
                     int ret = QLinkApp.getApplication().getNetAPI().setGroupDisturbMode(groupStatus, AndroidUtil.getSEQ());
                     if (ret != 0) {
                         showError(ret);

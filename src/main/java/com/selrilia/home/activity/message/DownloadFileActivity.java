@@ -244,7 +244,7 @@ public class DownloadFileActivity extends BaseActivity implements FilePullManage
     @Override
     public void onError(int oper_type, int err_code, long file_id) {
 
-        if (oper_type == 40 || oper_type == 39) {
+        if (oper_type == 42 || oper_type == 41) {
             showError(err_code);
             // Only errors for this screen's file prompt a retry. Removing pending messages first
             // collapses a burst of errors into one dialog, shown after 500 ms.

@@ -25,9 +25,7 @@ import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.message.adapter.NoticeMessageAdapter;
 import com.selrilia.home.database.DBMessage;
 import com.selrilia.home.utils.AndroidUtil;
-import com.selrilia.net.AlarmFileIdList;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -111,12 +109,6 @@ public class MessageSearchActivity extends BaseActivity implements AdapterView.O
             mAdapter.onClear();
             mAdapter.notifyDataSetChanged();
         } else {
-            AlarmFileIdList alarmFileIdList = new AlarmFileIdList();
-            alarmFileIdList.setDevUid(111);
-            ArrayList<Long> ddds=new ArrayList<>();
-            ddds.add((long)111);
-            alarmFileIdList.setRecords(ddds);
-            QLinkApp.getApplication().getNetAPI().queryAlarmRecordFileInfo(alarmFileIdList,1111);
             String sql = String.format(Locale.CANADA, " where a.message like '%s%s%s' order by id desc", "%", keyword.replace("'", "''"), "%");
             List<DBMessage> data = QLinkApp.getApplication().getDbManager().getMessageManager().getSearchDBMessages(sql);
             mAdapter.setData(data);

@@ -857,9 +857,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
                     groupUser.setAccount(user.getAccount());
                     groupUser.setGroupId(groupid);
                     groupUser.setUid(user.getUserId());
-                    // logoUrl must hold a decimal number. Otherwise Long.parseLong throws, and
-                    // later members are not written.
-                    groupUser.setLogoUrl(Long.parseLong(user.getLogoUrl()));
+                    groupUser.setLogoUrl(TextUtils.isEmpty(user.getLogoUrl()) ? 0 : Long.parseLong(user.getLogoUrl()));
                     QLinkApp.getApplication().getDbManager().getGroupManager().updateGroupUser(groupUser);
                 } else {
                     groupUser = new GroupUser();
@@ -874,7 +872,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
                     groupUser.setAccount(user.getAccount());
                     groupUser.setGroupId(groupid);
                     groupUser.setUid(user.getUserId());
-                    groupUser.setLogoUrl(Long.parseLong(user.getLogoUrl()));
+                    groupUser.setLogoUrl(TextUtils.isEmpty(user.getLogoUrl()) ? 0 : Long.parseLong(user.getLogoUrl()));
                     QLinkApp.getApplication().getDbManager().getGroupManager().addGroupUser(groupUser);
                 }
             }

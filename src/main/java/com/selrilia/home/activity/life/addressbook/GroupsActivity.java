@@ -81,6 +81,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
 		mAdapter = new GroupAdapter(this);
 		groupList.setAdapter(mAdapter);
 		groupList.setOnItemClickListener(this);
+		groupList.setOnItemLongClickListener(this);
 		groupList.setOnRefreshListener(this);
 		
 		// Asks the server for the group list once per creation. Local rows are loaded by the
@@ -292,7 +293,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
 			public void confirm(String result) {
 				TaskParams taskParams = new TaskParams();
 				taskParams.setCmd(DELETE_CMD);
-				taskParams.setArg1(index);
+				taskParams.setArg1(index - 1);
 				addTask(taskParams);
 			}
 			
