@@ -1,0 +1,158 @@
+package com.selrilia.home.activity.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrilia.home.activity.QLinkApp;
+import com.selrilia.home.database.DBManager;
+import com.selrilia.net.cloud.Cloud;
+import com.selrilia.net.cloud.Party;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test aids of the message area: friends made on the cloud stand-in, taps on texts, popups and dialogs. */
+public final class Pals {
+    private Pals() {
+    }
+
+    /** Makes me and each other account friends (before the app signs in as me); returns the others, signed in. */
+    public static Party[] of(String me, String... others) {
+        Party m = Cloud.party(me, "secret1");
+        m.login();
+        Party[] out = new Party[others.length];
+        for (int i = 0; i < others.length; i++) {
+            out[i] = Cloud.party(others[i], "secret1");
+            out[i].login();
+            m.sendFriendRequest(out[i].uid());
+            out[i].answer(m.uid(), true);
+        }
+        m.logout();
+        return out;
+    }
+
+    /** Signs in through the main screen, which then comes back to the front as after the login screen. */
+    public static Activity signIn(String account) throws Exception {
+        Activity main = com.selrilia.home.App.signIn(account, "secret1");
+        back(main);
+        return main;
+    }
+
+    /** The activity comes back to the front (paused and resumed) as when a screen over it closes. */
+    public static void back(Activity a) throws InterruptedException {
+        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnResume(a);
+        com.selrilia.home.App.idle(0);
+    }
+
+    public static DBManager db() {
+        return QLinkApp.getApplication().getDbManager();
+    }
+
+    public static int me() {
+        return QLinkApp.getApplication().getLocalStorage().getAccountUid();
+    }
+
+    /** Waits until the friend sync has stored these friends. */
+    public static void synced(Party... friends) throws InterruptedException {
+        for (Party p : friends) {
+            com.selrilia.home.App.until(() -> db().getFriendUserManager().getFriendUser(p.uid()) != null, 8000);
+        }
+    }
+
+    /**
+     * The activity's texts after a fresh layout: a view touched from a background thread (the Life tab's
+     * recommended apps) can leave the window waiting for a layout that nothing asks for.
+     */
+    public static java.util.List<String> texts(Activity a) {
+        a.getWindow().getDecorView().requestLayout();
+        try {
+            com.selrilia.home.App.idle(0);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return com.selrilia.home.App.texts(a);
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text under root: the nearest clickable view or list row that holds it. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
+            if (p.getParent() instanceof ListView) {
+                ListView list = (ListView) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is not clickable");
+    }
+
+    /** Long-presses the list row that shows this text. */
+    public static void press(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (find(row, text) != null) {
+                int pos = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    /** The next activity that from started, built and shown, with its controller for pausing it; null if none. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> next(Activity from) throws Exception {
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        com.selrilia.home.App.idle(0);
+        return c;
+    }
+
+    /** Picks an item of the popup menu shown last. */
+    public static void popup(String item) {
+        tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    /** Taps a button of the dialog shown last. */
+    public static void dialog(String button) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+}
