@@ -100,7 +100,9 @@ public final class Pals {
     }
 
     /** Taps the shown view with this text under root: the nearest clickable view or list row that holds it. */
-    public static void tap(View root, String text) {
+    public static void tap(View root, String text) throws InterruptedException {
+        root.getRootView().requestLayout();
+        com.selrilia.home.App.idle(0);
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" shown");
@@ -146,13 +148,27 @@ public final class Pals {
         return c;
     }
 
+    /** Pulls the list down from its top in small steps and lets go, as to load older rows. */
+    public static void pull(ListView list) throws InterruptedException {
+        list.setSelection(0);
+        list.getRootView().requestLayout();
+        com.selrilia.home.App.idle(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 10; y <= 400; y += 30) {
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 50, 400, 0));
+        com.selrilia.home.App.idle(0);
+    }
+
     /** Picks an item of the popup menu shown last. */
-    public static void popup(String item) {
+    public static void popup(String item) throws InterruptedException {
         tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
     }
 
     /** Taps a button of the dialog shown last. */
-    public static void dialog(String button) {
+    public static void dialog(String button) throws InterruptedException {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
     }
 }
