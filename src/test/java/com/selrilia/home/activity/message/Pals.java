@@ -59,6 +59,14 @@ public final class Pals {
         return QLinkApp.getApplication().getLocalStorage().getAccountUid();
     }
 
+    /** Opens the chat with a friend from the contacts tab of the main screen. */
+    public static Activity chat(Activity main, String friend) throws Exception {
+        main.findViewById(com.selrilia.home.R.id.tv_third).performClick();
+        com.selrilia.home.App.idle(300);
+        tap(main.getWindow().getDecorView(), friend);
+        return com.selrilia.home.App.next(main);
+    }
+
     /** Waits until the friend sync has stored these friends. */
     public static void synced(Party... friends) throws InterruptedException {
         for (Party p : friends) {
