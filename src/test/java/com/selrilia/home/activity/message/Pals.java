@@ -36,6 +36,19 @@ public final class Pals {
         return out;
     }
 
+    /** A group that me (a friend of the others, signed out) creates on the cloud stand-in; returns its id. */
+    public static int group(String me, String name, Party... others) {
+        Party m = Cloud.party(me, "secret1");
+        m.login();
+        int[] uids = new int[others.length];
+        for (int i = 0; i < others.length; i++) {
+            uids[i] = others[i].uid();
+        }
+        int gid = m.createGroup(name, uids);
+        m.logout();
+        return gid;
+    }
+
     /** Signs in through the main screen, which then comes back to the front as after the login screen. */
     public static Activity signIn(String account) throws Exception {
         Activity main = com.selrilia.home.App.signIn(account, "secret1");
