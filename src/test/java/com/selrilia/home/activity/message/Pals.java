@@ -49,8 +49,20 @@ public final class Pals {
         return gid;
     }
 
+    /** What the splash and main screens ask for: granted before, so that no permission screen comes in between. */
+    private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+            "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_CONTACTS", "android.permission.READ_SMS",
+            "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"};
+
     /** Signs in through the main screen, which then comes back to the front as after the login screen. */
     public static Activity signIn(String account) throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        // ButterKnife's click debouncer is static: a click whose view went away before its re-enable ran
+        // in an earlier test would swallow every click of this one.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         Activity main = com.selrilia.home.App.signIn(account, "secret1");
         back(main);
         return main;
@@ -122,6 +134,10 @@ public final class Pals {
 
     /** Taps the shown view with this text under root: the nearest clickable view or list row that holds it. */
     public static void tap(View root, String text) throws InterruptedException {
+        tap(root, text, false);
+    }
+
+    private static void tap(View root, String text, boolean hold) throws InterruptedException {
         root.getRootView().requestLayout();
         com.selrilia.home.App.idle(0);
         View v = find(root, text);
@@ -129,11 +145,15 @@ public final class Pals {
             throw new AssertionError("no \"" + text + "\" shown");
         }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.hasOnClickListeners()) {
-                p.performClick();
+            if (hold ? p.isLongClickable() : p.hasOnClickListeners()) {
+                if (hold) {
+                    p.performLongClick();
+                } else {
+                    p.performClick();
+                }
                 return;
             }
-            if (p.getParent() instanceof ListView) {
+            if (!hold && p.getParent() instanceof ListView) {
                 ListView list = (ListView) p.getParent();
                 int pos = list.getPositionForView(p);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
@@ -141,6 +161,11 @@ public final class Pals {
             }
         }
         throw new AssertionError("\"" + text + "\" is not clickable");
+    }
+
+    /** Long-presses the nearest long-clickable view that holds the shown text. */
+    public static void hold(View root, String text) throws InterruptedException {
+        tap(root, text, true);
     }
 
     /** Long-presses the list row that shows this text. */
