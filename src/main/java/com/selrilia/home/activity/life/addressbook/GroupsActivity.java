@@ -244,8 +244,8 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
 				QLinkApp.getApplication().getDbManager().getGroupManager().deleteGroupByGroupId(groupId);
 				QLinkApp.getApplication().getDbManager().getMessageManager().updateGroupMessageStatus("status", 1, groupId);
 			}
-			// The reload runs even when the group was not found locally.
-			handler.sendEmptyMessage(9502722);
+			// The list is reloaded from the start, even when the group was not found locally.
+			handler.sendEmptyMessage(SEARCH_CMD);
 		}
 			break;
 		}
