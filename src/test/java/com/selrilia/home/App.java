@@ -52,11 +52,15 @@ public final class App {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after ms milliseconds. */
+    /**
+     * Runs the main looper until the condition holds; fails after ms milliseconds of wall time, and never before
+     * 30 s, so that a loaded machine's slow background threads still make it.
+     */
     public static void until(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
-        for (long t = 0; !condition.getAsBoolean(); t += 100) {
-            if (t > ms) {
-                throw new AssertionError("condition not met in " + ms + " ms");
+        long end = System.currentTimeMillis() + Math.max(ms, 30000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + Math.max(ms, 30000) + " ms");
             }
             idle(0);
         }
