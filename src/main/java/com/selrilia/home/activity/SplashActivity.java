@@ -92,6 +92,12 @@ public class SplashActivity extends Activity {
         QLinkApp.getApplication().onInitNetLibParams();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnPermissionDenied("android.permission.READ_PHONE_STATE")
     void showDeniedForphoneState() {
         // A denial shows a message and closes the splash after 0.5 s.

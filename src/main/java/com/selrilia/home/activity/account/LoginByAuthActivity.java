@@ -202,6 +202,19 @@ public class LoginByAuthActivity extends BaseActivity implements
                 // 0 marks success. Login flags and auto-login are set before finishing the
                 // activity.
                 if (ret == 0) {
+                    int uid = QLinkApp.getApplication().getNetAPI().onGetUID();
+                    QLinkApp.getApplication().getDbManager().setCurrentUser(uid);
+                    QLinkApp.getApplication().getLocalStorage().setLoginUid(uid);
+                    QLinkApp.getApplication().getLocalStorage().saveAccountUid(uid);
+                    QLinkApp.getApplication().getLoginInfo().setLoginUid(uid);
+                    String phone = mPhone.getText().toString().trim();
+                    if (!phone.equals(QLinkApp.getApplication().getLocalStorage().getAccountUser())) {
+                        QLinkApp.getApplication().getLocalStorage().saveInteger("sanbot", 0);
+                    }
+                    QLinkApp.getApplication().getLocalStorage().saveString("phone", phone);
+                    QLinkApp.getApplication().getLocalStorage().saveString("country_code", mCountryCode.getText().toString());
+                    QLinkApp.getApplication().getLocalStorage().saveString("country_name", mCountryName.getText().toString());
+                    QLinkApp.getApplication().getLocalStorage().saveAccountInfo(phone, QLinkApp.getApplication().getLocalStorage().getAccountPassword());
                     QLinkApp.sLoginTime = System.currentTimeMillis();
                     QLinkApp.getApplication().getLoginInfo().setGetSelfInfoFlag(true);
                     QLinkApp.getApplication().getLoginInfo().setGetFriendInfoFlag(true);
