@@ -98,8 +98,12 @@ public class HttpStandIn {
     }
 
     // The store: "index" gives the most downloaded apps, the banners and the categories (names in
-    // lang zh or en); "<category>" gives that category's apps ("new": all, newest first), page by page.
+    // lang zh or en); "<category>" gives that category's apps ("new": all, newest first), page by page;
+    // only for a device id (devid) given.
     private static JSONObject market(String cat, Map<String, String> q, String host) throws IOException, JSONException {
+        if (!q.getOrDefault("devid", "").matches("\\d+")) {
+            return new JSONObject().put("result", 0);
+        }
         JSONObject m = new JSONObject(text("market.json", host));
         List<JSONObject> apps = new ArrayList<>();
         JSONArray rows = m.getJSONArray("apps");

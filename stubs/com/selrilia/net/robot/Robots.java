@@ -1,5 +1,6 @@
 // Stand-in of the robots (devices) behind the cloud stand-in: the settings channel with a state store
-// per robot uid (defaults in stubs/robot.json), recorded moves, and plain generated video.
+// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), recorded moves,
+// and plain generated video.
 package com.selrilia.net.robot;
 
 import com.selrilia.net.NetApi;
@@ -70,7 +71,7 @@ public class Robots {
             "0x10083A get defence", "0x10083B set defence", "0x10083C get defence", "0x10083D set defence",
             "0x10083E get defence", "0x10083F set defence", "0x100840 get defence", "0x100841 set defence",
             "0x100846 list features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
-            "0x10084B get init", "0x10084C add apps {'appPackage':'$package','package':'$package','appName':'$package'}",
+            "0x10084B get init", "0x10084C add apps {'package':'$package','appName':'$package'}",
             "0x10084D has apps",
             "0x10084E day tasks", "0x10084F add tasks", "0x100850 mod tasks", "0x100851 del tasks",
             "0x100852 play tplay tasks {'state':1}", "0x100853 set tplay {'state':0}", "0x100854 get tplay",
@@ -277,6 +278,9 @@ public class Robots {
                 throw new IllegalStateException(e);
             }
             st.getJSONObject("init").put("did", uid);
+            if (st.has("" + uid)) {
+                merge(st, st.getJSONObject("" + uid), null);
+            }
             STATE.put(uid, st);
         }
         return st;

@@ -55,7 +55,6 @@ import com.selrilia.home.utils.ScreenUtil;
 import com.selrilia.home.utils.SelectPicPopupWindow;
 import com.selrilia.home.utils.ToastUtils;
 import com.selrilia.net.SettingParams;
-import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -616,7 +615,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                                         for (int j=0; j<list.size();j++){
                                             // Type 1003 marks an installed third-party item;
                                             // onClicks uses it to choose the open or close path.
-                                            thirdPartApps.add(new ImageData(list.get(j).get("appPackage"),
+                                            thirdPartApps.add(new ImageData(list.get(j).get("package"),
                                                     list.get(j).get("appName"),
                                                     list.get(j).get("appImgUrl"),
                                                     1003));
@@ -769,9 +768,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                         }
-                        // getData runs whether or not the init parameters were read, so the grids
-                        // refresh after every such reply.
-                        getData();
+                        // The app list is asked for only now: a reply to an earlier seq is dropped.
+                        onGetLocalApps();
                         break;
                     default:
                         break;
@@ -892,7 +890,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                                    msg.what = 3;
                                    msg.arg1 = i;
                                    msg.arg2 = EXCHANGE;
-                                   CommonRequest.mHandler.sendMessage(msg);
+                                   msg.obj = mDevList;
+                                   handler.sendMessage(msg);
                                }
                            }
                            showInfoDialog();
@@ -1084,8 +1083,6 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
             // before setCmd.
             mParams.clear();
             setCmd(1050699);//获取APP初始化参数接口
-
-            onGetLocalApps();
         }
 
 
@@ -1155,7 +1152,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                         msg.what = 3;
                         msg.arg1 = i;
                         msg.arg2 = EXCHANGE;
-                        CommonRequest.mHandler.sendMessage(msg);
+                        msg.obj = mDevList;
+                        handler.sendMessage(msg);
                     }
                 }
                 showInfoDialog();
@@ -1313,12 +1311,12 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                         handler.sendMessage(msg);
 
                         if (AndroidUtil.isChinese(getActivity())){
-                            hotAPP.setVisibility(View.VISIBLE);
+                            hotAPP.post(() -> hotAPP.setVisibility(View.VISIBLE));
                         }else {
-                            hotAPP.setVisibility(View.GONE);
+                            hotAPP.post(() -> hotAPP.setVisibility(View.GONE));
                         }
                     }else{
-                        hotAPP.setVisibility(View.GONE);
+                        hotAPP.post(() -> hotAPP.setVisibility(View.GONE));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.selrilia.home.activity.life.util;
 
+import com.selrilia.home.activity.QLinkApp;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +41,8 @@ public class DealJsonUtil {
     }
 
     private static List<Map<String, String>> read(String url, String key) throws IOException, JSONException {
+        // The store URLs name the device that the robot's init parameters (cmd 1050699) gave.
+        url = url.replace("YOUR_DEVICE_ID", QLinkApp.getApplication().getLocalStorage().getString("app_init_param_did", ""));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(10000);
         c.setReadTimeout(10000);

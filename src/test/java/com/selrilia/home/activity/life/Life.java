@@ -1,0 +1,93 @@
+package com.selrilia.home.activity.life;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.home.activity.QLinkApp;
+import com.selrilia.home.common.CommonConstant.SmartLife;
+import com.selrilia.net.cloud.Cloud;
+import com.selrilia.net.cloud.Party;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** What the life tests share: their user, friend of two robots that no other test asks, on the Life tab. */
+public final class Life {
+
+    public static final int KITCHEN = 900011, HALL = 900012;
+    /** Looper time to wait for a chain of robot replies on a busy machine. */
+    public static final int WAIT = 60000;
+
+    private Life() {
+    }
+
+    /** Signs the user in and opens the Life tab; returns the main screen once the robot's reply lit the grid. */
+    public static Activity tab() throws Exception {
+        Party p = Cloud.party("lifeuser", "secret1");
+        p.login();
+        p.sendFriendRequest(KITCHEN);
+        p.sendFriendRequest(HALL);
+        p.logout();
+        Activity main = App.signIn("lifeuser", "secret1");
+        main.findViewById(R.id.toolbar_smart_life).performClick();
+        App.until(() -> cell(main, R.id.basic_app, 0) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[0], WAIT);
+        return main;
+    }
+
+    /** The drawable that the grid shows in cell i. */
+    public static int cell(Activity main, int grid, int i) {
+        GridView g = main.findViewById(grid);
+        return g.getCount() <= i ? 0 : (int) ((Map<?, ?>) g.getAdapter().getItem(i)).get("image");
+    }
+
+    /** Taps cell i of the grid as a user does. */
+    public static void tap(Activity main, int grid, int i) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        GridView g = main.findViewById(grid);
+        g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+    }
+
+    public static int robot() {
+        return QLinkApp.getApplication().getLocalStorage().getInteger("robot_uid", 0);
+    }
+
+    /** Taps the view with this text, or this id, in the latest dialog that shows one. */
+    public static void press(Object textOrId) throws Exception {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View root = shown.get(i).getWindow().getDecorView();
+            View v = textOrId instanceof Integer ? root.findViewById((Integer) textOrId) : find(root, (String) textOrId);
+            if (shown.get(i).isShowing() && v != null) {
+                v.performClick();
+                App.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + textOrId);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
