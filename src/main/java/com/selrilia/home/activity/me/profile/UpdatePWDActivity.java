@@ -189,7 +189,6 @@ public class UpdatePWDActivity extends BaseActivity implements View.OnClickListe
                 break;
             case SHOW_SUCCESS:
                 showBottomToast(getString(R.string.NC_SUCCESS));
-                backToMain();
                 break;
         }
     }

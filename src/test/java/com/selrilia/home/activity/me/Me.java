@@ -1,0 +1,109 @@
+package com.selrilia.home.activity.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.net.cloud.Cloud;
+import com.selrilia.net.cloud.Party;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps of the Me area's tests: a robot friend, the Me tab and its grid, dialog buttons. */
+public final class Me {
+    private static final List<Object[]> owned = new ArrayList<>();
+
+    private Me() {
+    }
+
+    /** Makes the account (new if need be) befriend a robot of stubs/robots.json that has no admin yet: it becomes its admin. */
+    public static int robotFriend(String account, String password) {
+        Party p = Cloud.party(account, password);
+        p.login();
+        for (int uid = 900001; uid <= 900003; uid++) {
+            int n = p.received.size();
+            p.sendFriendRequest(uid);
+            for (Object[] r : p.received.subList(n, p.received.size())) {
+                if ((int) r[0] == 58) {
+                    owned.add(new Object[]{p, uid});
+                    p.logout();
+                    return uid;
+                }
+            }
+        }
+        throw new AssertionError("every robot of stubs/robots.json has an admin already");
+    }
+
+    /** Parts the accounts of robotFriend from their robots again, so that other tests find them free. */
+    public static void releaseRobots() {
+        for (Object[] o : owned) {
+            ((Party) o[0]).login();
+            Cloud.deleteFriend((Party) o[0], (int) o[1], 0);
+            ((Party) o[0]).logout();
+        }
+        owned.clear();
+    }
+
+    /** The main screen switched to its Me tab. */
+    public static Activity meTab(Activity main) throws Exception {
+        main.findViewById(R.id.toolbar_profile).performClick();
+        App.idle(600);
+        return main;
+    }
+
+    public static MeFragment fragment(Activity main) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return (MeFragment) f;
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** Taps the Me tab's grid item with that title and returns the screen it opens. */
+    public static Activity grid(Activity main, int title) throws Exception {
+        AdapterView<?> grid = fragment(main).getView().findViewById(R.id.gv_setting_list);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (main.getString(title).equals(((java.util.Map<?, ?>) grid.getItemAtPosition(i)).get("text"))) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                App.idle(200);
+                return App.next(main);
+            }
+        }
+        throw new AssertionError("no grid item " + main.getString(title));
+    }
+
+    /** Taps the button with that text in the latest dialog. */
+    public static void tap(String text) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View b = find(d.getWindow().getDecorView(), text);
+        if (b == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        b.performClick();
+        App.idle(100);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
