@@ -85,9 +85,9 @@ public class Cloud {
         return null;
     }
 
-    /** A phone number without the "+00cc" country prefix that callers put before foreign numbers. */
+    /** A phone number as accounts keep it: Chinese numbers bare, others after their "+00cc" country prefix. */
     private static String tel(String s) {
-        return s.startsWith("+") && s.length() > 5 ? s.substring(5) : s;
+        return s.startsWith("+0086") ? s.substring(5) : s;
     }
 
     private static Account create(String name, String password) {

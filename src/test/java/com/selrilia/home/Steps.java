@@ -1,5 +1,6 @@
 package com.selrilia.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrilia.net.AccountRegister;
@@ -47,6 +49,17 @@ public final class Steps {
     public static Activity await(Activity from) throws Exception {
         App.until(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
         return App.next(from);
+    }
+
+    /** Opens the country picker by the view {@code id} of {@code from}, picks the first country found by
+     * {@code name} and hands the result back. */
+    public static void pickCountry(Activity from, int id, String name) throws Exception {
+        tap(from, id);
+        Activity picker = App.next(from);
+        type(picker, R.id.et_country_search, name);
+        shadowOf((ListView) picker.findViewById(R.id.lv_country)).performItemClick(0);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the button with this text on the dialog shown last. */
