@@ -38,24 +38,33 @@ public final class Steps {
 
     /** The next activity that {@code from} started, with its controller (to hand it a new intent). */
     public static ActivityController<? extends Activity> follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         App.idle(0);
         return c;
     }
 
+    /** Waits for the next activity that {@code from} starts, passing over permission requests. */
+    public static Intent started(Activity from) throws Exception {
+        Intent intent;
+        do {
+            App.until(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
+        return intent;
+    }
+
     /** Waits for the next activity that {@code from} starts and opens it. */
     public static Activity await(Activity from) throws Exception {
-        App.until(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
-        return App.next(from);
+        return App.open(started(from));
     }
 
     /** Opens the country picker by the view {@code id} of {@code from}, picks the first country found by
      * {@code name} and hands the result back. */
     public static void pickCountry(Activity from, int id, String name) throws Exception {
         tap(from, id);
-        Activity picker = App.next(from);
+        Activity picker = await(from);
         type(picker, R.id.et_country_search, name);
         shadowOf((ListView) picker.findViewById(R.id.lv_country)).performItemClick(0);
         assertTrue(picker.isFinishing());

@@ -45,7 +45,7 @@ public class MainActivityTest {
             assertTrue(login.isShown());
             login.performClick();
             App.idle(0);
-            assertEquals(LoginNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginNewActivity.class.getName(), Steps.started(main).getComponent().getClassName());
         }
         Steps.tap(main, R.id.toolbar_msg);
         Steps.tap(main, R.id.right_imbt);
@@ -63,11 +63,11 @@ public class MainActivityTest {
             Steps.tap(main, R.id.right_imbt);
             ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(QLinkApp.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
             rows.getChildAt(i).performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
+            Intent next = Steps.started(main);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         Steps.tap(main, R.id.voice_btn);
-        assertEquals(EyeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EyeActivity.class.getName(), Steps.started(main).getComponent().getClassName());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class MainActivityTest {
         App.until(() -> Steps.dialogShows(main.getString(R.string.net_erro_login_again)), 5000);
         assertEquals(0, QLinkApp.getApplication().getLocalStorage().getAutoLogin());
         Steps.press(main.getString(R.string.OK));
-        Intent next = shadowOf(QLinkApp.getApplication()).getNextStartedActivity();
+        Intent next = Steps.started(main);
         assertEquals(LoginByAuthActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.errorTip).isShown());
         assertEquals("", storage.getAccountPassword());
         Steps.press(main.getString(R.string.OK));
-        Intent next = shadowOf(QLinkApp.getApplication()).getNextStartedActivity();
+        Intent next = Steps.started(main);
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -24,7 +24,7 @@ public class LoginByAuthTest {
         Steps.registerPhone("auth08", "secret1", "13800138008");
         Activity main = App.start();
         Steps.tap(main, R.id.tv_login_btn);
-        Activity login = App.next(main);
+        Activity login = Steps.await(main);
         Steps.type(login, R.id.Account, "13800138008");
         Steps.type(login, R.id.password, "wrong99");
         for (int i = 0; i < 4; i++) {
@@ -33,7 +33,7 @@ public class LoginByAuthTest {
         }
         App.until(() -> Steps.dialogShows(main.getString(R.string.net_login_by_code_error)), 5000);
         Steps.press(main.getString(R.string.OK));
-        Activity auth = App.open(shadowOf(QLinkApp.getApplication()).getNextStartedActivity());
+        Activity auth = Steps.await(main);
         Steps.tap(auth, R.id.btnCode);
         App.until(() -> Steps.smsCode("13800138008") != null, 5000);
         Steps.type(auth, R.id.auth_code, Steps.smsCode("13800138008"));

@@ -81,7 +81,7 @@ public class LoginTest {
 
     private static Activity open(Activity main) throws Exception {
         Steps.tap(main, R.id.tv_login_btn);
-        return App.next(main);
+        return Steps.await(main);
     }
 
     private static void signIn(Activity login, String account, String password) throws Exception {
