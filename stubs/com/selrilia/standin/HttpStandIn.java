@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP servers (file store, update record, market banner, app store), on
+// Stand-in of the app's HTTP servers (file store, update record, market banner, app store, Dumi links), on
 // 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data files: stubs/http/.
 package com.selrilia.standin;
 
@@ -77,6 +77,8 @@ public class HttpStandIn {
                 body = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
             } else if (name.equals("qlink_update_record.php")) {
                 body = text("update.json", host).getBytes("UTF-8");
+            } else if (name.equals("dumi_msg.php")) {
+                body = text("dumi.json", host).getBytes("UTF-8");
             } else if (name.equals("sanbo_market_banner1.php")) {
                 body = text("banner.json", host).getBytes("UTF-8");
             } else if (name.endsWith("_app2.php")) {
