@@ -1,4 +1,5 @@
-// Stand-in of the app's HTTP servers (file store, update record, market banner, app store, community), on
+// Stand-in of the app's HTTP servers (file store, update record, market banner, app store, community page, Dumi
+// links), on
 // 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data files: stubs/http/.
 package com.selrilia.standin;
 
@@ -79,6 +80,8 @@ public class HttpStandIn {
                 body = text("update.json", host).getBytes("UTF-8");
             } else if (path.endsWith("/user/login")) {
                 body = text("community.html", host).replace("{lang}", path.substring(1, 3)).getBytes("UTF-8");
+            } else if (name.equals("dumi_msg.php")) {
+                body = text("dumi.json", host).getBytes("UTF-8");
             } else if (name.equals("sanbo_market_banner1.php")) {
                 body = text("banner.json", host).getBytes("UTF-8");
             } else if (name.endsWith("_app2.php")) {

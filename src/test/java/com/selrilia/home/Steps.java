@@ -1,5 +1,6 @@
 package com.selrilia.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrilia.net.AccountRegister;
@@ -36,17 +38,37 @@ public final class Steps {
 
     /** The next activity that {@code from} started, with its controller (to hand it a new intent). */
     public static ActivityController<? extends Activity> follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         App.idle(0);
         return c;
     }
 
+    /** Waits for the next activity that {@code from} starts, passing over permission requests. */
+    public static Intent started(Activity from) throws Exception {
+        Intent intent;
+        do {
+            App.until(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
+        return intent;
+    }
+
     /** Waits for the next activity that {@code from} starts and opens it. */
     public static Activity await(Activity from) throws Exception {
-        App.until(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
-        return App.next(from);
+        return App.open(started(from));
+    }
+
+    /** Opens the country picker by the view {@code id} of {@code from}, picks the first country found by
+     * {@code name} and hands the result back. */
+    public static void pickCountry(Activity from, int id, String name) throws Exception {
+        tap(from, id);
+        Activity picker = await(from);
+        type(picker, R.id.et_country_search, name);
+        shadowOf((ListView) picker.findViewById(R.id.lv_country)).performItemClick(0);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the button with this text on the dialog shown last. */
