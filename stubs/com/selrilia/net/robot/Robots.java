@@ -183,10 +183,9 @@ public class Robots {
             }
             case "open":
             case "close":
-                st.put(g, new JSONArray());
-                if (op.equals("open")) {
-                    st.getJSONArray(g).put(new JSONObject().put("appPackage", p.optString("package")));
-                }
+                // A robot shows its home screen while no other app is open.
+                st.put(g, new JSONArray().put(new JSONObject().put("appPackage",
+                        op.equals("open") ? p.optString("package") : "com.qihancloud.launcher")));
                 return new JSONObject();
             case "day":
             case "month": {

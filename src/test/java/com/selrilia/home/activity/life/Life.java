@@ -63,19 +63,34 @@ public final class Life {
         return QLinkApp.getApplication().getLocalStorage().getInteger("robot_uid", 0);
     }
 
-    /** Taps the view with this text, or this id, in the latest dialog that shows one. */
+    /** Waits for a dialog that shows a view with this text, or this id, and taps that view. */
     public static void press(Object textOrId) throws Exception {
+        App.until(() -> shown(textOrId) != null, WAIT);
+        shown(textOrId).performClick();
+        App.idle(300);
+    }
+
+    /** The view with this text, or this id, in the latest showing dialog that has one, or null. */
+    public static View shown(Object textOrId) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             View root = shown.get(i).getWindow().getDecorView();
             View v = textOrId instanceof Integer ? root.findViewById((Integer) textOrId) : find(root, (String) textOrId);
             if (shown.get(i).isShowing() && v != null) {
-                v.performClick();
-                App.idle(300);
-                return;
+                return v;
             }
         }
-        throw new AssertionError("no dialog shows " + textOrId);
+        return null;
+    }
+
+    /** Taps the view that shows this text, or its nearest ancestor that takes taps. */
+    public static void click(View root, String text) throws Exception {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        App.idle(300);
     }
 
     static View find(View v, String text) {

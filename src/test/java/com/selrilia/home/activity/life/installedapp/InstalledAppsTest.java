@@ -1,0 +1,39 @@
+package com.selrilia.home.activity.life.installedapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.home.activity.life.Life;
+import com.selrilia.home.activity.life.ximalaya.XimalayaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstalledAppsTest {
+
+    /** Opens an app from the Life tab's strip, closes it from the list of all apps; the radio has its own screen. */
+    @Test
+    public void openAndCloseTheRobotsApps() throws Exception {
+        Activity main = Life.tab();
+        App.until(() -> App.texts(main).contains("Weather"), Life.WAIT);
+        Life.click(main.findViewById(R.id.fl_installed), "Weather");
+        Life.press("OK");
+        App.until(() -> "Opened: Weather".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+
+        main.findViewById(R.id.installed_findmore).performClick();
+        Activity list = App.next(main);
+        App.until(() -> App.texts(list).contains("Close"), Life.WAIT);
+        Life.click(list.getWindow().getDecorView(), "Close");
+        Life.press("OK");
+        App.until(() -> "Closed: Weather".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+        Life.click(list.getWindow().getDecorView(), "Radio");
+        assertEquals(XimalayaActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}
