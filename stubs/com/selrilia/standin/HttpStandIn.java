@@ -121,7 +121,7 @@ public class HttpStandIn {
             JSONArray types = new JSONArray();
             JSONArray t = m.getJSONArray("types");
             for (int i = 0; i < t.length(); i++) {
-                types.put(new JSONObject().put("appTypeLink", t.getJSONArray(i).getString(0))
+                types.put(new JSONObject().put("appTypeLink", t.getJSONArray(i).getString(0) + "_app")
                         .put("appTypeName", t.getJSONArray(i).getString("en".equals(q.get("lang")) ? 2 : 1)));
             }
             return new JSONObject().put("result", 1).put("topList", new JSONArray(apps.subList(0, 8)))

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,8 +40,11 @@ public final class Life {
         p.sendFriendRequest(HALL);
         p.logout();
         Activity main = App.signIn("lifeuser", "secret1");
-        main.findViewById(R.id.toolbar_smart_life).performClick();
+        click(main, R.id.toolbar_smart_life);
         App.until(() -> cell(main, R.id.basic_app, 0) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[0], WAIT);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's permission requests
+        }
         return main;
     }
 
@@ -52,9 +56,6 @@ public final class Life {
 
     /** Taps cell i of the grid as a user does. */
     public static void tap(Activity main, int grid, int i) {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screens started before
-        }
         GridView g = main.findViewById(grid);
         g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
     }
@@ -83,13 +84,28 @@ public final class Life {
         return null;
     }
 
-    /** Taps the view that shows this text, or its nearest ancestor that takes taps. */
+    /**
+     * Taps the view with this id and lets the looper run: ButterKnife's bound clicks turn taps off
+     * for all views until a posted runnable runs, which a test must not leave pending.
+     */
+    public static void click(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        App.idle(300);
+    }
+
+    /** Taps the view that shows this text, or its nearest ancestor that takes taps, or its row. */
     public static void click(View root, String text) throws Exception {
         View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int i = list.getPositionForView(v);
+            list.performItemClick(v, i, list.getItemIdAtPosition(i));
+        }
         App.idle(300);
     }
 

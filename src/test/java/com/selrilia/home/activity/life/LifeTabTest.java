@@ -25,14 +25,12 @@ public class LifeTabTest {
     @Test
     public void pickARobotAndOpenAFunction() throws Exception {
         Activity start = App.start();
-        start.findViewById(R.id.toolbar_smart_life).performClick();
-        App.idle(300);
+        Life.click(start, R.id.toolbar_smart_life);
         assertEquals(View.VISIBLE, start.findViewById(R.id.login_page).getVisibility());
 
         Activity main = Life.tab();
         TextView title = main.findViewById(R.id.robot_name);
-        main.findViewById(R.id.item_logo).performClick();
-        App.idle(300);
+        Life.click(main, R.id.item_logo);
         Life.press(Life.KITCHEN);
         App.until(() -> Life.cell(main, R.id.basic_app, 1) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[1], Life.WAIT);
         assertEquals(Life.KITCHEN, Life.robot());

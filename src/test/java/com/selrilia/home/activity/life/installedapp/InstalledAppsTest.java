@@ -27,7 +27,7 @@ public class InstalledAppsTest {
         Life.press("OK");
         App.until(() -> "Opened: Weather".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
 
-        main.findViewById(R.id.installed_findmore).performClick();
+        Life.click(main, R.id.installed_findmore);
         Activity list = App.next(main);
         App.until(() -> App.texts(list).contains("Close"), Life.WAIT);
         Life.click(list.getWindow().getDecorView(), "Close");
