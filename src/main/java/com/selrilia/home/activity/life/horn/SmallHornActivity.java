@@ -1004,6 +1004,7 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                             int result = mHornTaskPlayInfo.optInt("result", -1);
                             if (result == 1) {
                                 int state = mHornTaskPlayInfo.optInt("state");//播放状态 0:非播放状态 1:播放中 2:暂停
+                                playStatus = state;
                                 String name = mHornTaskPlayInfo.optString("name");//小喇叭名字
                                 switch (state) {
                                     case 0:
@@ -1398,7 +1399,6 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                 playPre();
                 break;
             case R.id.iv_horn_task_play:
-                currentPage = PAGE_HORN;
                 switch (currentPage) {
                     case PAGE_HORN:
                         openDialog();
@@ -1423,10 +1423,10 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                         switch (playStatus) {
                             case 0:
                             case 2:
-                                sendCmd(1050707, mParams2);
+                                sendCmd(1050706, mParams2);
                                 break;
                             case 1:
-                                sendCmd(1050706, mParams2);
+                                sendCmd(1050707, mParams2);
                                 break;
                         }
                         break;

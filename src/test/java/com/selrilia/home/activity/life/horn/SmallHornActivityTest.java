@@ -34,10 +34,21 @@ public class SmallHornActivityTest {
         p.logout();
         Activity main = App.signIn("horn11", "secret11");
         main.findViewById(R.id.toolbar_smart_life).performClick();
-        App.idle(300);
         GridView g = main.findViewById(R.id.basic_app);
-        g.performItemClick(g.getAdapter().getView(cell, null, g), cell, 0);
-        return App.next(main);
+        // The grid opens its entries once the robot's apps have lit it.
+        android.content.Intent i = null;
+        for (int t = 0; i == null; t += 200) {
+            if (t > 10000) {
+                throw new AssertionError("the grid stays unlit");
+            }
+            tap(main, t % 1000 == 800 ? R.id.toolbar_msg : R.id.toolbar_smart_life);
+            App.idle(200);
+            g.performItemClick(g.getAdapter().getView(cell, null, g), cell, 0);
+            do {
+                i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            } while (i != null && i.getComponent() == null);
+        }
+        return App.open(i);
     }
 
     /** Sends a setting command to the robot stand-in and returns its reply. */
@@ -55,6 +66,12 @@ public class SmallHornActivityTest {
         }
     }
 
+    /** Taps a view and lets the main looper run (ButterKnife ignores a second tap until then). */
+    public static void tap(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        App.idle(100);
+    }
+
     /** Taps the view with this id in the newest shown dialog that has one. */
     public static void tapInDialog(int id) throws Exception {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
@@ -67,6 +84,23 @@ public class SmallHornActivityTest {
             }
         }
         throw new AssertionError("no dialog shows " + id);
+    }
+
+    /** Taps the row showing this text in the newest popup window. */
+    public static void tapInPopup(String text) throws Exception {
+        android.view.View root = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        App.idle(100);
+    }
+
+    /** Taps the position-th row of the list in the newest popup window. */
+    public static void tapPopupRow(int position) throws Exception {
+        ListView list = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        App.idle(200);
     }
 
     static ListView rows(Activity horn) throws Exception {
