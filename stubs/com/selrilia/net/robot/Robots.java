@@ -50,7 +50,7 @@ public class Robots {
             "0x100300 list dance", "0x100302 play dplay dance" + PLAY, "0x100303 get dplay", "0x100304 set dplay",
             "0x100305 set dplay" + STOP, "0x100306 set dplay {'playing':'!pause'}",
             "0x100500 list devices", "0x100503 mod devices", "0x100505 del devices",
-            "0x100502 add devices {'macaddr':'$mac_addr','online':1,'device_type':1,'device_sub_type':0,"
+            "0x100502 add devices {'online':1,'device_type':1,'device_sub_type':0,"
                     + "'end_point_count':1}",
             "0x100400 set xm {'statue':true,'index':'$currentPosition','currPos':0}", "0x100401 set xm",
             "0x100402 get xm", "0x100403 set xm {'statue':'$flag'}", "0x100404 step xm -1", "0x100405 step xm 1",

@@ -75,11 +75,10 @@ public class IntrudeSettingView extends View implements View.OnTouchListener, Vi
     }
 
     /**
-     * Returns null for a null or empty list. Otherwise it reads indices 0 to 3, so a non-empty
-     * list must hold four points.
+     * Returns null unless all four points are placed.
      */
     public DefenceIntrudeBean getPathBean(){
-        return mPathList==null||mPathList.size()==0?null:path2Bean(mPathList);
+        return mPathList==null||mPathList.size()<4?null:path2Bean(mPathList);
     }
 
     private DefenceIntrudeBean path2Bean(List<PointF> pointFList){

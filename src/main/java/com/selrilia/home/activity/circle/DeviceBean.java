@@ -3,6 +3,8 @@ package com.selrilia.home.activity.circle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -10,6 +12,7 @@ import java.util.List;
  */
 public class DeviceBean implements Parcelable {
     int item_id;
+    @SerializedName("mac_addr")
     String macaddr;
     int online;
     int device_type;

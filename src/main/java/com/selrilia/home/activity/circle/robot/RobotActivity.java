@@ -892,7 +892,11 @@ public class RobotActivity extends BaseActivity {
 
         // Device added. Other screens are told through the refresh broadcast, and the list is
         // queried again so the grid and MAC list include the new device.
-        if (seq == 7002L)
+        if (seq == 7002L && !CommonOperationUtil.parseBoolResult((SettingParams) obj))
+        {
+            showError(CommonOperationUtil.getLastError());
+        }
+        else if (seq == 7002L)
         {
             hideInfoDialog();
             T.s(getString(R.string.add_device_success));

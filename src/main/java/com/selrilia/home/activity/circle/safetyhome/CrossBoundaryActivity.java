@@ -115,7 +115,7 @@ public class CrossBoundaryActivity extends BaseActivity implements View.OnClickL
     private int currentEmotion = 0;
     private boolean showCaptureToast = true;
 
-    private DefenceCrossBoundaryBean mDefenceCrossBoundaryBean;
+    private DefenceCrossBoundaryBean mDefenceCrossBoundaryBean = new DefenceCrossBoundaryBean();
     @Bind(R.id.left_cross)
     Button mLeftCross;
     @Bind(R.id.right_cross)
@@ -147,9 +147,9 @@ public class CrossBoundaryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onAutoConnect() {
-        // Read from the "network_type" key, while onResume decides whether to call this from
-        // "auto_video". Only 0 or 1 here start a connection; any other value only shows the
-        // loading indicator.
+        // Read from the "network_type" key, while onResume decides whether to call this from the
+        // account's "auto_video_<uid>". Only 0 or 1 here start a connection; any other value only
+        // shows the loading indicator.
         int auto_video = QLinkApp.getApplication().getLocalStorage().getInteger("network_type", 1);
         // show the loading indicator
         handler.sendEmptyMessage(9502722);
@@ -391,8 +391,7 @@ public class CrossBoundaryActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.left_cross:
                 // Button mode and bean type differ: left is mode 1 / type 1, right is 2 / 2, and
-                // both sides is mode 3 but type 0. These cases need mDefenceCrossBoundaryBean,
-                // which is first assigned when a GET_PATH reply is handled.
+                // both sides is mode 3 but type 0.
                 mMode = 1;
                 mCrossBoundarySettingView.setMode(mMode);
                 mDefenceCrossBoundaryBean.setType(1);
@@ -685,8 +684,8 @@ public class CrossBoundaryActivity extends BaseActivity implements View.OnClickL
         // NORMAL closes any stream and clears the status before auto-connect may reopen it. The
         // boundary settings are fetched again on every resume.
         onMainStateChange(MediaState.NORMAL);
-        int auto_video = QLinkApp.getApplication().getLocalStorage().getInteger("auto_video", 1);
-        if (auto_video == 1) {
+        if (QLinkApp.getApplication().getLocalStorage().getBoolean("auto_video_"
+                + QLinkApp.getApplication().getLocalStorage().getAccountUid(), true)) {
             onAutoConnect();
         }
         onGetPath();

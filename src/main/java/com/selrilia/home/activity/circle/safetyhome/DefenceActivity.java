@@ -530,11 +530,11 @@ public class DefenceActivity extends BaseActivity implements SlideSwitch.SlideLi
         switch (storeLocation) {
             case LOCAL:
                 bgShapeLocal.setColor(ContextCompat.getColor(this, R.color.safe_house_selected_color));
-                mBtnPicStoreServer.setTextColor(ContextCompat.getColor(this, R.color.white));
+                mBtnPicStoreLocal.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case SERVER:
                 bgShapeServer.setColor(ContextCompat.getColor(this, R.color.safe_house_selected_color));
-                mBtnPicStoreLocal.setTextColor(ContextCompat.getColor(this, R.color.white));
+                mBtnPicStoreServer.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
         }
     }
@@ -553,11 +553,11 @@ public class DefenceActivity extends BaseActivity implements SlideSwitch.SlideLi
         switch (storeLocation) {
             case LOCAL:
                 bgShapeLocal.setColor(ContextCompat.getColor(this, R.color.safe_house_selected_color));
-                mBtnRecStoreServer.setTextColor(ContextCompat.getColor(this, R.color.white));
+                mBtnRecStoreLocal.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case SERVER:
                 bgShapeServer.setColor(ContextCompat.getColor(this, R.color.safe_house_selected_color));
-                mBtnRecStoreLocal.setTextColor(ContextCompat.getColor(this, R.color.white));
+                mBtnRecStoreServer.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
         }
     }

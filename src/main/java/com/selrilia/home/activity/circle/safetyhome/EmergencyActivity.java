@@ -377,16 +377,15 @@ public class EmergencyActivity extends BaseActivity implements SlideSwitch.Slide
     }
 
     private String getAddedFamilyMemberList() {
-        // Starts with three spaces, and every name is followed by ", ", the last one too. For
-        // example, members A and B give "   A, B, ". A null bean or null list gives only the three
-        // spaces.
+        // Starts with three spaces and names are joined by ", ": members A and B give "   A, B". A
+        // null bean or null list gives " ".
         StringBuilder stringBuilder = new StringBuilder("   ");
         if (mEmergencyBasicBean != null && mEmergencyBasicBean.getFamily_member() != null) {
             for (FamilyMemberBean familyMemberBean : mEmergencyBasicBean.getFamily_member()) {
                 stringBuilder.append(familyMemberBean.getUsername()).append(", ");
             }
         }
-        return stringBuilder.toString();
+        return stringBuilder.toString().substring(0, stringBuilder.length() - 2);
     }
 
     //图片存储方式

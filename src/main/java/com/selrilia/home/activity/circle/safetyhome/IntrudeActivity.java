@@ -427,9 +427,9 @@ public class IntrudeActivity extends BaseActivity implements LivePlay.StateChang
         // NORMAL closes any open video and clears the status text before auto-connect may start a
         // new stream.
         this.onMainStateChange(MediaState.NORMAL);
-        int auto_video = QLinkApp.getApplication().getLocalStorage()
-                .getInteger("auto_video", 1);
-        if (auto_video == 1) {
+        // The settings screen keeps auto-play per account, on unless turned off.
+        if (QLinkApp.getApplication().getLocalStorage().getBoolean("auto_video_"
+                + QLinkApp.getApplication().getLocalStorage().getAccountUid(), true)) {
             onAutoConnect();
         }
         onGetPath();

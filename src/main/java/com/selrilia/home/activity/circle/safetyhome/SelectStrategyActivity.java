@@ -83,10 +83,6 @@ public class SelectStrategyActivity extends BaseActivity implements SlideSwitch.
         getStatus();
     }
 
-    /**
-     * tv_edit_stranger and tv_edit_emergency are bound here but fall through to default and do
-     * nothing.
-     */
     @OnClick({R.id.left_imbt, R.id.tv_edit_stranger, R.id.tv_edit_defence, R.id.tv_edit_emergency})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -96,6 +92,12 @@ public class SelectStrategyActivity extends BaseActivity implements SlideSwitch.
             case R.id.tv_edit_defence:
                 AndroidUtil.recordAppEvent(43, 20482, AndroidUtil.getCurrTime());
                 AndroidUtil.StartActivity(this, DefenceActivity.class);
+                break;
+            case R.id.tv_edit_stranger:
+                AndroidUtil.StartActivity(this, StrangerActivity.class);
+                break;
+            case R.id.tv_edit_emergency:
+                AndroidUtil.StartActivity(this, EmergencyActivity.class);
                 break;
             default:
                 break;

@@ -270,8 +270,8 @@ public class StrangerActivity extends BaseActivity implements SlideSwitch.SlideL
     }
 
     /**
-     * The text starts with three spaces, and every name is followed by ", ". Members "A" and "B"
-     * give "   A, B, ". A null bean or list gives just the three spaces.
+     * The text starts with three spaces and names are joined by ", ": members "A" and "B" give
+     * "   A, B". A null bean or list gives " ".
      */
     private String getAddedFamilyMemberList() {
         StringBuilder stringBuilder = new StringBuilder("   ");
@@ -280,7 +280,7 @@ public class StrangerActivity extends BaseActivity implements SlideSwitch.SlideL
                 stringBuilder.append(familyMemberBean.getUsername()).append(", ");
             }
         }
-        return stringBuilder.toString();
+        return stringBuilder.toString().substring(0, stringBuilder.length() - 2);
     }
 
     /**

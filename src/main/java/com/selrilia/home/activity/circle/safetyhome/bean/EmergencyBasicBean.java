@@ -44,6 +44,8 @@ public class EmergencyBasicBean {
         this.alarm_audio = emergencyBasicBean.alarm_audio;
         this.alarm_enabled = emergencyBasicBean.getAlarm_enabled();
         this.alarm_audio = emergencyBasicBean.getAlarm_audio();
+        this.family_member = emergencyBasicBean.family_member;
+        this.device_list = emergencyBasicBean.device_list;
     }
 
     /**

@@ -28,6 +28,7 @@ public class StrangerBasicBean {
         this.video_talk_enabled = strangerBasicBean.getVideo_talk_enabled();
         this.picture_storage = strangerBasicBean.getPicture_storage();
         this.video_storage = strangerBasicBean.getVideo_storage();
+        this.family_member = strangerBasicBean.family_member;
     }
 
     /**
