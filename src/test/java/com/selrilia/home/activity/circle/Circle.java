@@ -24,6 +24,8 @@ import com.selrilia.net.robot.Robots;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -50,6 +52,7 @@ public final class Circle {
         }
         me.logout();
         Activity main = App.signIn(ME, PW);
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 10000);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 5000);
         return main;
@@ -57,15 +60,15 @@ public final class Circle {
 
     /** The robot's screen, opened by tapping its row on the Circle tab. */
     public static Activity robot(int n) throws Exception {
-        Activity main = circleTab(n);
-        main.findViewById(ROBOT).performClick();
-        Activity robot = App.next(main);
-        App.idle(300);
-        return robot;
+        return open(circleTab(n), ROBOT);
     }
 
-    /** Taps the view and returns the screen it started. */
+    /** Taps the view and returns the screen it started (requests for permissions left aside). */
     public static Activity open(Activity from, int id) throws Exception {
+        App.idle(0);
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            continue;
+        }
         from.findViewById(id).performClick();
         Activity a = App.next(from);
         App.idle(500);
@@ -99,11 +102,11 @@ public final class Circle {
 
     /** Puts a QR image of the text where the scanner stand-in looks for it. */
     public static void qr(Activity a, String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+        Bitmap b = Bitmap.createBitmap(m.getWidth() * 8, m.getHeight() * 8, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                b.setPixel(x, y, m.get(x / 8, y / 8) ? Color.BLACK : Color.WHITE);
             }
         }
         File root = a.getExternalFilesDir(null);
