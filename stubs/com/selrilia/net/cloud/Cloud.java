@@ -468,8 +468,11 @@ public class Cloud {
         if (r != null) {
             Account.Friend f = r.friends.get(p.getFriend_uid());
             int res = admin(r) != c.uid ? 201053 : f == null ? 201039
-                    : p.getFriend_uid() == c.uid || p.getPermission() < 2 || p.getPermission() > 4 ? 201049 : 0;
-            if (res == 0) {
+                    : p.getFriend_uid() == c.uid || p.getPermission() < 1 || p.getPermission() > 4 ? 201049 : 0;
+            if (res == 0 && p.getPermission() == 1) { // the admin hands over and stays as family
+                r.friends.get(c.uid).permission = accounts.get(c.uid).friends.get(r.uid).permission = 2;
+                makeAdmin(r, p.getFriend_uid());
+            } else if (res == 0) {
                 f.permission = p.getPermission();
                 accounts.get(p.getFriend_uid()).friends.get(r.uid).permission = f.permission;
             }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.net.AccountRegister;
 import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.cloud.Party;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,46 @@ public final class Me {
             }
         }
         throw new AssertionError("every robot of stubs/robots.json has an admin already");
+    }
+
+    /** Has a second account (new if need be) befriend the robot of admin, who accepts it. */
+    public static int join(String account, String admin, int robot) {
+        Party p = Cloud.party(account, "secret1"), a = Cloud.party(admin, "secret1");
+        p.login();
+        a.login();
+        p.sendFriendRequest(robot);
+        if (a.answer(p.uid(), true) != 0) {
+            throw new AssertionError("the admin could not answer");
+        }
+        owned.add(new Object[]{p, robot});
+        int uid = p.uid();
+        p.logout();
+        a.logout();
+        return uid;
+    }
+
+    /** Registers an account with that phone number, through the code that the cloud sends by SMS. */
+    public static void withPhone(String account, String password, String tel) {
+        Cloud.sendCode(tel, false);
+        AccountRegister r = new AccountRegister();
+        r.setAccount(account);
+        r.setPassword(password);
+        r.setTel(tel);
+        r.setIdentify(smsCode(tel));
+        if (Cloud.register(r) != 0) {
+            throw new AssertionError("registration failed");
+        }
+    }
+
+    /** The latest code that the cloud sent to tel (its log stands for the SMS). */
+    public static String smsCode(String tel) {
+        String code = null;
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            if (l.msg.startsWith("SMS to " + tel + ": code ")) {
+                code = l.msg.substring(l.msg.length() - 6);
+            }
+        }
+        return code;
     }
 
     /** Parts the accounts of robotFriend from their robots again, so that other tests find them free. */
@@ -77,10 +120,19 @@ public final class Me {
             if (main.getString(title).equals(((java.util.Map<?, ?>) grid.getItemAtPosition(i)).get("text"))) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
                 App.idle(200);
-                return App.next(main);
+                return next(main);
             }
         }
         throw new AssertionError("no grid item " + main.getString(title));
+    }
+
+    /** The next screen that from started, built and shown (intents to the system's permission screen skipped). */
+    public static Activity next(Activity from) throws Exception {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null && i.getComponent() == null) {
+            continue;
+        }
+        return i == null ? null : App.open(i);
     }
 
     /** Taps the button with that text in the latest dialog. */

@@ -663,9 +663,6 @@ public class PermissionManageActivity extends BaseActivity implements View.OnCli
     }
 
     private void setItem(RecycleViewAdapter.ViewHolder holder, Pair<String, Integer> pair, String id) {
-        // Binding any row marks activation as done, so the activate button is disabled whenever
-        // rows are shown.
-        setActivityButtonClickable(false);
         int index = -1;
         // Any id other than these four leaves index at -1, so tv1 and the icon keep whatever the
         // recycled holder last showed.
