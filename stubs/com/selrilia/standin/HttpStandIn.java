@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP servers (file store, update record, market banner, app store), on
+// Stand-in of the app's HTTP servers (file store, update record, market banner, app store, MPS: Mps), on
 // 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data files: stubs/http/.
 package com.selrilia.standin;
 
@@ -79,6 +79,8 @@ public class HttpStandIn {
                 body = text("update.json", host).getBytes("UTF-8");
             } else if (name.equals("sanbo_market_banner1.php")) {
                 body = text("banner.json", host).getBytes("UTF-8");
+            } else if (path.startsWith("/api/v1/qlink/")) {
+                body = Mps.handle(path.substring(14), x.getRequestHeaders().getFirst("Content-Type"), x.getRequestBody());
             } else if (name.endsWith("_app2.php")) {
                 body = market(name.substring(0, name.length() - 9), query(x.getRequestURI().getRawQuery()), host)
                         .toString().getBytes("UTF-8");

@@ -572,7 +572,7 @@ public class AndroidUtil {
     private static List<MaterialBean> getLocalMedia(Uri uri, int fileType) {
         List<MaterialBean> list = new ArrayList<>();
         Cursor c = QLinkApp.getApplication().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA,
-                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_ADDED}, null, null, MediaStore.MediaColumns.DATE_ADDED + " desc");
+                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns._ID}, null, null, MediaStore.MediaColumns.DATE_ADDED + " desc");
         if (c != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             while (c.moveToNext()) {
@@ -581,6 +581,7 @@ public class AndroidUtil {
                 bean.setTitle(c.getString(1));
                 bean.setTime(format.format(new Date(c.getLong(2) * 1000)));
                 bean.setFileType(fileType);
+                bean.setFileId(c.getInt(3));
                 list.add(bean);
             }
             c.close();

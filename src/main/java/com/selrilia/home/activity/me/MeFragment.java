@@ -93,6 +93,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			R.drawable.permission_management,
 			R.drawable.smart_commuiity,
 			R.drawable.technology_supprot_icon,
+			R.drawable.person_icon_mps,
 			R.drawable.person_icon_setting};
 
 	private int texts[] = new int[]{
@@ -100,6 +101,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 			R.string.permission,
 			R.string.center_shequ_string,
 			R.string.center_support_string,
+			R.string.center_mps_string,
 			R.string.center_setting_string,
 
 	};

@@ -46,6 +46,7 @@ import org.json.JSONObject;
  */
 public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private static final int HIDE_MY_DIALOG = 97;
+    private static final int PUSH_FAILED = 21;
     private static final String TAG = "MPSChooseDeviceActivity";
     @Bind(R.id.left_imbt)
     ImageButton mLeftImbt;
@@ -435,7 +436,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Only a failure is reported back, as UPDATE_UI. A successful response is not read.
+     * Only a failure (an errorCode reply or no reply) is reported back, as PUSH_FAILED.
      */
     private void handlePushData(final String token, final int businessId, final int[] dids, final int businessType) {
         Thread getRobotGroupDataThread = new Thread(() -> {
@@ -449,9 +450,11 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject = new JSONObject(params);
                 String strJson = jsonObject.toString();
                 try {
-                    MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/push", strJson, 13);
+                    if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/push", strJson, 13).get(0).containsKey("errorCode")) {
+                        handler.sendEmptyMessage(PUSH_FAILED);
+                    }
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(UPDATE_UI);
+                    handler.sendEmptyMessage(PUSH_FAILED);
                     e.printStackTrace();
                 }
             }
@@ -536,6 +539,14 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 }
                 handler.removeMessages(HIDE_MY_DIALOG);
                 handler.sendEmptyMessageDelayed(HIDE_MY_DIALOG, 3000);
+                break;
+            // The screen stays, with the robots still ticked, for another try.
+            case PUSH_FAILED:
+                handler.removeMessages(HIDE_MY_DIALOG);
+                showBottomToast(getString(R.string.mps_push_result_2));
+                if(mPushBtn != null) {
+                    mPushBtn.setEnabled(true);
+                }
                 break;
             // Clears every check, resets the push button to "(0)", opens MPSPushActivity and
             // closes this screen.

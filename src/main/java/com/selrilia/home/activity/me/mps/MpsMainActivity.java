@@ -101,10 +101,12 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
      * page needs a new token stored first.
      */
     private String TOKEN = "";
+    private static int open;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        open++;
         setContentView(R.layout.activity_mps_main);
         ButterKnife.bind(this);
         onElementInit();
@@ -118,10 +120,10 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs right after the worker thread starts, so it does not wait for the response; the
-            // handler calls it again when the results arrive.
-            finishRequest();
         }
+        // Runs right after the worker thread starts, so it does not wait for the response; the
+        // handler calls it again when the results arrive.
+        finishRequest();
     }
 
     /**
@@ -513,8 +515,10 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        // The stored token is cleared when the page closes.
-        QLinkApp.getApplication().getLocalStorage().saveString("token", "");
+        // The stored token is cleared when the last copy of the page closes.
+        if (--open == 0) {
+            QLinkApp.getApplication().getLocalStorage().saveString("token", "");
+        }
     }
 
     @Override

@@ -242,8 +242,8 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
      * 推送资源给机器人
      * */
     private void handlePushData(final String token,final int businessId,final int dids[],final int businessType) {
-        // The request runs on a worker thread. Any failure posts UPDATE_UI so the dialog is closed
-        // on the UI thread.
+        // The request runs on a worker thread. Any failure (an errorCode reply or no reply) posts
+        // UPDATE_UI.
         Thread getRobotGroupDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -257,7 +257,9 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject = new JSONObject(map);
                     String strJson = jsonObject.toString();
                     try {
-                        MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+ "/api/v1/qlink/feature/push", strJson, 13);
+                        if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+ "/api/v1/qlink/feature/push", strJson, 13).get(0).containsKey("errorCode")) {
+                            handler.sendEmptyMessage(UPDATE_UI);
+                        }
                     } catch (Exception e) {
                         handler.sendEmptyMessage(UPDATE_UI);
                         e.printStackTrace();
@@ -286,6 +288,12 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
                 closeDialog();
                 if(adapter != null){
                     adapter.notifyDataSetChanged();
+                }
+                // The push failed: the screen stays for another try.
+                handler.removeMessages(HIDE_MY_DIALOG);
+                showBottomToast(getString(R.string.mps_push_result_2));
+                if(mPushBtn != null){
+                    mPushBtn.setEnabled(true);
                 }
                 break;
             case HIDE_MY_DIALOG:

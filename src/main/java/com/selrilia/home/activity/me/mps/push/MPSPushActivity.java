@@ -264,16 +264,6 @@ public class MPSPushActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int pos) {
-        // Widths are read once, on the first page change, when the buttons already have their
-        // laid-out sizes. They are reused after that.
-        if (widthArgs == null) {
-            widthArgs = new int[]{
-                    mBtnFirst.getWidth(), mBtnSecond.getWidth(), mBtnThird.getWidth(), mBtnFour.getWidth(), mBtnFifth.getWidth()
-            };
-
-
-        }
-
         resetButtonColor();
         btnArgs[pos].setTextColor(Color.parseColor("#009BF7"));
         cursorAnim(pos);
@@ -285,6 +275,13 @@ public class MPSPushActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     public void cursorAnim(int curItem) {
+        // Widths are read once, on the first cursor move, when the buttons already have their
+        // laid-out sizes. They are reused after that.
+        if (widthArgs == null) {
+            widthArgs = new int[]{
+                    mBtnFirst.getWidth(), mBtnSecond.getWidth(), mBtnThird.getWidth(), mBtnFour.getWidth(), mBtnFifth.getWidth()
+            };
+        }
         cursorX = 0;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursor.getLayoutParams();
         // The width comes from the widths cached in widthArgs, and only the first button's padding

@@ -198,7 +198,7 @@ public class PushRecordDetailActivity extends BaseActivity{
     @Override
     protected void handler(Message msg) {
         // Message 15 carries the robot list from onGetPushRobotList. Message 13 is sent by onClick
-        // just before the push request starts.
+        // just before the push request starts, 21 when it fails.
         switch (msg.what){
             case 15:
                 List<Map<String, Object>> data = (List<Map<String, Object>>) msg.obj;
@@ -221,6 +221,11 @@ public class PushRecordDetailActivity extends BaseActivity{
                         PushRecordDetailActivity.this.finish();
                     }
                 }, 3000);
+                break;
+            case 21:
+                // The push failed: the screen stays instead of moving on to the records.
+                handler.removeCallbacksAndMessages(null);
+                showBottomToast(getString(R.string.mps_push_result_2));
                 break;
         }
     }
@@ -350,9 +355,10 @@ public class PushRecordDetailActivity extends BaseActivity{
                     String strJson = json.toString();
 
                     try {
-                        // The response is not read. Only a thrown exception is reported, as
-                        // message 21.
-                        MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+"/api/v1/qlink/feature/push", strJson, 13);
+                        // A failure (an errorCode reply or no reply) is reported as message 21.
+                        if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+"/api/v1/qlink/feature/push", strJson, 13).get(0).containsKey("errorCode")) {
+                            handler.sendEmptyMessage(21);
+                        }
                     } catch (Exception e) {
                         handler.sendEmptyMessage(21);
                         e.printStackTrace();

@@ -262,6 +262,8 @@ public class FileUploadPageActivity extends BaseActivity implements View.OnClick
                 int errorCode = msg.arg2;
                 if (materialBean!= null){
                     materialBean.setProgress(msg.arg1);
+                    QLinkApp.getApplication().getUpgradeDBManager().getMPSManager()
+                            .updateMpsRecord(materialBean, QLinkApp.getApplication().getLocalStorage().getLoginUid());
                 }
                 // 更新正在上传
                 for (int j = 0; j<mUploadingAdapter.getCount(); j++){

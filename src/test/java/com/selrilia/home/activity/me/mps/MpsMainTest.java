@@ -1,0 +1,81 @@
+package com.selrilia.home.activity.me.mps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.home.activity.me.mps.upload.FileUploadPageActivity;
+import com.selrilia.home.activity.me.mps.upload.MpsMaterialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MpsMainTest {
+
+    @Test
+    public void robotsOfAGroupAndTheirDetail() throws Exception {
+        Activity home = MpsApp.home();
+        ListView robots = home.findViewById(R.id.lv_robot_list);
+        TextView group = home.findViewById(R.id.tv_robot_sort);
+        assertEquals(3, robots.getAdapter().getCount() - 1);
+        assertEquals("2/3", ((TextView) home.findViewById(R.id.tv_robot_count)).getText().toString());
+        assertEquals(home.getString(R.string.mps_robot_not_classfied), group.getText().toString());
+
+        group.performClick();
+        Dialog groups = ShadowDialog.getLatestDialog();
+        ((ListView) groups.findViewById(R.id.lv_choose)).setItemChecked(1, true);
+        groups.findViewById(R.id.btn_choose_ok).performClick();
+        App.until(() -> robots.getAdapter().getCount() == 2, 30000);
+        assertEquals("Shops", group.getText().toString());
+
+        MpsApp.tapRow(robots, 0);
+        Activity detail = App.open(MpsApp.started(home));
+        assertEquals(MpsDeviceDetailActivity.class, detail.getClass());
+        assertTrue(App.texts(detail).containsAll(java.util.Arrays.asList("Shop robot", detail.getString(R.string.mps_robot_no_remark),
+                "mpsop", detail.getString(R.string.mps_permission_level_2))));
+    }
+
+    // The upload page's back opens a second MPS home; closing that copy must leave the token to the first one.
+    @Test
+    public void closingACopyKeepsTheTokenOfTheOpenOne() throws Exception {
+        Activity home = MpsApp.home();
+        home.findViewById(R.id.right_imbt).performClick();
+        Activity upload = App.open(MpsApp.started(home));
+        assertEquals(FileUploadPageActivity.class, upload.getClass());
+        upload.findViewById(R.id.left_imbt).performClick();
+        ActivityController<MpsMainActivity> copy = Robolectric.buildActivity(MpsMainActivity.class, MpsApp.started(upload)).setup();
+        copy.get().findViewById(R.id.left_imbt).performClick();
+        App.idle(100);
+        copy.pause().stop().destroy();
+
+        home.findViewById(R.id.iv_mps_sucai).performClick();
+        Activity materials = App.open(MpsApp.started(home));
+        assertEquals(MpsMaterialActivity.class, materials.getClass());
+        ListView list = materials.findViewById(R.id.lv_material_list);
+        App.until(() -> list.getAdapter().getCount() > 1, 30000);
+    }
+
+    // Opened without a token (as the upload page's back may do), the screen must not stay behind its loading dialog.
+    @Test
+    public void withoutATokenNoLoadingDialogStays() throws Exception {
+        App.open(new Intent(RuntimeEnvironment.getApplication(), MpsMainActivity.class));
+        App.idle(500);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+    }
+}
