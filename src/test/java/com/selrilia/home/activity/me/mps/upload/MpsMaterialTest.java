@@ -1,0 +1,49 @@
+package com.selrilia.home.activity.me.mps.upload;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.home.activity.me.mps.MpsApp;
+import com.selrilia.home.activity.me.mps.bean.Business;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MpsMaterialTest {
+
+    // The stand-in holds 25 horn materials: page 1 shows 20, scrolling to the end adds the other 5, and no more.
+    @Test
+    public void materialsOfATypePageByPage() throws Exception {
+        Activity home = MpsApp.home();
+        home.findViewById(R.id.iv_mps_sucai).performClick();
+        Activity materials = App.open(MpsApp.started(home));
+        ListView list = materials.findViewById(R.id.lv_material_list);
+        TextView count = materials.findViewById(R.id.tv_material_count);
+        App.until(() -> count.getText().toString().equals("20"), 30000);
+        assertEquals("Greeting 1", ((Business) list.getItemAtPosition(0)).getName());
+
+        list.fling(100000);
+        App.until(() -> count.getText().toString().equals("25"), 30000);
+        list.fling(100000);
+        App.idle(2000);
+        assertEquals(25, list.getCount() - 1);
+        assertEquals("Greeting 25", ((Business) list.getItemAtPosition(24)).getName());
+
+        materials.findViewById(R.id.tv_material_sort).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ((ListView) types.findViewById(R.id.lv_choose)).setItemChecked(2, true);
+        types.findViewById(R.id.btn_choose_ok).performClick();
+        App.until(() -> count.getText().toString().equals("1"), 30000);
+        assertEquals("Morning song", ((Business) list.getItemAtPosition(0)).getName());
+        assertEquals("Music", ((TextView) materials.findViewById(R.id.tv_material_sort)).getText().toString());
+    }
+}
