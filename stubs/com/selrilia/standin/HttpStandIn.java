@@ -1,10 +1,5 @@
-<<<<<<< HEAD
 // Stand-in of the app's HTTP servers (file store, update record, market banner, app store, community page, Dumi
-// links), on
-=======
-// Stand-in of the app's HTTP servers (file store, update record, market banner, app store, MPS: Mps), on
->>>>>>> i15
-// 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data files: stubs/http/.
+// links, MPS: Mps) on 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data: stubs/http/.
 package com.selrilia.standin;
 
 import com.sun.net.httpserver.HttpExchange;
