@@ -49,7 +49,7 @@ public class MeFragmentTest {
         assertEquals("meTab01", ((TextView) me.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("0", ((TextView) me.findViewById(R.id.my_family_count)).getText().toString());
         GridView grid = me.findViewById(R.id.gv_setting_list);
-        assertEquals(5, grid.getCount());
+        assertEquals(6, grid.getCount());
     }
 
     @Test
