@@ -37,7 +37,8 @@ public class MpsEntryTest {
     public void anAccountThatIsNoOperatorIsToldSo() throws Exception {
         Activity main = MpsApp.tapMps("mps15nobody", "secret15");
         String text = main.getString(R.string.mps_token_user_can_not_use);
-        App.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_util_message) != null, 30000);
+        App.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_util_message) != null, 30000);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(text, ((TextView) notice.findViewById(R.id.custom_dialog_util_message)).getText().toString());
         ((ViewGroup) notice.findViewById(R.id.custom_dialog_util_buttons)).getChildAt(0).performClick();
