@@ -107,11 +107,11 @@ public class UpdateOperationUtil {
               public void onNext(UpdateInfoBean updateInfoBean) {
                 List<UpdateInfoBean.RecordListBean> recordList = updateInfoBean.getRecordList();
                 String message = "";
-                appMd5[0] = "";
 
                 if (recordList != null && recordList.size() > 0) {
                   serverVersion[0] = recordList.get(0).getVersion();
                   downLoadLink[0] = recordList.get(0).getApk();
+                  appMd5[0] = recordList.get(0).getMd5();
                   message = recordList.get(0).getDescrib();
                 }
 
@@ -232,7 +232,7 @@ public class UpdateOperationUtil {
 
                 serverVersion[0] = updateInfoBean.getRecordList().get(0).getVersion();
                 downLoadLink[0] = updateInfoBean.getRecordList().get(0).getApk();
-                appMd5[0] = "";
+                appMd5[0] = updateInfoBean.getRecordList().get(0).getMd5();
                 String message = updateInfoBean.getRecordList().get(0).getDescrib();
                 if (AndroidUtil.shouldUpdate(serverVersion[0], finalCurrentVersion)) {
                   QLinkApp.getApplication().getLocalStorage().saveBoolean("update_flag", true);

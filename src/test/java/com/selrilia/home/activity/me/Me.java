@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.home.common.SettingItem;
 import com.selrilia.net.AccountRegister;
 import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.cloud.Party;
@@ -126,6 +128,24 @@ public final class Me {
         throw new AssertionError("no grid item " + main.getString(title));
     }
 
+    /** The settings screen of a signed-in account, opened from the Me tab. */
+    public static Activity settings(String account) throws Exception {
+        return grid(meTab(App.signIn(account, "secret1")), R.string.center_setting_string);
+    }
+
+    /** Taps the settings row whose id is that string. */
+    public static void row(Activity settings, int title) throws Exception {
+        ListView list = settings.findViewById(R.id.settingListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((SettingItem) list.getItemAtPosition(i)).getId() == title) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                App.idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + settings.getString(title));
+    }
+
     /** The next screen that from started, built and shown (intents to the system's permission screen skipped). */
     public static Activity next(Activity from) throws Exception {
         Intent i;
@@ -146,7 +166,7 @@ public final class Me {
         App.idle(100);
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

@@ -193,9 +193,9 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
                                         // Each record picks either the update dialog or the
                                         // up-to-date message and overwrites update_flag, so with
                                         // several records the last one decides the flag.
-                                        if (!AndroidUtil.shouldUpdate(version, currentVersion)) {
+                                        if (AndroidUtil.shouldUpdate(version, currentVersion)) {
                                             QLinkApp.getApplication().getLocalStorage().saveBoolean("update_flag", true);
-                                            UpdateOperationUtil.getInstance().createUpdateDialog(SettingActivity.this, des, md5, version, link);
+                                            UpdateOperationUtil.getInstance().createUpdateDialog(SettingActivity.this, link, md5, version, des);
                                         } else {
                                             QLinkApp.getApplication().getLocalStorage().saveBoolean("update_flag", false);
                                             showInfoText(getString(R.string.current_newest_version));

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.circle.RobotFriendsActivity;
+import com.selrilia.home.activity.circle.robot.RobotActivity;
+import com.selrilia.home.activity.circle.safetyhome.SelectStrategyActivity;
 import com.selrilia.home.activity.me.Me;
 import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
@@ -111,6 +113,20 @@ public class PermissionTest {
         Party p = Cloud.party("mePermFriend01", "secret1");
         p.login();
         assertNotNull(p.last(58));
+    }
+
+    @Test
+    public void robotScreenAsksTheRobotWhichAppsTheUserMayOpen() throws Exception {
+        int robot = Me.robotFriend("mePermApps01", "secret1");
+        Activity main = App.signIn("mePermApps01", "secret1");
+        main.findViewById(R.id.toolbar_smart_circle).performClick();
+        App.until(() -> main.findViewById(robot) != null, 5000);
+        main.findViewById(robot).performClick();
+        Activity robotScreen = Me.next(main);
+        assertEquals(RobotActivity.class, robotScreen.getClass());
+        App.idle(1000);
+        robotScreen.findViewById(R.id.safehouse).performClick();
+        assertEquals(SelectStrategyActivity.class, Me.next(robotScreen).getClass());
     }
 
     /** The row of the robot friend list that stands for uid. */
