@@ -1,5 +1,6 @@
 // Stand-in of the robots (devices) behind the cloud stand-in: the settings channel with a state store
-// per robot uid (defaults in stubs/robot.json), recorded moves, and plain generated video.
+// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), recorded moves,
+// and plain generated video.
 package com.selrilia.net.robot;
 
 import com.selrilia.net.NetApi;
@@ -50,7 +51,7 @@ public class Robots {
             "0x100300 list dance", "0x100302 play dplay dance" + PLAY, "0x100303 get dplay", "0x100304 set dplay",
             "0x100305 set dplay" + STOP, "0x100306 set dplay {'playing':'!pause'}",
             "0x100500 list devices", "0x100503 mod devices", "0x100505 del devices",
-            "0x100502 add devices {'macaddr':'$mac_addr','online':1,'device_type':1,'device_sub_type':0,"
+            "0x100502 add devices {'online':1,'device_type':1,'device_sub_type':0,"
                     + "'end_point_count':1}",
             "0x100400 set xm {'statue':true,'index':'$currentPosition','currPos':0}", "0x100401 set xm",
             "0x100402 get xm", "0x100403 set xm {'statue':'$flag'}", "0x100404 step xm -1", "0x100405 step xm 1",
@@ -70,7 +71,7 @@ public class Robots {
             "0x10083A get defence", "0x10083B set defence", "0x10083C get defence", "0x10083D set defence",
             "0x10083E get defence", "0x10083F set defence", "0x100840 get defence", "0x100841 set defence",
             "0x100846 list features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
-            "0x10084B get init", "0x10084C add apps {'appPackage':'$package','package':'$package','appName':'$package'}",
+            "0x10084B get init", "0x10084C add apps {'package':'$package','appName':'$package'}",
             "0x10084D has apps",
             "0x10084E day tasks", "0x10084F add tasks", "0x100850 mod tasks", "0x100851 del tasks",
             "0x100852 play tplay tasks {'state':1}", "0x100853 set tplay {'state':0}", "0x100854 get tplay",
@@ -182,10 +183,9 @@ public class Robots {
             }
             case "open":
             case "close":
-                st.put(g, new JSONArray());
-                if (op.equals("open")) {
-                    st.getJSONArray(g).put(new JSONObject().put("appPackage", p.optString("package")));
-                }
+                // A robot shows its home screen while no other app is open.
+                st.put(g, new JSONArray().put(new JSONObject().put("appPackage",
+                        op.equals("open") ? p.optString("package") : "com.qihancloud.launcher")));
                 return new JSONObject();
             case "day":
             case "month": {
@@ -277,6 +277,9 @@ public class Robots {
                 throw new IllegalStateException(e);
             }
             st.getJSONObject("init").put("did", uid);
+            if (st.has("" + uid)) {
+                merge(st, st.getJSONObject("" + uid), null);
+            }
             STATE.put(uid, st);
         }
         return st;
