@@ -31,22 +31,20 @@ public final class Me {
     private Me() {
     }
 
-    /** Makes the account (new if need be) befriend a robot of stubs/robots.json that has no admin yet: it becomes its admin. */
-    public static int robotFriend(String account, String password) {
+    /** Robots of stubs/robots.json that only these tests befriend: the Study, Porch and Attic robots. */
+    public static final int STUDY = 900014, PORCH = 900015, ATTIC = 900016;
+
+    /** Makes the account (new if need be) befriend the robot, which has no friend yet: it becomes its admin. */
+    public static int robotFriend(String account, String password, int robot) {
         Party p = Cloud.party(account, password);
         p.login();
-        for (int uid = 900001; uid <= 900003; uid++) {
-            int n = p.received.size();
-            p.sendFriendRequest(uid);
-            for (Object[] r : p.received.subList(n, p.received.size())) {
-                if ((int) r[0] == 58) {
-                    owned.add(new Object[]{p, uid});
-                    p.logout();
-                    return uid;
-                }
-            }
+        p.sendFriendRequest(robot);
+        if (p.last(58) == null) {
+            throw new AssertionError("robot " + robot + " has an admin already");
         }
-        throw new AssertionError("every robot of stubs/robots.json has an admin already");
+        owned.add(new Object[]{p, robot});
+        p.logout();
+        return robot;
     }
 
     /** Has a second account (new if need be) befriend the robot of admin, who accepts it. */

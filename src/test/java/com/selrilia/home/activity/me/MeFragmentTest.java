@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selrilia.home.App;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class MeFragmentTest {
 
     @Test
     public void meTabSignsInAndShowsNameCountsAndGrid() throws Exception {
-        Me.robotFriend("meTab01", "secret1");
+        Me.robotFriend("meTab01", "secret1", Me.STUDY);
         Activity main = Me.meTab(App.start());
         View me = Me.fragment(main).getView();
         assertEquals(View.VISIBLE, me.findViewById(R.id.login_page).getVisibility());
@@ -48,8 +48,9 @@ public class MeFragmentTest {
         App.until(() -> "1".equals(((TextView) me.findViewById(R.id.my_device_count)).getText().toString()), 5000);
         assertEquals("meTab01", ((TextView) me.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("0", ((TextView) me.findViewById(R.id.my_family_count)).getText().toString());
-        GridView grid = me.findViewById(R.id.gv_setting_list);
-        assertEquals(5, grid.getCount());
+        assertTrue(App.texts(main).containsAll(Arrays.asList(main.getString(R.string.center_album_string),
+                main.getString(R.string.permission), main.getString(R.string.center_shequ_string),
+                main.getString(R.string.center_support_string), main.getString(R.string.center_setting_string))));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class DevicesTest {
     }
 
     private static Activity devices(String account) throws Exception {
-        Me.robotFriend(account, "secret1");
+        Me.robotFriend(account, "secret1", Me.STUDY);
         Activity main = Me.meTab(App.signIn(account, "secret1"));
         App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUsersCountByType("qlink", false) == 1, 5000);
         Me.fragment(main).getView().findViewById(R.id.ll_user_device).performClick();

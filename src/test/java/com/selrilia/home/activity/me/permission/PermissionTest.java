@@ -52,7 +52,7 @@ public class PermissionTest {
 
     @Test
     public void groupsAreListedAndTheRobotActivated() throws Exception {
-        Me.robotFriend("mePermAct01", "secret1");
+        Me.robotFriend("mePermAct01", "secret1", Me.PORCH);
         Activity manage = permissions("mePermAct01");
         String held = manage.getString(R.string.holded_permission);
         assertEquals(true, App.texts(manage).containsAll(Arrays.asList("6" + held, "2" + held)));
@@ -67,7 +67,7 @@ public class PermissionTest {
 
     @Test
     public void groupEditDeletesAndAddsPermissions() throws Exception {
-        int robot = Me.robotFriend("mePermGroup01", "secret1");
+        int robot = Me.robotFriend("mePermGroup01", "secret1", Me.ATTIC);
         Activity manage = permissions("mePermGroup01");
         RecyclerView groups = manage.findViewById(R.id.rv_permission_group);
         groups.getChildAt(1).performClick();
@@ -94,7 +94,7 @@ public class PermissionTest {
     @Test
     public void adminRightsAreHandedToAFriendAfterAnSmsCode() throws Exception {
         Me.withPhone("mePermAdmin01", "secret1", "13900001401");
-        int robot = Me.robotFriend("mePermAdmin01", "secret1");
+        int robot = Me.robotFriend("mePermAdmin01", "secret1", Me.STUDY);
         int friend = Me.join("mePermFriend01", "mePermAdmin01", robot);
         Activity manage = permissions("mePermAdmin01");
         manage.findViewById(R.id.bt_permission_transfer).performClick();
@@ -117,7 +117,7 @@ public class PermissionTest {
 
     @Test
     public void robotScreenAsksTheRobotWhichAppsTheUserMayOpen() throws Exception {
-        int robot = Me.robotFriend("mePermApps01", "secret1");
+        int robot = Me.robotFriend("mePermApps01", "secret1", Me.STUDY);
         Activity main = App.signIn("mePermApps01", "secret1");
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.until(() -> main.findViewById(robot) != null, 5000);
