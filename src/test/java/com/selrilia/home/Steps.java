@@ -71,10 +71,16 @@ public final class Steps {
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Taps row {@code item} of the main screen's "+" menu. */
+    public static void plusMenu(Activity main, int item) throws InterruptedException {
+        tap(main, R.id.right_imbt);
+        View rows = ((ViewGroup) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        ((ViewGroup) rows).getChildAt(item).performClick();
+    }
+
     /** Taps the button with this text on the dialog shown last. */
     public static void press(String text) throws InterruptedException {
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(d.getWindow().getDecorView(), text);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         App.idle(0);
     }
 
@@ -82,10 +88,6 @@ public final class Steps {
     public static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
-    }
-
-    private static void click(View v, String text) {
-        find(v, text).performClick();
     }
 
     private static View find(View v, String text) {

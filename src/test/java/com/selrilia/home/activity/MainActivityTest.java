@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
@@ -60,9 +59,7 @@ public class MainActivityTest {
         Activity main = App.signIn("main08plus", "secret1");
         Class<?>[] screens = {AddFriendActivity.class, CaptureActivity.class, FriendsActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            Steps.tap(main, R.id.right_imbt);
-            ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(QLinkApp.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
-            rows.getChildAt(i).performClick();
+            Steps.plusMenu(main, i);
             Intent next = Steps.started(main);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }

@@ -1,13 +1,11 @@
 package com.selrilia.home.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -108,9 +106,7 @@ public class ScanTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "code.png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Steps.tap(main, R.id.right_imbt);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(QLinkApp.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
-        rows.getChildAt(1).performClick();
+        Steps.plusMenu(main, 1);
         Steps.await(main);
         App.idle(200);
     }

@@ -2,7 +2,7 @@ package com.selrilia.home.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,11 +53,14 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordAndUnknownUserAreToldApart() throws Exception {
+    public void shortPasswordWrongPasswordAndUnknownUserAreToldApart() throws Exception {
         shadowOf(QLinkApp.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Cloud.party("login08wrong", "secret1");
         Activity login = open(App.start());
         Steps.type(login, R.id.Account, "login08wrong");
+        Steps.type(login, R.id.password, "12345");
+        Steps.tap(login, R.id.LoginBtn);
+        assertEquals(login.getString(R.string.InvalidPassword), Steps.toast());
         Steps.type(login, R.id.password, "secret2");
         Steps.tap(login, R.id.LoginBtn);
         String wrong = login.getString(new ErrorMessage().getStringId(201006));
@@ -65,7 +68,7 @@ public class LoginTest {
         Steps.type(login, R.id.Account, "login08nobody");
         Steps.tap(login, R.id.LoginBtn);
         App.until(() -> login.getString(R.string.net_user_not_found_error).equals(Steps.toast()), 5000);
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
     @Test
