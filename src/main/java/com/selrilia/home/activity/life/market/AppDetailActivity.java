@@ -80,6 +80,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	private LocalStorage mLocalStorage;
 	Map<String, Object> mParams = new HashMap<>();
 	private int requestCode = -1;
+	private int requestCmd;
 	private boolean isAdmin = false;
 
 
@@ -392,6 +393,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				settings.setType(task.getCmd());
 
 				requestCode = AndroidUtil.getSEQ();
+				requestCmd = task.getCmd();
 				int ret = QLinkApp.getApplication().getNetAPI().onSendSettingCMD(settings, requestCode);
 
 				// 如果发送失败，直接关闭对话框
@@ -440,7 +442,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		if (requestCode == seq) {
 			closeDialog();
 			// As in handTask, errors from the status query are not shown.
-			if (cmd != 1050701) {
+			if (cmd != 26 || requestCmd != 1050701) {
 				showError(error_code);
 			}
 		}

@@ -1,0 +1,46 @@
+package com.selrilia.home.activity.life.market;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.home.activity.life.Life;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh")
+public class AppDetailTest {
+
+    /** A recommended app's page: not on the robot yet; the robot's admin confirms the password and the robot installs it. */
+    @Test
+    public void installARecommendedApp() throws Exception {
+        Activity main = Life.tab();
+        App.until(() -> App.texts(main).contains("Kids Songs"), Life.WAIT);
+        Life.click(main.findViewById(R.id.fl_recommand), "Kids Songs");
+        Activity detail = App.next(main);
+        App.until(() -> "Ready to download".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+
+        Life.click(detail, R.id.app_download);
+        App.until(() -> Life.shown(R.id.et_new_name) != null, Life.WAIT);
+        ((EditText) Life.shown(R.id.et_new_name)).setText("wrong1");
+        Life.press(R.id.ok);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        Life.click(detail, R.id.app_download);
+        App.until(() -> Life.shown(R.id.et_new_name) != null, Life.WAIT);
+        ((EditText) Life.shown(R.id.et_new_name)).setText("secret1");
+        Life.press(R.id.ok);
+        App.until(() -> "The robot is downloading the app".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+
+        Activity again = App.open(detail.getIntent());
+        App.until(() -> "Installed".equals(((Button) again.findViewById(R.id.app_download_1)).getText().toString()), Life.WAIT);
+    }
+}
