@@ -88,7 +88,14 @@ public class Robots {
         }
     }
 
+    /** Robots switched off: the cloud answers their settings with 105012 (offline). */
+    public static final java.util.Set<Integer> OFF = ConcurrentHashMap.newKeySet();
+
     public static void onSetting(int fromUid, Settings s, long seq, NetApi.ShowRecvListener out) {
+        if (OFF.contains(s.getUid())) {
+            out.showRecv(26, 105012, null, seq);
+            return;
+        }
         SettingParams sp = new SettingParams();
         sp.setType(s.getType());
         sp.setParams(answer(s).toString());

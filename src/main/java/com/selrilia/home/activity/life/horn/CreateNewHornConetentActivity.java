@@ -311,6 +311,10 @@ public class CreateNewHornConetentActivity extends BaseActivity implements View.
 
     @Override
     public void onError(int messageType, int error, long lSeq) {
+        if (messageId == lSeq) {
+            closeDialog();
+            showError(error);
+        }
     }
 
 }

@@ -188,14 +188,13 @@ public class HornContentDetailActivity extends BaseActivity implements View.OnCl
                         finish();
 
                         break;
-                    case GET_DATA_ERROR:
-                        boolean flag = (Boolean)message.obj;
-                        if (!flag){
-                            showBottomToast(getString(R.string.get_data_error));
-                        }
-                        break;
                     default:
                         break;
+                }
+                break;
+            case GET_DATA_ERROR:
+                if (!responseFromServer){
+                    showBottomToast(getString(R.string.get_data_error));
                 }
                 break;
             default:
@@ -290,9 +289,6 @@ public class HornContentDetailActivity extends BaseActivity implements View.OnCl
         // task runs.
         sendCmd(1050665);
 
-        Message message = new Message();
-        message.obj = responseFromServer;
-        message.what = GET_DATA_ERROR;
         handler.sendEmptyMessageDelayed(GET_DATA_ERROR,5000);
 
     }
@@ -342,6 +338,7 @@ public class HornContentDetailActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             handleDataWhenLeave();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

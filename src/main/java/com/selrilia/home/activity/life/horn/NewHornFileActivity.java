@@ -329,8 +329,8 @@ public class NewHornFileActivity extends BaseActivity implements View.OnClickLis
                 mSelectFilePopupWindow.dismiss();
             }
             if (fileListData != null || fileListData.size() > 0) {
-                // The chosen folder's path is kept in local storage under "horn_file_path".
-                QLinkApp.getApplication().getLocalStorage().saveString("horn_file_path",fileListData.get(position).getPath());
+                hornFilePath = fileListData.get(position).getPath();
+                hornFileType = fileListData.get(position).getType();
                 fileName.setText(fileListData.get(position).getName());
                 isClick = false;
             }

@@ -1,5 +1,6 @@
 package com.selrilia.home.activity.life.horn;
 
+import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.next;
 import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.openLife;
 import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.robot;
 import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.tap;
@@ -42,7 +43,7 @@ public class CreateHornTaskActivityTest {
         tap(horn, R.id.action_btn_right);
         tap(horn, R.id.right_imbt);
         tapInPopup(horn.getString(R.string.add_task));
-        Activity create = App.next(horn);
+        Activity create = next(horn);
         RecyclerView playlist = create.findViewById(R.id.playlist_recycle_view);
         playlist.getChildAt(0).findViewById(R.id.content).performClick();
         App.idle(300);
@@ -62,10 +63,10 @@ public class CreateHornTaskActivityTest {
         ListView today = horn.todayTaskFragment.getView().findViewById(R.id.listview2);
         int row = HornTaskFragmentTest.names(horn.todayTaskFragment).indexOf("Morning news");
         today.getChildAt(row - today.getFirstVisiblePosition()).performClick();
-        Activity detail = App.next(horn);
+        Activity detail = next(horn);
         App.until(() -> App.texts(detail).contains("1、 Morning news"), 5000);
         tap(detail, R.id.btn_editTask);
-        Activity edit = App.next(detail);
+        Activity edit = next(detail);
         tap(edit, R.id.repeat_day_ll);
         tapPopupRow(2);
         tap(edit, R.id.btn_createTask);

@@ -36,19 +36,27 @@ public class SmallHornActivityTest {
         main.findViewById(R.id.toolbar_smart_life).performClick();
         GridView g = main.findViewById(R.id.basic_app);
         // The grid opens its entries once the robot's apps have lit it.
-        android.content.Intent i = null;
-        for (int t = 0; i == null; t += 200) {
+        for (int t = 0; ; t += 200) {
             if (t > 10000) {
                 throw new AssertionError("the grid stays unlit");
             }
             tap(main, t % 1000 == 800 ? R.id.toolbar_msg : R.id.toolbar_smart_life);
             App.idle(200);
             g.performItemClick(g.getAdapter().getView(cell, null, g), cell, 0);
-            do {
-                i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-            } while (i != null && i.getComponent() == null);
+            Activity next = next(main);
+            if (next != null) {
+                return next;
+            }
         }
-        return App.open(i);
+    }
+
+    /** The next activity started with a component (implicit intents, such as the overlay setting, are skipped), or null. */
+    public static Activity next(Activity from) throws Exception {
+        android.content.Intent i;
+        do {
+            i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        } while (i != null && i.getComponent() == null);
+        return i == null ? null : App.open(i);
     }
 
     /** Sends a setting command to the robot stand-in and returns its reply. */
@@ -103,11 +111,64 @@ public class SmallHornActivityTest {
         App.idle(200);
     }
 
+    /** Taps the view showing this text in the newest shown dialog that has one. */
+    public static void tapInDialog(String text) throws Exception {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (int i = shown.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            if (shown.get(i).isShowing()) {
+                shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        found.get(0).performClick();
+        App.idle(100);
+    }
+
+    /** Opens the library row of the horn with this name. */
+    static void tapRow(Activity horn, String name) throws Exception {
+        ListView list = rows(horn);
+        App.until(() -> row(list, name) >= 0, 5000);
+        list.getAdapter().getView(row(list, name), null, list).performClick();
+        App.idle(100);
+    }
+
+    static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            if (name.equals(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The robot's horn with this name, or an empty object. */
+    static JSONObject horn(String name) {
+        return robot(1050665, "{'name':'" + name + "'}").optJSONObject("item");
+    }
+
     static ListView rows(Activity horn) throws Exception {
         ListView list = horn.findViewById(R.id.lv_hornList);
-        App.until(() -> list.getAdapter().getCount() > 1, 5000);
+        // A reply that crosses a newer request is dropped; the user then pulls the list down.
+        for (int t = 0; list.getAdapter().getCount() < 2; t += 100) {
+            if (t == 3000) {
+                pull(horn.findViewById(R.id.mHornSwipeRefreshLayout));
+            }
+            if (t > 8000) {
+                throw new AssertionError("no horns listed");
+            }
+            App.idle(100);
+        }
         return list;
     }
+
+    /** What a pull on the list does: the refresh layout calls its listener. */
+    static void pull(android.view.View v) throws Exception {
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+    }
+
+
 
     @Test
     public void listPlayAndDeleteHorns() throws Exception {
