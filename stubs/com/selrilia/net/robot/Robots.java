@@ -197,12 +197,13 @@ public class Robots {
             case "day":
             case "month": {
                 LocalDate d = LocalDate.of(p.optInt("year"), p.optInt("month"), Math.max(1, p.optInt("day")));
+                JSONArray tasks = g.equals("schedules") ? st.getJSONArray("tasks") : null;
                 if (op.equals("day")) {
-                    return page(on(g, list, d), p, g.equals("schedules") ? "schedules" : "list");
+                    return page(on(g, list, d, tasks), p, g.equals("schedules") ? "schedules" : "list");
                 }
                 JSONArray days = new JSONArray();
                 for (; d.getMonthValue() == p.optInt("month"); d = d.plusDays(1)) {
-                    int n = on(g, list, d).length();
+                    int n = on(g, list, d, tasks).length();
                     if (n > 0) {
                         days.put(new JSONObject().put("day", d.getDayOfMonth()).put("schedule_count", n));
                     }
@@ -222,7 +223,8 @@ public class Robots {
 
     // Items of a schedule or horn-task list that fall on day d: tasks last `repeat` days; schedules
     // repeat 1 once, 2 daily, 3 weekly by the day mask in content (Sunday 1, Saturday 2, ... Monday 64), 4 yearly.
-    private static JSONArray on(String g, JSONArray list, LocalDate d) throws JSONException {
+    // A schedule day also lists the horn tasks of that day as mode 7 entries whose value is the task id.
+    private static JSONArray on(String g, JSONArray list, LocalDate d, JSONArray tasks) throws JSONException {
         JSONArray out = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject it = list.getJSONObject(i);
@@ -235,6 +237,12 @@ public class Robots {
             if (n >= 0 && hit) {
                 out.put(it);
             }
+        }
+        JSONArray t = tasks == null ? new JSONArray() : on("tasks", tasks, d, null);
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject it = t.getJSONObject(i);
+            out.put(new JSONObject().put("id", 0).put("mode", 7).put("value", it.getInt("id")).put("repeat", 1)
+                    .put("des", it.optString("name")).put("start_time", it.getLong("start_time")).put("end_time", it.getLong("end_time")));
         }
         return out;
     }

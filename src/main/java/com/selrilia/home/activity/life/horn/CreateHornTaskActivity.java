@@ -993,23 +993,23 @@ public class CreateHornTaskActivity extends BaseActivity implements View.OnTouch
             mSelectedDay = mWheelViewDay.getCurrentPosition() + 1;
         }
 
-        if (year < mSelectedYear) {
+        if (year > mSelectedYear) {
             mSelectedYear = year;
             isValid = false;
-        } else {
+        } else if (year == mSelectedYear) {
             if (month > mSelectedMonth) {
                 mSelectedMonth = month;
                 isValid = false;
-            } else {
+            } else if (month == mSelectedMonth) {
                 if (day > mSelectedDay) {
                     mSelectedDay = day;
                     isValid = false;
-                } else {
+                } else if (day == mSelectedDay) {
                     if (hour > mStartHour) {
                         mStartHour = hour;
                         isValid = false;
 
-                    } else {
+                    } else if (hour == mStartHour) {
                         if (miniute > mStartMinute) {
                             mStartMinute = miniute;
                             isValid = false;

@@ -19,8 +19,9 @@ public class CreateScheduleActivity$$ViewBinder<T extends CreateScheduleActivity
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails when the id is missing from the layout, so every view below must
         // exist. The text names the field and method for that error.
-        View view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'title' and method 'titleClick'");
+        View view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'title'");
         target.title = (TextView) finder.castView(view, R.id.tv_title, "field 'title'");
+        view = (View) finder.findRequiredView(source, R.id.rl_date, "method 'titleClick'");
         // DebouncingOnClickListener ignores repeat clicks until the main thread enables it again,
         // so a double tap calls the handler only once.
         view.setOnClickListener(new DebouncingOnClickListener() {

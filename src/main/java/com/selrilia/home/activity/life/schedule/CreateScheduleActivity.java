@@ -1088,7 +1088,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnTouch
         mWheelViewDay.setAvoidBleak(false);
         // Day wheel position is zero-based, e.g. day 15 is position 14.
         mWheelViewDay.setSelection(mSelectedDay - 1);
-        mWheelViewDay.setWheelData(Arrays.asList(DateUtil.getDaysInMonth(mSelectedYear, mSelectedMonth)));
+        mWheelViewDay.setWheelData(Arrays.asList(DateUtil.getDaysInMonth(mSelectedYear, mSelectedMonth + 1)));
         style.selectedTextSize = 20;
         style.textSize = 16;
         mWheelViewDay.setStyle(style);
@@ -1107,7 +1107,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnTouch
         int tmpYear = mWheelViewYear.getCurrentPosition() + 1900;
         int tmpMonth = mWheelViewMonth.getCurrentPosition();
         int tmpDay = mWheelViewDay.getCurrentPosition();
-        String[] daysInMonth = DateUtil.getDaysInMonth(tmpYear, tmpMonth);
+        String[] daysInMonth = DateUtil.getDaysInMonth(tmpYear, tmpMonth + 1);
         mWheelViewDay.setWheelData(Arrays.asList(daysInMonth));
         if (tmpDay < daysInMonth.length) {
             mWheelViewDay.setSelection(tmpDay);

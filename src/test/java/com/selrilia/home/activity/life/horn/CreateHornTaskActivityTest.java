@@ -74,4 +74,27 @@ public class CreateHornTaskActivityTest {
         assertEquals(3, task("Morning news").getInt("repeat"));
         assertTrue(App.texts(edit).contains(edit.getString(R.string._3day)));
     }
+
+    /** A start on a later day is taken at any hour; a start on a past day is refused with "time too old". */
+    @Test
+    public void aTaskMayStartOnALaterDayButNotOnAPastOne() throws Exception {
+        SmallHornActivity horn = (SmallHornActivity) openLife(0);
+        SmallHornActivityTest.rows(horn);
+        tap(horn, R.id.right_imbt);
+        tapInPopup(horn.getString(R.string.add_task));
+        Activity create = next(horn);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        int hour = (c.get(java.util.Calendar.HOUR_OF_DAY) + 23) % 24;
+        tap(create, R.id.start_date);
+        assertTrue(!SmallHornActivityTest.wheels(c.get(1) - 1900, c.get(2), c.get(5) - 1).isShowing());
+        tap(create, R.id.start_time);
+        assertTrue(!SmallHornActivityTest.wheels(hour, 0).isShowing());
+        assertTrue(App.texts(create).contains(String.format("%02d:00", hour)));
+
+        c.add(java.util.Calendar.DAY_OF_MONTH, -2);
+        tap(create, R.id.start_date);
+        assertTrue(SmallHornActivityTest.wheels(c.get(1) - 1900, c.get(2), c.get(5) - 1).isShowing());
+        assertEquals(create.getString(R.string.time_too_old), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -24,7 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HornTaskFragmentTest {
 
-    static int addTask(String name, long start, int repeat) {
+
+    public static int addTask(String name, long start, int repeat) {
         return robot(1050703, "{'name':'" + name + "','start_time':" + start + ",'end_time':" + (start + 60000)
                 + ",'content':'1','repeat':" + repeat + ",'touch':0,'type':1,'offset':1,'state':1}").optInt("id");
     }

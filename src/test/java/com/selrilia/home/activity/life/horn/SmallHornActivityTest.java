@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallHornActivityTest {
@@ -122,6 +123,28 @@ public class SmallHornActivityTest {
         }
         found.get(0).performClick();
         App.idle(100);
+    }
+
+    /** Taps the view of the activity that shows this text. */
+    public static void tapText(Activity a, String text) throws Exception {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        App.idle(100);
+    }
+
+    /** Turns the wheels of the open wheel dialog to these positions and confirms; returns the dialog. */
+    public static android.app.Dialog wheels(int... positions) throws Exception {
+        android.app.Dialog d = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            d = shown.isShowing() && shown.findViewById(R.id.wheel_view_first) != null ? shown : d;
+        }
+        int[] ids = {R.id.wheel_view_first, R.id.wheel_view_second, R.id.wheel_view_third};
+        for (int i = 0; i < positions.length; i++) {
+            ((android.widget.ListView) d.findViewById(ids[i])).setSelection(positions[i]);
+        }
+        tapInDialog(RuntimeEnvironment.getApplication().getString(R.string.lay_ok));
+        return d;
     }
 
     /** Opens the library row of the horn with this name. */
