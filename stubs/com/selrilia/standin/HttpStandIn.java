@@ -1,5 +1,5 @@
-// Stand-in of the app's HTTP servers (file store, update record, market banner, app store), on
-// 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data files: stubs/http/.
+// Stand-in of the app's HTTP servers (file store, update record, market banner, app store, community page, Dumi
+// links, MPS: Mps) on 127.0.0.1; stubs/hosts maps the code's *.example host names here. Data: stubs/http/.
 package com.selrilia.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,8 +77,14 @@ public class HttpStandIn {
                 body = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
             } else if (name.equals("qlink_update_record.php")) {
                 body = text("update.json", host).getBytes("UTF-8");
+            } else if (path.endsWith("/user/login")) {
+                body = text("community.html", host).replace("{lang}", path.substring(1, 3)).getBytes("UTF-8");
+            } else if (name.equals("dumi_msg.php")) {
+                body = text("dumi.json", host).getBytes("UTF-8");
             } else if (name.equals("sanbo_market_banner1.php")) {
                 body = text("banner.json", host).getBytes("UTF-8");
+            } else if (path.startsWith("/api/v1/qlink/")) {
+                body = Mps.handle(path.substring(14), x.getRequestHeaders().getFirst("Content-Type"), x.getRequestBody());
             } else if (name.endsWith("_app2.php")) {
                 body = market(name.substring(0, name.length() - 9), query(x.getRequestURI().getRawQuery()), host)
                         .toString().getBytes("UTF-8");
@@ -87,7 +93,7 @@ public class HttpStandIn {
             throw new IOException(e);
         }
         x.getResponseHeaders().set("Content-Type", name.endsWith(".php") ? "application/json; charset=utf-8"
-                : "application/octet-stream");
+                : name.equals("login") ? "text/html; charset=utf-8" : "application/octet-stream");
         x.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
             try (OutputStream out = x.getResponseBody()) {
@@ -98,8 +104,12 @@ public class HttpStandIn {
     }
 
     // The store: "index" gives the most downloaded apps, the banners and the categories (names in
-    // lang zh or en); "<category>" gives that category's apps ("new": all, newest first), page by page.
+    // lang zh or en); "<category>" gives that category's apps ("new": all, newest first), page by page;
+    // only for a device id (devid) given.
     private static JSONObject market(String cat, Map<String, String> q, String host) throws IOException, JSONException {
+        if (!q.getOrDefault("devid", "").matches("\\d+")) {
+            return new JSONObject().put("result", 0);
+        }
         JSONObject m = new JSONObject(text("market.json", host));
         List<JSONObject> apps = new ArrayList<>();
         JSONArray rows = m.getJSONArray("apps");
@@ -117,7 +127,7 @@ public class HttpStandIn {
             JSONArray types = new JSONArray();
             JSONArray t = m.getJSONArray("types");
             for (int i = 0; i < t.length(); i++) {
-                types.put(new JSONObject().put("appTypeLink", t.getJSONArray(i).getString(0))
+                types.put(new JSONObject().put("appTypeLink", t.getJSONArray(i).getString(0) + "_app")
                         .put("appTypeName", t.getJSONArray(i).getString("en".equals(q.get("lang")) ? 2 : 1)));
             }
             return new JSONObject().put("result", 1).put("topList", new JSONArray(apps.subList(0, 8)))
