@@ -1,5 +1,6 @@
 package com.selrilia.home.activity.life.horn;
 
+import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.next;
 import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.openLife;
 import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.robot;
 import static com.selrilia.home.activity.life.horn.SmallHornActivityTest.tap;
@@ -42,7 +43,7 @@ public class CreateHornTaskActivityTest {
         tap(horn, R.id.action_btn_right);
         tap(horn, R.id.right_imbt);
         tapInPopup(horn.getString(R.string.add_task));
-        Activity create = App.next(horn);
+        Activity create = next(horn);
         RecyclerView playlist = create.findViewById(R.id.playlist_recycle_view);
         playlist.getChildAt(0).findViewById(R.id.content).performClick();
         App.idle(300);
@@ -62,15 +63,38 @@ public class CreateHornTaskActivityTest {
         ListView today = horn.todayTaskFragment.getView().findViewById(R.id.listview2);
         int row = HornTaskFragmentTest.names(horn.todayTaskFragment).indexOf("Morning news");
         today.getChildAt(row - today.getFirstVisiblePosition()).performClick();
-        Activity detail = App.next(horn);
+        Activity detail = next(horn);
         App.until(() -> App.texts(detail).contains("1、 Morning news"), 5000);
         tap(detail, R.id.btn_editTask);
-        Activity edit = App.next(detail);
+        Activity edit = next(detail);
         tap(edit, R.id.repeat_day_ll);
         tapPopupRow(2);
         tap(edit, R.id.btn_createTask);
         App.until(edit::isFinishing, 5000);
         assertEquals(3, task("Morning news").getInt("repeat"));
         assertTrue(App.texts(edit).contains(edit.getString(R.string._3day)));
+    }
+
+    /** A start on a later day is taken at any hour; a start on a past day is refused with "time too old". */
+    @Test
+    public void aTaskMayStartOnALaterDayButNotOnAPastOne() throws Exception {
+        SmallHornActivity horn = (SmallHornActivity) openLife(0);
+        SmallHornActivityTest.rows(horn);
+        tap(horn, R.id.right_imbt);
+        tapInPopup(horn.getString(R.string.add_task));
+        Activity create = next(horn);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        int hour = (c.get(java.util.Calendar.HOUR_OF_DAY) + 23) % 24;
+        tap(create, R.id.start_date);
+        assertTrue(!SmallHornActivityTest.wheels(c.get(1) - 1900, c.get(2), c.get(5) - 1).isShowing());
+        tap(create, R.id.start_time);
+        assertTrue(!SmallHornActivityTest.wheels(hour, 0).isShowing());
+        assertTrue(App.texts(create).contains(String.format("%02d:00", hour)));
+
+        c.add(java.util.Calendar.DAY_OF_MONTH, -2);
+        tap(create, R.id.start_date);
+        assertTrue(SmallHornActivityTest.wheels(c.get(1) - 1900, c.get(2), c.get(5) - 1).isShowing());
+        assertEquals(create.getString(R.string.time_too_old), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
