@@ -1,0 +1,80 @@
+package com.selrilia.home.activity.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrilia.home.App;
+import com.selrilia.home.R;
+import com.selrilia.home.common.LogoViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RobotFriendsActivityTest {
+
+    /** The robot's friends, from the robot's screen once the list has come. */
+    private static Activity friends() throws Exception {
+        Activity friends = Circle.open(Circle.robot(2), R.id.getImageFriend);
+        App.until(() -> App.texts(friends).containsAll(Arrays.asList("circle12", "c12m01", "c12m02")), 5000);
+        return friends;
+    }
+
+    /** The list row of that friend. */
+    private static View row(Activity friends, String name) {
+        View v = Circle.find(friends.getWindow().getDecorView(), name);
+        while (v.getId() != R.id.contact_item) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void friendDetailChangesPermissionAndAsksFriendship() throws Exception {
+        Activity friends = friends();
+        row(friends, "c12m01").performClick();
+        Activity detail = App.next(friends);
+        App.until(() -> text(detail, R.id.qlink_number).equals("c12m01"), 5000);
+        detail.findViewById(R.id.choose_group).performClick();
+        ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView groups = (ListView) sheet.getChildAt(1);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        App.until(() -> text(detail, R.id.horn_device_name).equals(detail.getString(R.string.permission_family)), 5000);
+        App.idle(0);
+        detail.findViewById(R.id.btnAddFriend).performClick();
+        App.until(() -> detail.getString(R.string.friend_add_request_send).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(LogoViewActivity.class, Circle.open(detail, R.id.contactLogo).getClass());
+    }
+
+    /** Long press deletes a friend of the robot; the user can't delete themself (201035). */
+    @Test
+    public void deleteRobotFriend() throws Exception {
+        Activity friends = friends();
+        row(friends, "c12m02").performLongClick();
+        Circle.tapInDialog(friends.getString(R.string.OK));
+        App.until(() -> App.texts(friends).contains("c12m01") && !App.texts(friends).contains("c12m02"), 5000);
+        row(friends, "circle12").performLongClick();
+        Circle.tapInDialog(friends.getString(R.string.OK));
+        App.until(() -> friends.getString(R.string.net_erro_device_yourself_can_not_delete)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(App.texts(friends).contains("circle12"));
+    }
+}
