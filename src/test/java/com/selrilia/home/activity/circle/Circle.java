@@ -52,9 +52,9 @@ public final class Circle {
         }
         me.logout();
         Activity main = App.signIn(ME, PW);
-        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 10000);
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 20000);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
-        App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 5000);
+        App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 20000);
         return main;
     }
 

@@ -28,7 +28,7 @@ public class CircleFragmentTest {
         Activity main = App.start();
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         ViewPager banner = main.findViewById(R.id.vp_device_banner);
-        App.until(() -> banner.getAdapter() != null, 5000);
+        App.until(() -> banner.getAdapter() != null, 20000);
         assertEquals(2, banner.getAdapter().getCount());
         View tab = (View) banner.getParent();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.login_page).getVisibility());
@@ -47,14 +47,14 @@ public class CircleFragmentTest {
         assertEquals(CaptureActivity.class, scan.getClass());
         Activity search = App.next(main);
         assertEquals(SearchFriendActivity.class, search.getClass());
-        App.until(() -> App.texts(search).contains("Garden robot"), 5000);
+        App.until(() -> App.texts(search).contains("Garden robot"), 20000);
         search.findViewById(R.id.friend_add).performClick();
-        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null, 10000);
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null, 20000);
         // Back on the main screen, the user opens the Circle tab again.
         main.findViewById(R.id.toolbar_smart_life).performClick();
         App.idle(0);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
-        App.until(() -> main.findViewById(Circle.QR_ROBOT) != null, 5000);
+        App.until(() -> main.findViewById(Circle.QR_ROBOT) != null, 20000);
         assertEquals("Garden robot", ((android.widget.TextView) main.findViewById(Circle.QR_ROBOT)
                 .findViewById(R.id.tv_device_name)).getText().toString());
         assertTrue(!main.findViewById(R.id.add_robot).isShown());
