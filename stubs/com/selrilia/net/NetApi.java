@@ -160,7 +160,7 @@ public class NetApi {
         return on(() -> Robots.onSetting(client.uid(), s, seq, listener));
     }
 
-    public int onRobotMove(RobotCmd c, long seq) { return on(() -> Robots.onMove(client.uid(), c)); }
+    public int onRobotMove(RobotCmd c, long seq) { return on(() -> Robots.onMove(c, listener)); }
     public int checkDevAdmin(CheckDevAdmin d, long seq) { return on(() -> Cloud.checkAdmin(client, d, seq)); }
     public int getDevFriendList(int devUid, long seq) { return on(() -> Cloud.devFriends(client, devUid, seq)); }
 

@@ -1,9 +1,11 @@
 // Stand-in of the robots (devices) behind the cloud stand-in: the settings channel with a state store
-// per robot uid (defaults in stubs/robot.json), recorded moves, and plain generated video.
+// per robot uid (defaults in stubs/robot.json), recorded moves and settings, status pushes on foot moves,
+// and plain generated video.
 package com.selrilia.net.robot;
 
 import com.selrilia.net.NetApi;
 import com.selrilia.net.RobotCmd;
+import com.selrilia.net.RobotStatus;
 import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
 import com.selrilia.net.VideoHandle;
@@ -80,6 +82,7 @@ public class Robots {
     private static final Map<Integer, String[]> OPS = new HashMap<>();
     private static final Map<Integer, JSONObject> STATE = new HashMap<>();
     private static final Map<Integer, List<String>> MOVES = new HashMap<>();
+    private static final Map<Integer, List<String>> SETTINGS = new HashMap<>();
 
     static {
         for (String row : TABLE) {
@@ -96,6 +99,7 @@ public class Robots {
     }
 
     private static synchronized JSONObject answer(Settings s) {
+        settings(s.getUid()).add(Integer.toHexString(s.getType()) + " " + s.getParams());
         String[] f = OPS.get(s.getType());
         try {
             JSONObject p = new JSONObject(s.getParams() == null || s.getParams().isEmpty() ? "{}" : s.getParams());
@@ -290,8 +294,23 @@ public class Robots {
         }
     }
 
-    public static synchronized void onMove(int fromUid, RobotCmd c) {
+    /** A foot move is answered by a status push (0x212004): the foot state and the distances in "ir". */
+    public static synchronized void onMove(RobotCmd c, NetApi.ShowRecvListener out) {
         moves(c.getDevUid()).add(c.getBodyPart() + ":" + c.getMoveCmd() + ":" + c.getSpeed());
+        if (c.getBodyPart() == 3001) {
+            try {
+                JSONObject ir = state(c.getDevUid()).getJSONObject("ir");
+                out.showRecv(0x212004, 0, new RobotStatus(c.getMoveCmd() - 1000, ir.getInt("forward"),
+                        ir.getInt("left"), ir.getInt("right"), ir.getInt("obs")), 0);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Setting commands a robot got, oldest first, as "type params" (type in hex). */
+    public static synchronized List<String> settings(int robotUid) {
+        return SETTINGS.computeIfAbsent(robotUid, k -> new ArrayList<>());
     }
 
     /** Moves sent to a robot, oldest first, as "bodyPart:moveCmd:speed". */

@@ -468,10 +468,9 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
     private FriendUser friendUser = null;
 
     /**
-     * This stays 0 until the first volume reply. Until then, volume-up in the circle menu clamps
-     * the value to 0.
+     * The slider's range: 12 until the first volume reply supplies the robot's.
      */
-    private int max_volume = 0;
+    private int max_volume = 12;
     /**
      * This holds the last foot_status applied, so repeated turn statuses skip restarting the
      * animation.
@@ -2034,6 +2033,7 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
             case R.id.action_btn_right:
                 setPageSwitcher(view);
                 break;
+            case R.id.eye_land_menu:
             case R.id.right_imbt:
                 showPorMenuPopUpWindows();
                 break;
@@ -2989,8 +2989,8 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
                             if (jsonO != null) {
                                 max_volume = jsonO.optInt("max_volume", 0);
                                 int volume = jsonO.optInt("volume", 0);
-                                mVolumeProgress.setProgress(volume);
                                 mVolumeProgress.setMax(max_volume);
+                                mVolumeProgress.setProgress(volume);
                                 cancelUpdateVolumeTimer();
                             }
                         } catch (JSONException e) {
@@ -3329,9 +3329,6 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
         }
         if (cmd == -6) {
             T.s(getString(R.string.robot_no_rental));
-        }
-        if (cmd == -6) {
-            T.s(getString(R.string.robot_locked));
         }
         if (cmd == 0x212004) {
             RobotStatus robotStatus = (RobotStatus) obj;

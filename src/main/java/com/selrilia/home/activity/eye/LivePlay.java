@@ -579,7 +579,7 @@ public class LivePlay {
         }
 
         // type 1 and 2 carry video frames, type 3 carries audio
-        if (width != 0 && height != 0 && (type == 1 || type == 2)) {
+        if (width != 0 && height != 0 && len == width * height * 2 && (type == 1 || type == 2)) {
 
             // The bitmap is rebuilt only when the frame size changes, so frames of a new size
             // never copy into the old buffer.

@@ -929,7 +929,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
         // Takes a full path. "…/sanbot_1466507760" splits into 2 tokens and uses token 1; a video
         // name gives 5 tokens and uses token 3, its start second. Seconds up to 2147483647 fit in
         // an int.
-        String token[] = fullPath.replace(".jpg", "").replace(".rec", "").split("_");
+        String token[] = new File(fullPath).getName().replace(".jpg", "").replace(".rec", "").split("_");
         int num = token.length;
         int result = 0; 
         if (num > 2) {
@@ -967,7 +967,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     private void startVideoPlayActivity(String fullPath) {
         // For "…/sanbot_p2p_10000_1466507786_1466508179.rec", tokens 3 and 4 are the start
         // 1466507786 and the end 1466508179, in seconds.
-        String tempFilePath[] = fullPath.replaceAll(".rec", "").split("_");
+        String tempFilePath[] = new File(fullPath).getName().replaceAll(".rec", "").split("_");
         Intent intent = new Intent(this,RecordPlayActivity.class);
         intent.putExtra("filename",fullPath);
         intent.putExtra("start",Integer.parseInt(tempFilePath[3]));
