@@ -263,7 +263,7 @@ public class EyeActivityTest {
         assertFalse(moves(robot).subList(n, moves(robot).size()).contains("3001:1001:4"));
         Dialog d = ShadowDialog.getLatestDialog();
         withText(d.getWindow().getDecorView(), eye.getString(R.string.OK)).performClick();
-        press(eye.ivPorBodyUp, 0);
+        press(eye.ivPorBodyUp, 300);
         assertTrue(moves(robot).subList(n, moves(robot).size()).contains("3001:1001:4"));
     }
 

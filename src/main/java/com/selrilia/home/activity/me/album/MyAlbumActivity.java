@@ -751,7 +751,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             Log.i("album", "file:" + tmpPath);
 
             if(tmpPath.endsWith("rec")) {//视频
-                moment = getVideoRecordTime(tmpPath);
+                moment = getVideoRecordTime(new File(tmpPath).getName());
                 imageView.setImageResource(R.drawable.sanbot_record_file);
                 imageView.setTag(tmpPath);
                 int pos = tmpPath.indexOf(".rec");
@@ -766,7 +766,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                         .placeholder(R.drawable.sanbot_record_file)
                         .into(imageView);
             } else if(tmpPath.endsWith("jpg")) {//图片
-                moment = getPicShotTime(tmpPath);
+                moment = getPicShotTime(new File(tmpPath).getName());
                 Picasso.with(mContext)
                         .load(new File(tmpPath))
                         .resize(mItemWidth, mItemWidth)
