@@ -68,8 +68,8 @@ public class EyeActivityTest {
     static Activity signIn() throws Exception {
         Party p = Cloud.party(ME, PW);
         p.login();
-        p.sendFriendRequest(900002);
-        p.sendFriendRequest(900003);
+        p.sendFriendRequest(900131);
+        p.sendFriendRequest(900132);
         Activity main = App.signIn(ME, PW);
         App.until(() -> friends().getFriendUsersByType("qlink", false).size() == 2, 5000);
         return main;
@@ -155,13 +155,13 @@ public class EyeActivityTest {
         int robot = friends().getCurrentRobot();
         assertEquals(friends().getCurrentRobotName(), eye.tvTitleRobot.getText().toString());
         assertEquals(View.VISIBLE, eye.mEyeObsAvoidView.getVisibility());
-        assertTrue(robot == 900002 || robot == 900003);
+        assertTrue(robot == 900131 || robot == 900132);
     }
 
     @Test
     public void liveViewFromTheRobotScreen() throws Exception {
         Activity main = signIn();
-        int other = friends().getCurrentRobot() == 900002 ? 900003 : 900002;
+        int other = friends().getCurrentRobot() == 900131 ? 900132 : 900131;
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.idle(500);
         main.findViewById(other).performClick();
@@ -353,7 +353,7 @@ public class EyeActivityTest {
         ActivityController<EyeActivity> c = tapEye(main);
         EyeActivity eye = c.get();
         App.until(() -> playing(eye), 8000);
-        int first = friends().getCurrentRobot(), other = first == 900002 ? 900003 : 900002;
+        int first = friends().getCurrentRobot(), other = first == 900131 ? 900132 : 900131;
         String otherName = friends().getFriendUser(other).getName();
         eye.tvTitleRobot.performClick();
         App.idle(0);
