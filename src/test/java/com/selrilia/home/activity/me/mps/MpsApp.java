@@ -59,6 +59,12 @@ public final class MpsApp {
         return home;
     }
 
+    /** Taps the view and lets the looper run (ButterKnife takes a second tap only after that). */
+    public static void tap(View view) throws Exception {
+        view.performClick();
+        App.idle(100);
+    }
+
     /** Taps the list's row at position, as the user does. */
     public static void tapRow(ListView list, int position) throws Exception {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());

@@ -35,10 +35,10 @@ public class MpsMainTest {
         assertEquals("2/3", ((TextView) home.findViewById(R.id.tv_robot_count)).getText().toString());
         assertEquals(home.getString(R.string.mps_robot_not_classfied), group.getText().toString());
 
-        group.performClick();
+        MpsApp.tap(group);
         Dialog groups = ShadowDialog.getLatestDialog();
         ((ListView) groups.findViewById(R.id.lv_choose)).setItemChecked(1, true);
-        groups.findViewById(R.id.btn_choose_ok).performClick();
+        MpsApp.tap(groups.findViewById(R.id.btn_choose_ok));
         App.until(() -> robots.getAdapter().getCount() == 2, 30000);
         assertEquals("Shops", group.getText().toString());
 
@@ -53,16 +53,15 @@ public class MpsMainTest {
     @Test
     public void closingACopyKeepsTheTokenOfTheOpenOne() throws Exception {
         Activity home = MpsApp.home();
-        home.findViewById(R.id.right_imbt).performClick();
+        MpsApp.tap(home.findViewById(R.id.right_imbt));
         Activity upload = App.open(MpsApp.started(home));
         assertEquals(FileUploadPageActivity.class, upload.getClass());
-        upload.findViewById(R.id.left_imbt).performClick();
+        MpsApp.tap(upload.findViewById(R.id.left_imbt));
         ActivityController<MpsMainActivity> copy = Robolectric.buildActivity(MpsMainActivity.class, MpsApp.started(upload)).setup();
-        copy.get().findViewById(R.id.left_imbt).performClick();
-        App.idle(100);
+        MpsApp.tap(copy.get().findViewById(R.id.left_imbt));
         copy.pause().stop().destroy();
 
-        home.findViewById(R.id.iv_mps_sucai).performClick();
+        MpsApp.tap(home.findViewById(R.id.iv_mps_sucai));
         Activity materials = App.open(MpsApp.started(home));
         assertEquals(MpsMaterialActivity.class, materials.getClass());
         ListView list = materials.findViewById(R.id.lv_material_list);

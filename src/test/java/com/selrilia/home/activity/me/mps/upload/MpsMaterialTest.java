@@ -24,7 +24,7 @@ public class MpsMaterialTest {
     @Test
     public void materialsOfATypePageByPage() throws Exception {
         Activity home = MpsApp.home();
-        home.findViewById(R.id.iv_mps_sucai).performClick();
+        MpsApp.tap(home.findViewById(R.id.iv_mps_sucai));
         Activity materials = App.open(MpsApp.started(home));
         ListView list = materials.findViewById(R.id.lv_material_list);
         TextView count = materials.findViewById(R.id.tv_material_count);
@@ -38,10 +38,10 @@ public class MpsMaterialTest {
         assertEquals(25, list.getCount() - 1);
         assertEquals("Greeting 25", ((Business) list.getItemAtPosition(24)).getName());
 
-        materials.findViewById(R.id.tv_material_sort).performClick();
+        MpsApp.tap(materials.findViewById(R.id.tv_material_sort));
         Dialog types = ShadowDialog.getLatestDialog();
         ((ListView) types.findViewById(R.id.lv_choose)).setItemChecked(2, true);
-        types.findViewById(R.id.btn_choose_ok).performClick();
+        MpsApp.tap(types.findViewById(R.id.btn_choose_ok));
         App.until(() -> count.getText().toString().equals("1"), 30000);
         assertEquals("Morning song", ((Business) list.getItemAtPosition(0)).getName());
         assertEquals("Music", ((TextView) materials.findViewById(R.id.tv_material_sort)).getText().toString());

@@ -84,15 +84,15 @@ public class UploadTest {
         Photos.files = new File[]{photo(tag + "a.jpg"), photo(tag + "b.jpg")};
         Robolectric.buildContentProvider(Photos.class).create("media");
         Activity home = MpsApp.home();
-        home.findViewById(R.id.iv_mps_sucai).performClick();
+        MpsApp.tap(home.findViewById(R.id.iv_mps_sucai));
         Activity materials = App.open(MpsApp.started(home));
-        materials.findViewById(R.id.tv_material_upload).performClick();
+        MpsApp.tap(materials.findViewById(R.id.tv_material_upload));
         Activity pick = App.open(MpsApp.started(materials));
         ListView photos = pick.findViewById(R.id.lv_materatial_list);
         App.until(() -> photos.getAdapter().getCount() == 2, 30000);
         MpsApp.tapRow(photos, 0);
         MpsApp.tapRow(photos, 1);
-        pick.findViewById(R.id.btn_upload_material).performClick();
+        MpsApp.tap(pick.findViewById(R.id.btn_upload_material));
 
         Activity page = App.open(MpsApp.started(pick));
         List<String> sent = Arrays.asList(tag + "a.jpg:300000", tag + "b.jpg:300000");
@@ -100,17 +100,16 @@ public class UploadTest {
         assertEquals(Arrays.asList(100, 100), progress(page));
 
         int uploads = Mps.uploads().size();
-        home.findViewById(R.id.right_imbt).performClick();
+        MpsApp.tap(home.findViewById(R.id.right_imbt));
         Activity again = App.open(MpsApp.started(home));
         App.idle(3000);
         assertEquals(uploads, Mps.uploads().size());
         assertTrue(done(again));
         assertEquals(Arrays.asList(100, 100), progress(again));
 
-        again.findViewById(R.id.right_imbt).performClick();
+        MpsApp.tap(again.findViewById(R.id.right_imbt));
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_util_buttons)).getChildAt(1).performClick();
-        App.idle(100);
-        home.findViewById(R.id.right_imbt).performClick();
+        MpsApp.tap(home.findViewById(R.id.right_imbt));
         assertEquals(0, ((ListView) App.open(MpsApp.started(home)).findViewById(R.id.lv_robot_list)).getCount());
     }
 
