@@ -1,9 +1,11 @@
 // Stand-in of the robots (devices) behind the cloud stand-in: the settings channel with a state store
-// per robot uid (defaults in stubs/robot.json), recorded moves, and plain generated video.
+// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), recorded moves and
+// settings, status pushes on foot moves, and plain generated video.
 package com.selrilia.net.robot;
 
 import com.selrilia.net.NetApi;
 import com.selrilia.net.RobotCmd;
+import com.selrilia.net.RobotStatus;
 import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
 import com.selrilia.net.VideoHandle;
@@ -50,7 +52,7 @@ public class Robots {
             "0x100300 list dance", "0x100302 play dplay dance" + PLAY, "0x100303 get dplay", "0x100304 set dplay",
             "0x100305 set dplay" + STOP, "0x100306 set dplay {'playing':'!pause'}",
             "0x100500 list devices", "0x100503 mod devices", "0x100505 del devices",
-            "0x100502 add devices {'macaddr':'$mac_addr','online':1,'device_type':1,'device_sub_type':0,"
+            "0x100502 add devices {'online':1,'device_type':1,'device_sub_type':0,"
                     + "'end_point_count':1}",
             "0x100400 set xm {'statue':true,'index':'$currentPosition','currPos':0}", "0x100401 set xm",
             "0x100402 get xm", "0x100403 set xm {'statue':'$flag'}", "0x100404 step xm -1", "0x100405 step xm 1",
@@ -70,7 +72,7 @@ public class Robots {
             "0x10083A get defence", "0x10083B set defence", "0x10083C get defence", "0x10083D set defence",
             "0x10083E get defence", "0x10083F set defence", "0x100840 get defence", "0x100841 set defence",
             "0x100846 list features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
-            "0x10084B get init", "0x10084C add apps {'appPackage':'$package','package':'$package','appName':'$package'}",
+            "0x10084B get init", "0x10084C add apps {'package':'$package','appName':'$package'}",
             "0x10084D has apps",
             "0x10084E day tasks", "0x10084F add tasks", "0x100850 mod tasks", "0x100851 del tasks",
             "0x100852 play tplay tasks {'state':1}", "0x100853 set tplay {'state':0}", "0x100854 get tplay",
@@ -80,6 +82,7 @@ public class Robots {
     private static final Map<Integer, String[]> OPS = new HashMap<>();
     private static final Map<Integer, JSONObject> STATE = new HashMap<>();
     private static final Map<Integer, List<String>> MOVES = new HashMap<>();
+    private static final Map<Integer, List<String>> SETTINGS = new HashMap<>();
 
     static {
         for (String row : TABLE) {
@@ -88,7 +91,14 @@ public class Robots {
         }
     }
 
+    /** Robots switched off: the cloud answers their settings with 105012 (offline). */
+    public static final java.util.Set<Integer> OFF = ConcurrentHashMap.newKeySet();
+
     public static void onSetting(int fromUid, Settings s, long seq, NetApi.ShowRecvListener out) {
+        if (OFF.contains(s.getUid())) {
+            out.showRecv(26, 105012, null, seq);
+            return;
+        }
         SettingParams sp = new SettingParams();
         sp.setType(s.getType());
         sp.setParams(answer(s).toString());
@@ -96,6 +106,7 @@ public class Robots {
     }
 
     private static synchronized JSONObject answer(Settings s) {
+        settings(s.getUid()).add(Integer.toHexString(s.getType()) + " " + s.getParams());
         String[] f = OPS.get(s.getType());
         try {
             JSONObject p = new JSONObject(s.getParams() == null || s.getParams().isEmpty() ? "{}" : s.getParams());
@@ -182,20 +193,20 @@ public class Robots {
             }
             case "open":
             case "close":
-                st.put(g, new JSONArray());
-                if (op.equals("open")) {
-                    st.getJSONArray(g).put(new JSONObject().put("appPackage", p.optString("package")));
-                }
+                // A robot shows its home screen while no other app is open.
+                st.put(g, new JSONArray().put(new JSONObject().put("appPackage",
+                        op.equals("open") ? p.optString("package") : "com.qihancloud.launcher")));
                 return new JSONObject();
             case "day":
             case "month": {
                 LocalDate d = LocalDate.of(p.optInt("year"), p.optInt("month"), Math.max(1, p.optInt("day")));
+                JSONArray tasks = g.equals("schedules") ? st.getJSONArray("tasks") : null;
                 if (op.equals("day")) {
-                    return page(on(g, list, d), p, g.equals("schedules") ? "schedules" : "list");
+                    return page(on(g, list, d, tasks), p, g.equals("schedules") ? "schedules" : "list");
                 }
                 JSONArray days = new JSONArray();
                 for (; d.getMonthValue() == p.optInt("month"); d = d.plusDays(1)) {
-                    int n = on(g, list, d).length();
+                    int n = on(g, list, d, tasks).length();
                     if (n > 0) {
                         days.put(new JSONObject().put("day", d.getDayOfMonth()).put("schedule_count", n));
                     }
@@ -215,7 +226,8 @@ public class Robots {
 
     // Items of a schedule or horn-task list that fall on day d: tasks last `repeat` days; schedules
     // repeat 1 once, 2 daily, 3 weekly by the day mask in content (Sunday 1, Saturday 2, ... Monday 64), 4 yearly.
-    private static JSONArray on(String g, JSONArray list, LocalDate d) throws JSONException {
+    // A schedule day also lists the horn tasks of that day as mode 7 entries whose value is the task id.
+    private static JSONArray on(String g, JSONArray list, LocalDate d, JSONArray tasks) throws JSONException {
         JSONArray out = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject it = list.getJSONObject(i);
@@ -228,6 +240,12 @@ public class Robots {
             if (n >= 0 && hit) {
                 out.put(it);
             }
+        }
+        JSONArray t = tasks == null ? new JSONArray() : on("tasks", tasks, d, null);
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject it = t.getJSONObject(i);
+            out.put(new JSONObject().put("id", 0).put("mode", 7).put("value", it.getInt("id")).put("repeat", 1)
+                    .put("des", it.optString("name")).put("start_time", it.getLong("start_time")).put("end_time", it.getLong("end_time")));
         }
         return out;
     }
@@ -277,6 +295,9 @@ public class Robots {
                 throw new IllegalStateException(e);
             }
             st.getJSONObject("init").put("did", uid);
+            if (st.has("" + uid)) {
+                merge(st, st.getJSONObject("" + uid), null);
+            }
             STATE.put(uid, st);
         }
         return st;
@@ -290,8 +311,23 @@ public class Robots {
         }
     }
 
-    public static synchronized void onMove(int fromUid, RobotCmd c) {
+    /** A foot move is answered by a status push (0x212004): the foot state and the distances in "ir". */
+    public static synchronized void onMove(RobotCmd c, NetApi.ShowRecvListener out) {
         moves(c.getDevUid()).add(c.getBodyPart() + ":" + c.getMoveCmd() + ":" + c.getSpeed());
+        if (c.getBodyPart() == 3001) {
+            try {
+                JSONObject ir = state(c.getDevUid()).getJSONObject("ir");
+                out.showRecv(0x212004, 0, new RobotStatus(c.getMoveCmd() - 1000, ir.getInt("forward"),
+                        ir.getInt("left"), ir.getInt("right"), ir.getInt("obs")), 0);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Setting commands a robot got, oldest first, as "type params" (type in hex). */
+    public static synchronized List<String> settings(int robotUid) {
+        return SETTINGS.computeIfAbsent(robotUid, k -> new ArrayList<>());
     }
 
     /** Moves sent to a robot, oldest first, as "bodyPart:moveCmd:speed". */
