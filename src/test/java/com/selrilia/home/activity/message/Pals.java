@@ -76,6 +76,14 @@ public final class Pals {
         com.selrilia.home.App.idle(0);
     }
 
+    /** The uid of an account on the cloud stand-in. */
+    public static int uid(String account) {
+        com.selrilia.net.BaseAccount a = new com.selrilia.net.BaseAccount();
+        a.setAccount(account);
+        a.setAccountType("qlink_id");
+        return Cloud.uid(a).getUid();
+    }
+
     public static DBManager db() {
         return QLinkApp.getApplication().getDbManager();
     }
