@@ -9,7 +9,6 @@ import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.robot.Robots;
 import com.selrilia.standin.HttpStandIn;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -179,10 +178,7 @@ public class NetApi {
     public int robotScanToLogin(int devUid, long seq) { return on(() -> Cloud.robotLogin(client, devUid, seq)); }
     public int pcLoginLinkQRCode(String qr, long seq) { return on(() -> Cloud.pcLogin(client, qr, seq)); }
 
-    /** Robots keep no alarm records in the stand-in: the list (cmd 89) is empty. */
-    public int queryAlarmRecord(AlarmType a, long seq) {
-        return on(() -> Cloud.reply(client, 89, new ArrayList<Long>(), seq));
-    }
+    public int queryAlarmRecord(AlarmType a, long seq) { return on(() -> Cloud.alarmRecords(client, a, seq)); }
 
     public int downloadRobotFileInfo(DownloadFileInfo d, long seq) {
         return on(() -> Cloud.download(client, d.getFileId(), 98, seq));

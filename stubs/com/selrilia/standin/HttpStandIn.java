@@ -63,6 +63,16 @@ public class HttpStandIn {
         return port;
     }
 
+    /** Keeps a file that GET /files/<name> then serves (a robot's record picture). */
+    public static void keep(String name, byte[] data) {
+        port();
+        try {
+            Files.write(new File(store, name).toPath(), data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
         String host = x.getRequestHeaders().getFirst("Host");

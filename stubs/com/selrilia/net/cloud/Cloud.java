@@ -32,6 +32,7 @@ public class Cloud {
     private static final Map<String, String> codes = new HashMap<>();     // phone number to SMS code
     private static final Map<Integer, int[]> requests = new HashMap<>();  // msg id to {asker, asked}
     private static final Map<Long, String[]> files = new HashMap<>();     // file id to {name, md5, size, done}
+    private static final List<long[]> alarms = new ArrayList<>();          // {robot, alarm type, time, picture file id}
     private static final Set<String> pcCodes = new HashSet<>();
     /** Click statistics uploaded by the app. */
     public static final List<EventClickInfo> ACTIONS = new ArrayList<>();
@@ -754,6 +755,36 @@ public class Cloud {
                 list.add(member(g, uid));
             }
             c.recv(74, 0, list, seq);
+        }
+    }
+
+    // ---- robot alarms
+
+    /** A robot's alarm: it keeps the pictures as records and tells its friends in a type-20 chat message. */
+    public static synchronized void alarm(int robot, int type, byte[]... pictures) {
+        long now = System.currentTimeMillis() / 1000;
+        for (byte[] p : pictures) {
+            long id = nextId++;
+            files.put(id, new String[]{"alarm_" + id + ".png", "", Integer.toString(p.length), "done"});
+            HttpStandIn.keep(Long.toString(id), p);
+            alarms.add(new long[]{robot, type, now, id});
+        }
+        byte[] note = ("{\"type\":" + type + ",\"channel\":1,\"opt\":0,\"time\":" + now + "}").getBytes();
+        for (int uid : accounts.get(robot).friends.keySet()) {
+            push(uid, 23, new ChatMessage(20, note, now, robot, uid, 0, 0));
+        }
+    }
+
+    /** The record ids of a robot's alarms of one type within a time span (cmd 89). */
+    public static synchronized void alarmRecords(Client c, AlarmType a, long seq) {
+        if (robot(c, a.getDevUid(), 89, seq) != null) {
+            ArrayList<Long> ids = new ArrayList<>();
+            for (long[] r : alarms) {
+                if (r[0] == a.getDevUid() && r[1] == a.getAlarmType() && r[2] >= a.getStartTime() && r[2] <= a.getEndTime()) {
+                    ids.add(r[3]);
+                }
+            }
+            c.recv(89, 0, ids, seq);
         }
     }
 

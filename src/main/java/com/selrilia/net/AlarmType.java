@@ -10,4 +10,8 @@ public class AlarmType {
     public void setAlarmType(int alarmType) { this.alarmType = alarmType; }
     public void setStartTime(int startTime) { this.startTime = startTime; }
     public void setEndTime(int endTime) { this.endTime = endTime; }
+    public int getDevUid() { return devUid; }
+    public int getAlarmType() { return alarmType; }
+    public int getStartTime() { return startTime; }
+    public int getEndTime() { return endTime; }
 }

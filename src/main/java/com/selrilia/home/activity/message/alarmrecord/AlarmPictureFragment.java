@@ -58,7 +58,6 @@ public class AlarmPictureFragment extends BaseFragment implements ViewPager.OnPa
     private ArrayList<Long> record = null;
     private List<String> imagePathList = null;
     private String urls = null;
-    private int imagenumber = 0;
 
 
     @Override
@@ -133,6 +132,9 @@ public class AlarmPictureFragment extends BaseFragment implements ViewPager.OnPa
 
                 }
             }
+        } else if (cmd == 42) {
+            // a download has finished: the pictures are shown again
+            handler.sendEmptyMessage(COMPLETED);
         }
     }
 
@@ -149,7 +151,7 @@ public class AlarmPictureFragment extends BaseFragment implements ViewPager.OnPa
         File fileAll = new File(filePath);
         File[] files = fileAll.listFiles();
         // 将所有的文件存入ArrayList中,并过滤所有图片格式的文件
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             File file = files[i];
             if (checkIsImageFile(file.getPath())) {
                 imagePathList.add(file.getPath());
@@ -232,7 +234,7 @@ public class AlarmPictureFragment extends BaseFragment implements ViewPager.OnPa
     protected void handler(Message msg) {
         switch (msg.what) {
             case COMPLETED:
-                // Reloads from disk after the downloads have been started.
+                // Reloads from disk after a download has finished.
                 imagePathList = getImagePathFromSD();
                 initImage(imagePathList);
                 break;
@@ -271,17 +273,6 @@ public class AlarmPictureFragment extends BaseFragment implements ViewPager.OnPa
                     tasks.setType(5);
                     FilePullManager manager = new FilePullManager();
                     manager.downloadFile(fileResultInfo, tasks, AndroidUtil.getSEQ());
-                    // Counts the pulls started. COMPLETED is posted 2 s later once the count
-                    // reaches record.size() - 1, then the count resets. With 4 records, it fires
-                    // after the third pull. With 1 record, it fires after the first.
-                    imagenumber++;
-
-                    if(imagenumber >= record.size()-1){
-                        Message message = new Message();
-                        message.what = COMPLETED;
-                        handler.sendMessageDelayed(message,2000);
-                        imagenumber = 0;
-                    }
                     break;
             }
         }
