@@ -75,4 +75,21 @@ public class GroupManagerTest {
         assertEquals(c.uid(), groups.getDBGroupInfo(gid).getOwner());
         assertTrue(texts.contains("Ramblers(" + groups.getAllGroupUsers(gid).size() + ")"));
     }
+
+    /** A second account signing in on the same device gets the groups table's silent column too. */
+    @Test
+    public void aSecondAccountOnTheDeviceCanMuteGroups() throws Exception {
+        App.start();
+        DBManager db = Pals.db();
+        for (int uid : new int[]{700001, 700002}) {
+            db.setCurrentUser(uid);
+            DBGroupInfo g = new DBGroupInfo();
+            g.setGroupId(5);
+            db.getGroupManager().addGroupInfo(g);
+            g = db.getGroupManager().getDBGroupInfo(5);
+            g.setSilentType(1);
+            db.getGroupManager().updateGroup(g);
+            assertEquals(1, db.getGroupManager().getDBGroupInfo(5).getSilentType());
+        }
+    }
 }

@@ -87,4 +87,36 @@ public class MessageFragmentTest {
         main.findViewById(R.id.ll_group).performClick();
         assertEquals(GroupsActivity.class, App.next(main).getClass());
     }
+
+    @Test
+    public void unreadCountsStopAtNinetyNineAndAMutedGroupShowsItsMarkInstead() throws Exception {
+        Party[] p = Pals.of("i9u7", "i9u8");
+        int gid = Pals.group("i9u7", "Hushed", p);
+        Party me = Cloud.party("i9u7", "secret1");
+        me.login();
+        com.selrilia.net.GroupStatus mute = new com.selrilia.net.GroupStatus();
+        mute.setGroupId(gid);
+        mute.setMode(1);
+        Cloud.disturb(me, mute, 0);
+        me.logout();
+        Activity main = Pals.signIn("i9u7");
+        Pals.synced(p);
+        App.until(() -> Pals.db().getGroupManager().getDBGroupInfo(gid) != null
+                && Pals.db().getGroupManager().getDBGroupInfo(gid).getSilentType() == 1, 20000);
+        for (int i = 0; i < 100; i++) {
+            p[0].sendMessage(Pals.me(), "n" + i);
+        }
+        p[0].sendGroupMessage(gid, "quiet please");
+        App.until(() -> Pals.texts(main).contains("n99") && Pals.texts(main).contains("quiet please"), 20000);
+        List<String> texts = Pals.texts(main);
+        assertEquals("...", texts.get(texts.indexOf("n99") + 2));
+        ListView list = main.findViewById(R.id.notice_msg_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Pals.find(list.getChildAt(i), "quiet please") != null) {
+                android.widget.TextView tag = list.getChildAt(i).findViewById(R.id.msgTag);
+                assertEquals(android.view.View.VISIBLE, tag.getVisibility());
+                assertTrue(tag.getCompoundDrawables()[1] != null);
+            }
+        }
+    }
 }
