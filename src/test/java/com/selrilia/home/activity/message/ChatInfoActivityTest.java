@@ -24,6 +24,7 @@ import com.selrilia.net.GroupDeleteMembersNote;
 import com.selrilia.net.GroupMemberInfoNote;
 import com.selrilia.net.GroupOwnerTransferNote;
 import com.selrilia.net.GroupUpdateNote;
+import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.cloud.Party;
 
 import org.junit.Test;
@@ -177,5 +178,47 @@ public class ChatInfoActivityTest {
         assertEquals(com.selrilia.net.GroupMemeberLeaveNote.class, p[0].last(84)[2].getClass());
         assertTrue(info.isFinishing());
         assertNull(Pals.db().getMessageManager().getSessionMessageByGroup(gid));
+    }
+
+    @Test
+    public void aOneToOneChatInfoStartsAGroupWithAnotherFriend() throws Exception {
+        Party[] p = Pals.of("i9w1", "i9w2", "i9w3");
+        Activity main = Pals.signIn("i9w1");
+        Pals.synced(p);
+        Activity chat = Pals.chat(main, "i9w2");
+        chat.findViewById(R.id.right_imbt).performClick();
+        Activity info = App.next(chat);
+        assertTrue(Pals.texts(info).contains("i9w2"));
+        tile(info, 3);
+        Activity pick = App.next(info);
+        Pals.tap(pick.getWindow().getDecorView(), "i9w3");
+        pick.findViewById(R.id.right_imbt).performClick();
+        App.until(() -> p[0].last(100) != null && p[1].last(100) != null, 10000);
+        Activity group = App.next(pick);
+        assertEquals(ChatActivity.class, group.getClass());
+        assertEquals(3, Pals.db().getGroupManager().getAllGroupUsers(group.getIntent().getIntExtra("groupId", 0)).size());
+    }
+
+    @Test
+    public void aGroupMemberWhoIsNoFriendCanBeAskedFromTheirDetails() throws Exception {
+        Party[] p = Pals.of("i9v3", "i9v4");
+        Party stranger = Cloud.party("i9v5", "secret1");
+        stranger.login();
+        p[0].sendFriendRequest(stranger.uid());
+        stranger.answer(p[0].uid(), true);
+        int gid = p[0].createGroup("Mixed", Pals.uid("i9v3"), stranger.uid());
+        p[0].sendGroupMessage(gid, "meet i9v5");
+        Activity info = info("i9v3", gid, "meet i9v5");
+        android.widget.GridView grid = info.findViewById(R.id.memberList);
+        Pals.texts(info);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((com.selrilia.home.activity.message.adapter.UserInfo) grid.getAdapter().getItem(i)).getValue() == stranger.uid()) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        Activity detail = App.next(info);
+        App.until(() -> Pals.texts(detail).contains("i9v5"), 10000);
+        detail.findViewById(R.id.btnAddFriend).performClick();
+        App.until(() -> stranger.last(6) != null, 10000);
     }
 }
