@@ -782,13 +782,13 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * Errors for the sequence from AndroidUtil.getSEQ() are always shown. For any other sequence,
-     * only 105016 and 105012 are shown.
+     * Errors for this screen's sequence are always shown. For any other sequence, only 105016 and
+     * 105012 are shown.
      */
     @Override
     public void onError(int cmd, int error_code, long seq) {
         hideInfoDialog();
-        if (seq == AndroidUtil.getSEQ()) {
+        if (seq == MUSIC_ACTIVITY_SEQ) {
             showError(error_code);
         } else {
             if (105016 == error_code || 105012 == error_code) {
