@@ -40,12 +40,23 @@ public final class Life {
         p.sendFriendRequest(HALL);
         p.logout();
         Activity main = App.signIn("lifeuser", "secret1");
+        // The tab asks the robot only when it becomes visible, so the robots must be known by then.
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager()
+                .getFriendUsersByType("qlink", false).size() == 2, WAIT);
+        App.idle(1000);
         click(main, R.id.toolbar_smart_life);
         App.until(() -> cell(main, R.id.basic_app, 0) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[0], WAIT);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the main screen's permission requests
         }
         return main;
+    }
+
+    /** Picks the Kitchen robot, which has every function, in the tab's robot picker. */
+    public static void kitchen(Activity main) throws Exception {
+        click(main, R.id.item_logo);
+        press(KITCHEN);
+        App.until(() -> cell(main, R.id.basic_app, 1) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[1], WAIT);
     }
 
     /** The drawable that the grid shows in cell i. */
