@@ -73,7 +73,7 @@ public class CommonConstant {
                 R.drawable.contact_unoperate_icon, R.drawable.cruise_unoperate_icon};
         public static final int[] lifeAppsIcon = lifeAppsIconUnOperate.clone();
         public static final int[] lifeAppsIconName = {R.string.projecter, R.string.home_video, R.string.duck,
-                R.string.music, R.string.dances, R.string.recent_use_contact, R.string.recent_use_freewalk};
+                R.string.music, R.string.dances, R.string.recent_use_contact, R.string.recent_use_freecurise};
         public static final int[] lifeAppIndex = {-1, -1, -1, -1, -1, -1, -1};
         // The robot apps share the horn app's package prefix.
         private static final String PKG = PkgNameUtil.PACKAGE_NAME_HORN.substring(0, PkgNameUtil.PACKAGE_NAME_HORN.lastIndexOf('.') + 1);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrilia.home.App;
@@ -59,6 +60,12 @@ public final class Life {
         App.until(() -> cell(main, R.id.basic_app, 1) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[1], WAIT);
     }
 
+    /** The drawable resource that the image view shows. */
+    public static int image(Activity a, int id) {
+        ImageView v = a.findViewById(id);
+        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
     /** The drawable that the grid shows in cell i. */
     public static int cell(Activity main, int grid, int i) {
         GridView g = main.findViewById(grid);
@@ -75,11 +82,10 @@ public final class Life {
         return QLinkApp.getApplication().getLocalStorage().getInteger("robot_uid", 0);
     }
 
-    /** Waits for a dialog that shows a view with this text, or this id, and taps that view. */
+    /** Waits for a dialog that shows a view with this text, or this id, and taps it as click() does. */
     public static void press(Object textOrId) throws Exception {
         App.until(() -> shown(textOrId) != null, WAIT);
-        shown(textOrId).performClick();
-        App.idle(300);
+        tap(shown(textOrId));
     }
 
     /** The view with this text, or this id, in the latest showing dialog that has one, or null. */
@@ -106,7 +112,10 @@ public final class Life {
 
     /** Taps the view that shows this text, or its nearest ancestor that takes taps, or its row. */
     public static void click(View root, String text) throws Exception {
-        View v = find(root, text);
+        tap(find(root, text));
+    }
+
+    private static void tap(View v) throws Exception {
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }

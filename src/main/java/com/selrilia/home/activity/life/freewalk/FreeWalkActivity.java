@@ -341,8 +341,8 @@ public class FreeWalkActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int cmd, Object obj, long seq) {
         switch (cmd) {
-            // Only setting replies (38) are handled. Other callbacks are ignored.
-            case 38:
+            // Only setting replies (26) are handled. Other callbacks are ignored.
+            case 26:
                 if (obj instanceof SettingParams) {
                     SettingParams params = (SettingParams) obj;
                     onProcessParams(params);
@@ -354,7 +354,7 @@ public class FreeWalkActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onError(int cmd, int error_code, long seq) {
         switch (cmd) {
-            case 38:
+            case 26:
                 showError(error_code);
                 break;
         }
