@@ -163,6 +163,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
     private int mActionType = -1;
     private String albumInfo;
     private String albumTag;
+    private String albumImg;
     private String from;
     private ErrorMessage mError = new ErrorMessage();
 
@@ -435,7 +436,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
 
         Intent intent = getIntent();
         albumId = intent.getStringExtra("albumId");
-        String albumImg = intent.getStringExtra("albumImg");
+        albumImg = intent.getStringExtra("albumImg");
         albumName = intent.getStringExtra("albumName");
         albumInfo = intent.getStringExtra("albumInfo");
         albumTag = intent.getStringExtra("albumTag");
@@ -1241,6 +1242,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                             mLocalStorage.saveString("albumId", albumId);
                             mLocalStorage.saveString("albumName", albumName);
                             mLocalStorage.saveString("albumTag", albumTag);
+                            mLocalStorage.saveString("albumImg", albumImg);
                         }
                         sendCmd(1049600, mParams);
                         showBottomToast(getString(R.string.send_to_sanbot));

@@ -126,6 +126,14 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         getData();
         getAllData();
         AndroidUtil.recordAppEvent(34, 12290, AndroidUtil.getCurrTime());
+        mTimer = new Timer(true);
+        mTimer.schedule(mTask, 0, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -167,7 +175,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.right_imbt:
-                // The album is looked up in allListItem first. The stored "_album*" values are
+                // The album is looked up in allListItem first. The stored "album*" values are
                 // used only when that list is empty.
                 if (mRightImbt.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(XimalayaActivity.this, AlbumsDetailListActivity.class);
@@ -205,11 +213,11 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         if (mLocalStorage != null) {
-                            String currPlayAlbumId = mLocalStorage.getString("_albumId");
-                            String currPlayAlbumName = mLocalStorage.getString("_albumName");
-                            String currPlayAlbumInfo = mLocalStorage.getString("_albumInfo");
-                            String currPlayAlbumImg = mLocalStorage.getString("_albumImg");
-                            String currPlayAlbumTag = mLocalStorage.getString("_albumTag");
+                            String currPlayAlbumId = mLocalStorage.getString("albumId");
+                            String currPlayAlbumName = mLocalStorage.getString("albumName");
+                            String currPlayAlbumInfo = mLocalStorage.getString("albumInfo");
+                            String currPlayAlbumImg = mLocalStorage.getString("albumImg");
+                            String currPlayAlbumTag = mLocalStorage.getString("albumTag");
                             // All five stored values must be non-empty; one missing value hides
                             // the button instead of opening an incomplete detail page.
                             if (TextUtils.isEmpty(currPlayAlbumId) || TextUtils.isEmpty(currPlayAlbumName) || TextUtils.isEmpty(currPlayAlbumInfo) || TextUtils.isEmpty(currPlayAlbumImg) || TextUtils.isEmpty(currPlayAlbumTag)) {
