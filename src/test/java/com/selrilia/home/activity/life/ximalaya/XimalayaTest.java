@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
@@ -31,7 +33,9 @@ public class XimalayaTest {
         Life.click(main.findViewById(R.id.fl_installed), "Radio");
         Activity radio = App.next(main);
         App.until(() -> App.texts(radio).contains("Salt and Silver"), Life.WAIT);
+        assertEquals(View.GONE, radio.findViewById(R.id.right_imbt).getVisibility());
         Life.click(radio.findViewById(R.id.rv_list), "More");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(radio);
         Activity books = App.next(radio);
         App.until(() -> App.texts(books).contains("The Lighthouse Keeper"), Life.WAIT);
         Life.click(books.findViewById(R.id.refreshable_view), "The Lighthouse Keeper");
@@ -42,6 +46,9 @@ public class XimalayaTest {
 
         Life.click(album.findViewById(R.id.lv_playList), "Chapter 2");
         assertEquals("Sent to the robot", ShadowToast.getTextOfLatestToast());
+        album.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        books.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(radio);
         App.until(() -> radio.findViewById(R.id.right_imbt).getVisibility() == View.VISIBLE, Life.WAIT);
         Life.click(radio, R.id.right_imbt);
         Activity playing = App.next(radio);
