@@ -68,7 +68,8 @@ public class CalendarActivityTest {
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        App.idle(600);
+        CalendarActivity c = (CalendarActivity) cal;
+        App.until(() -> c.mSelectedMonth == day.get(Calendar.MONTH) && c.mSelectedDay == day.get(Calendar.DAY_OF_MONTH), 5000);
     }
 
     static boolean canCreate(Activity cal) {
@@ -87,11 +88,11 @@ public class CalendarActivityTest {
         App.until(() -> CommonConstant.Schedule.sNotifyNum.get(new CalendarDay(c.get(1), c.get(2), c.get(5))) != null, 5000);
         assertTrue(CommonConstant.Schedule.sNotifyNum.get(new CalendarDay(c.get(1), c.get(2), c.get(5))) >= 2);
 
-        row(rv, "Water the plants").performClick();
+        row(rv, "Water the plants").findViewById(R.id.recycle_item).performClick();
         Activity detail = next(cal);
         assertEquals(ScheduleDetialActivity.class, detail.getClass());
         assertTrue(App.texts(detail).contains("Water the plants"));
-        row(rv, "Evening horn").performClick();
+        row(rv, "Evening horn").findViewById(R.id.recycle_item).performClick();
         Activity task = next(cal);
         assertEquals(HornTaskDetialActivity.class, task.getClass());
         App.until(() -> App.texts(task).contains("1、 Welcome"), 5000);

@@ -61,7 +61,8 @@ public class CreateScheduleActivityTest {
         tap(create, R.id.daily);
         tap(create, R.id.voice_remainder);
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        App.until(() -> (asked[0] = shadowOf(create).getNextStartedActivityForResult()) != null, 3000);
+        App.until(() -> (asked[0] = shadowOf(create).getNextStartedActivityForResult()) != null
+                && ReminderActivity.class.getName().equals(asked[0].intent.getComponent() == null ? null : asked[0].intent.getComponent().getClassName()), 3000);
         Activity reminder = App.open(asked[0].intent);
         ((EditText) reminder.findViewById(R.id.content)).setText("Take the medicine.");
         tapText(reminder, reminder.getString(R.string.lay_ok));
@@ -83,12 +84,12 @@ public class CreateScheduleActivityTest {
     public void editAWeeklySchedule() throws Exception {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 23);
-        today.set(Calendar.MINUTE, 59);
+        today.set(Calendar.MINUTE, 0);
         CalendarActivityTest.addSchedule("Weekly check.", today.getTimeInMillis(), 3, 127);
         Activity cal = openLife(2);
         RecyclerView rv = cal.findViewById(R.id.schedule_rv);
         App.until(() -> CalendarActivityTest.row(rv, "Weekly check.") != null, 5000);
-        CalendarActivityTest.row(rv, "Weekly check.").performClick();
+        CalendarActivityTest.row(rv, "Weekly check.").findViewById(R.id.recycle_item).performClick();
         Activity detail = next(cal);
         tap(detail, R.id.btn_editTask);
         Activity edit = next(detail);
@@ -107,7 +108,7 @@ public class CreateScheduleActivityTest {
         wheels(0, 0);
         tap(create, R.id.daily);
         tap(create, R.id.cruse);
-        App.idle(600);
+        App.until(() -> ((CreateScheduleActivity) create).mMode == 4, 3000);
         tapText(create, create.getString(R.string.lay_ok));
         App.idle(300);
         assertFalse(create.isFinishing());
