@@ -199,7 +199,7 @@ public class SmallHornActivityTest {
         Activity horn = openLife(0);
         ListView list = rows(horn);
         assertTrue(App.texts(horn).contains("Sale"));
-        int sale = list.getAdapter().getCount() - 2;
+        int sale = row(list, "Sale");
         list.getAdapter().getView(sale, null, list).findViewById(R.id.horn_play).performClick();
         App.until(() -> robot(1050662, "{}").optInt("state") == 1, 3000);
         assertEquals("Sale", robot(1050662, "{}").optString("name"));
