@@ -43,6 +43,9 @@ public class SmallHornActivityTest {
             }
             tap(main, t % 1000 == 800 ? R.id.toolbar_msg : R.id.toolbar_smart_life);
             App.idle(200);
+            if (g.getAdapter().getCount() <= cell) {
+                continue;
+            }
             g.performItemClick(g.getAdapter().getView(cell, null, g), cell, 0);
             Activity next = next(main);
             if (next != null) {
@@ -194,19 +197,28 @@ public class SmallHornActivityTest {
 
 
     @Test
-    public void listPlayAndDeleteHorns() throws Exception {
+    public void listPlayPauseModeVolumeAndDelete() throws Exception {
         robot(1050656, "{'name':'Sale','content':'Big sale today, come in!','type':5,'mode':1,'remark':1}");
         Activity horn = openLife(0);
         ListView list = rows(horn);
-        assertTrue(App.texts(horn).contains("Sale"));
+        App.until(() -> row(list, "Sale") >= 0, 5000);
         int sale = row(list, "Sale");
         list.getAdapter().getView(sale, null, list).findViewById(R.id.horn_play).performClick();
         App.until(() -> robot(1050662, "{}").optInt("state") == 1, 3000);
         assertEquals("Sale", robot(1050662, "{}").optString("name"));
+        App.until(() -> "1".equals(((java.util.Map<?, ?>) list.getAdapter().getItem(row(list, "Sale"))).get("state")), 5000);
+        int mode = robot(1050662, "{}").optInt("play_mode");
+        tap(horn, R.id.iv_horn_task_play);
+        App.until(() -> robot(1050662, "{}").optInt("state") == 2, 3000);
+        tap(horn, R.id.play_mode);
+        App.until(() -> robot(1050662, "{}").optInt("play_mode") == mode % 3 + 1, 3000);
+        android.widget.SeekBar volume = horn.findViewById(R.id.horn_volume_seek);
+        horn.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        App.until(() -> robot(1050640, "{}").optInt("volume") == volume.getProgress(), 3000);
 
         list.getAdapter().getView(sale, null, list).performLongClick();
         tapInDialog(R.id.ok);
-        App.until(() -> !App.texts(horn).contains("Sale"), 5000);
+        App.until(() -> row(list, "Sale") < 0, 5000);
         assertFalse(robot(1050655, "{}").toString().contains("Sale"));
     }
 }

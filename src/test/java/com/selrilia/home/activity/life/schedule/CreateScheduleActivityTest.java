@@ -37,11 +37,12 @@ public class CreateScheduleActivityTest {
         return next(cal);
     }
 
+    /** The schedule of that day whose description holds des, or null. */
     static JSONObject schedule(Calendar day, String des) throws Exception {
         JSONArray all = robot(1050645, "{'year':" + day.get(1) + ",'month':" + (day.get(2) + 1) + ",'day':" + day.get(5)
                 + ",'page':1,'page_size':50}").getJSONArray("schedules");
         for (int i = 0; i < all.length(); i++) {
-            if (des.equals(all.getJSONObject(i).optString("des"))) {
+            if (all.getJSONObject(i).optString("des").contains(des)) {
                 return all.getJSONObject(i);
             }
         }
@@ -79,7 +80,7 @@ public class CreateScheduleActivityTest {
         assertEquals(day.get(Calendar.DAY_OF_MONTH), start.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** Editing a weekly schedule starts from its day mask; a day tapped off leaves the mask. */
+    /** Editing a weekly schedule starts from its day mask; a day tapped off leaves the mask; a horn from the list becomes its task. */
     @Test
     public void editAWeeklySchedule() throws Exception {
         Calendar today = Calendar.getInstance();
@@ -94,10 +95,27 @@ public class CreateScheduleActivityTest {
         tap(detail, R.id.btn_editTask);
         Activity edit = next(detail);
         tap(edit, R.id.sun);
+        // The task becomes a horn from the robot's horn list, after the change is confirmed.
+        tap(edit, R.id.trumpt);
+        App.until(() -> !org.robolectric.shadows.ShadowDialog.getShownDialogs().isEmpty()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null, 3000);
+        com.selrilia.home.activity.life.horn.SmallHornActivityTest.tapInDialog(R.id.ok);
+        App.until(() -> ((CreateScheduleActivity) edit).mScheduleListAdapter != null, 3000);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, "Welcome", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
         tapText(edit, edit.getString(R.string.lay_ok));
         App.until(edit::isFinishing, 5000);
-        assertEquals(126, schedule(today, "Weekly check.").getInt("content"));
-        assertEquals(3, schedule(today, "Weekly check.").getInt("repeat"));
+        JSONObject saved = schedule(today, "Welcome");
+        assertEquals(126, saved.getInt("content"));
+        assertEquals(3, saved.getInt("repeat"));
+        assertEquals(5, saved.getInt("mode"));
+        assertEquals(1, saved.getInt("value"));
     }
 
     /** A start earlier than now is refused and nothing is sent. */
