@@ -28,12 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
-/** Steps of the circle area's tests: the user (admin of the Hall robot) on the Circle tab, the robot's state, QR images, dialogs. */
+/** Steps of the circle area's tests: the user (admin of the Porch robot) on the Circle tab, the robot's state, QR images, dialogs. */
 public final class Circle {
     public static final String ME = "circle12", PW = "secret12";
-    /** Robots of stubs/robots.json that only these tests befriend: the Hall robot and the Garden robot. */
-    public static final int ROBOT = 900012, QR_ROBOT = 900013;
+    /** Robots of stubs/robots.json that only these tests befriend: the Porch robot and the Yard robot. */
+    public static final int ROBOT = 900120, QR_ROBOT = 900121;
 
     private Circle() {
     }
@@ -52,9 +53,9 @@ public final class Circle {
         }
         me.logout();
         Activity main = App.signIn(ME, PW);
-        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 20000);
+        await(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
-        App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 20000);
+        await(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0);
         return main;
     }
 
@@ -114,6 +115,15 @@ public final class Circle {
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, System.nanoTime() + ".png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Lets the app run until the condition holds; fails after a minute of real time (replies come from other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); App.idle(0)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in a minute");
+            }
         }
     }
 

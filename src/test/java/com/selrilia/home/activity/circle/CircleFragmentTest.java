@@ -10,6 +10,7 @@ import android.view.View;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
+import com.selrilia.home.activity.base.AppManager;
 import com.selrilia.home.activity.account.LoginNewActivity;
 import com.selrilia.home.activity.life.addressbook.SearchFriendActivity;
 import com.google.zxing.client.android.CaptureActivity;
@@ -28,7 +29,7 @@ public class CircleFragmentTest {
         Activity main = App.start();
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         ViewPager banner = main.findViewById(R.id.vp_device_banner);
-        App.until(() -> banner.getAdapter() != null, 20000);
+        Circle.await(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getCount());
         View tab = (View) banner.getParent();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.login_page).getVisibility());
@@ -38,24 +39,26 @@ public class CircleFragmentTest {
 
     @Test
     public void addRobotByQrCode() throws Exception {
+        // Screens of earlier tests stay in the app's list; a scan reaches the main screen only on top.
+        AppManager.getAppManager().finishAllActivity();
         Activity main = App.signIn("circle12qr", Circle.PW);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.idle(300);
         assertTrue(main.findViewById(R.id.add_robot).isShown());
-        Circle.qr(main, "robot900013");
+        Circle.qr(main, "robot900121");
         Activity scan = Circle.open(main, R.id.btn_addDevice);
         assertEquals(CaptureActivity.class, scan.getClass());
         Activity search = App.next(main);
         assertEquals(SearchFriendActivity.class, search.getClass());
-        App.until(() -> App.texts(search).contains("Garden robot"), 20000);
+        Circle.await(() -> App.texts(search).contains("Yard robot"));
         search.findViewById(R.id.friend_add).performClick();
-        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null, 20000);
+        Circle.await(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null);
         // Back on the main screen, the user opens the Circle tab again.
         main.findViewById(R.id.toolbar_smart_life).performClick();
         App.idle(0);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
-        App.until(() -> main.findViewById(Circle.QR_ROBOT) != null, 20000);
-        assertEquals("Garden robot", ((android.widget.TextView) main.findViewById(Circle.QR_ROBOT)
+        Circle.await(() -> main.findViewById(Circle.QR_ROBOT) != null);
+        assertEquals("Yard robot", ((android.widget.TextView) main.findViewById(Circle.QR_ROBOT)
                 .findViewById(R.id.tv_device_name)).getText().toString());
         assertTrue(!main.findViewById(R.id.add_robot).isShown());
     }

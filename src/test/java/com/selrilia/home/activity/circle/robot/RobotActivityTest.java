@@ -35,15 +35,15 @@ public class RobotActivityTest {
     @Test
     public void detailShowsBatteryRenamesAndTakesPhoto() throws Exception {
         Activity robot = Circle.robot(0);
-        assertEquals("Hall robot", text(robot, R.id.robot_name));
+        assertEquals("Porch robot", text(robot, R.id.robot_name));
         assertEquals("57%", text(robot, R.id.tv_battery));
         robot.findViewById(R.id.iv_edit).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_nickname)).setText("Front hall");
         d.findViewById(R.id.ok).performClick();
-        App.until(() -> text(robot, R.id.robot_remark).equals("Front hall"), 20000);
+        Circle.await(() -> text(robot, R.id.robot_remark).equals("Front hall"));
         robot.findViewById(R.id.getImageShot).performClick();
-        App.until(() -> robot.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Circle.await(() -> robot.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class RobotActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("0a0c", ((EditText) d.findViewById(R.id.et_new_name)).getText().toString());
         d.findViewById(R.id.ok).performClick();
-        App.until(() -> App.texts(robot).contains("0a0c"), 20000);
+        Circle.await(() -> App.texts(robot).contains("0a0c"));
         assertEquals("00124b000a0c", Circle.ask(0x100500, "{}").getJSONArray("list").getJSONObject(2).getString("mac_addr"));
     }
 

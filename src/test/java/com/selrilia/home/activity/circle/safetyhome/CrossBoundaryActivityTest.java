@@ -28,11 +28,11 @@ public class CrossBoundaryActivityTest {
     public void lineWithDirectionIsSaved() throws Exception {
         Circle.ask(0x10083F, "{\"broder_enabled\":1,\"type\":0,\"start_x\":50,\"start_y\":10,\"end_x\":50,\"end_y\":90}");
         Activity cross = Circle.open(DefenceActivityTest.defence(), R.id.iv_cross_boundary);
-        App.until(() -> cross.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE, 20000);
+        Circle.await(() -> cross.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE);
         cross.findViewById(R.id.left_cross).performClick();
         App.idle(0);
         cross.findViewById(R.id.ok).performClick();
-        App.until(cross::isFinishing, 20000);
+        Circle.await(cross::isFinishing);
         JSONObject s = Circle.ask(0x10083E, "{}");
         assertEquals(1, s.getInt("broder_enabled"));
         assertEquals(1, s.getInt("type"));

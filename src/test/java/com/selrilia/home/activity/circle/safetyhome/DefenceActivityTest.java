@@ -32,7 +32,7 @@ public class DefenceActivityTest {
     }
 
     private static void done(Activity a) throws Exception {
-        App.until(() -> a.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Circle.await(() -> a.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         App.idle(0);
     }

@@ -40,7 +40,7 @@ public class EmergencyActivityTest {
     }
 
     private static void toast(Activity a, int text) throws Exception {
-        App.until(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Circle.await(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         App.idle(0);
     }
@@ -61,7 +61,7 @@ public class EmergencyActivityTest {
         App.idle(300);
         ((View) Circle.find(add.getWindow().getDecorView(), "  Window").getParent()).performClick();
         add.findViewById(R.id.tv_ok).performClick();
-        App.until(add::isFinishing, 20000);
+        Circle.await(add::isFinishing);
         assertEquals(2, enable(2));
     }
 

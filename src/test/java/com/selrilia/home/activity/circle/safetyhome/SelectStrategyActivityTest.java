@@ -23,7 +23,7 @@ public class SelectStrategyActivityTest {
     }
 
     private static void toast(Activity a, int text) throws Exception {
-        App.until(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Circle.await(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
