@@ -160,7 +160,7 @@ public class NetApi {
         return on(() -> Robots.onSetting(client.uid(), s, seq, listener));
     }
 
-    public int onRobotMove(RobotCmd c, long seq) { return on(() -> Robots.onMove(client.uid(), c)); }
+    public int onRobotMove(RobotCmd c, long seq) { return on(() -> Robots.onMove(c, listener)); }
     public int checkDevAdmin(CheckDevAdmin d, long seq) { return on(() -> Cloud.checkAdmin(client, d, seq)); }
     public int getDevFriendList(int devUid, long seq) { return on(() -> Cloud.devFriends(client, devUid, seq)); }
 
@@ -183,9 +183,6 @@ public class NetApi {
     public int queryAlarmRecord(AlarmType a, long seq) {
         return on(() -> Cloud.reply(client, 89, new ArrayList<Long>(), seq));
     }
-
-    /** The app reads no reply to this request. */
-    public int queryAlarmRecordFileInfo(AlarmFileIdList l, long seq) { return on(() -> { }); }
 
     public int downloadRobotFileInfo(DownloadFileInfo d, long seq) {
         return on(() -> Cloud.download(client, d.getFileId(), 98, seq));
