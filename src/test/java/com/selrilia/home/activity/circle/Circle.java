@@ -30,10 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Steps of the circle area's tests: the user (admin of the Porch robot) on the Circle tab, the robot's state, QR images, dialogs. */
+/** Steps of the circle area's tests: the user (admin of the Veranda robot) on the Circle tab, the robot's state, QR images, dialogs. */
 public final class Circle {
     public static final String ME = "circle12", PW = "secret12";
-    /** Robots of stubs/robots.json that only these tests befriend: the Porch robot and the Yard robot. */
+    /** Robots of stubs/robots.json that only these tests befriend: the Veranda robot and the Yard robot. */
     public static final int ROBOT = 900120, QR_ROBOT = 900121;
 
     private Circle() {

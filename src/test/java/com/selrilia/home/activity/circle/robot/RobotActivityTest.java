@@ -35,7 +35,7 @@ public class RobotActivityTest {
     @Test
     public void detailShowsBatteryRenamesAndTakesPhoto() throws Exception {
         Activity robot = Circle.robot(0);
-        assertEquals("Porch robot", text(robot, R.id.robot_name));
+        assertEquals("Veranda robot", text(robot, R.id.robot_name));
         assertEquals("57%", text(robot, R.id.tv_battery));
         robot.findViewById(R.id.iv_edit).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

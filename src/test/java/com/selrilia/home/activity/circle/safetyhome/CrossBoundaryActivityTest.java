@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +46,10 @@ public class CrossBoundaryActivityTest {
         Activity defence = DefenceActivityTest.defence();
         defence.findViewById(R.id.iv_cross_boundary).performClick();
         Intent intent = shadowOf(defence).getNextStartedActivity();
-        Activity cross = Robolectric.buildActivity(CrossBoundaryActivity.class, intent).setup().get();
-        cross.findViewById(R.id.right_cross).performClick();
-        assertEquals(Color.WHITE, ((Button) cross.findViewById(R.id.right_cross)).getCurrentTextColor());
+        ActivityController<CrossBoundaryActivity> c = Robolectric.buildActivity(CrossBoundaryActivity.class, intent).create();
+        c.get().findViewById(R.id.right_cross).performClick();
+        assertEquals(Color.WHITE, ((Button) c.get().findViewById(R.id.right_cross)).getCurrentTextColor());
+        c.start().resume().visible();
         App.idle(500);
     }
 }
