@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +29,11 @@ public class CrossBoundaryActivityTest {
     public void lineWithDirectionIsSaved() throws Exception {
         Circle.ask(0x10083F, "{\"broder_enabled\":1,\"type\":0,\"start_x\":50,\"start_y\":10,\"end_x\":50,\"end_y\":90}");
         Activity cross = Circle.open(DefenceActivityTest.defence(), R.id.iv_cross_boundary);
-        App.until(() -> cross.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE, 20000);
+        Circle.await(() -> cross.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE);
         cross.findViewById(R.id.left_cross).performClick();
         App.idle(0);
         cross.findViewById(R.id.ok).performClick();
-        App.until(cross::isFinishing, 20000);
+        Circle.await(cross::isFinishing);
         JSONObject s = Circle.ask(0x10083E, "{}");
         assertEquals(1, s.getInt("broder_enabled"));
         assertEquals(1, s.getInt("type"));
@@ -45,9 +46,10 @@ public class CrossBoundaryActivityTest {
         Activity defence = DefenceActivityTest.defence();
         defence.findViewById(R.id.iv_cross_boundary).performClick();
         Intent intent = shadowOf(defence).getNextStartedActivity();
-        Activity cross = Robolectric.buildActivity(CrossBoundaryActivity.class, intent).setup().get();
-        cross.findViewById(R.id.right_cross).performClick();
-        assertEquals(Color.WHITE, ((Button) cross.findViewById(R.id.right_cross)).getCurrentTextColor());
+        ActivityController<CrossBoundaryActivity> c = Robolectric.buildActivity(CrossBoundaryActivity.class, intent).create();
+        c.get().findViewById(R.id.right_cross).performClick();
+        assertEquals(Color.WHITE, ((Button) c.get().findViewById(R.id.right_cross)).getCurrentTextColor());
+        c.start().resume().visible();
         App.idle(500);
     }
 }
