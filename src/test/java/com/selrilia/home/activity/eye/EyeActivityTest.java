@@ -36,6 +36,7 @@ import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.cloud.Party;
 import com.selrilia.net.robot.Robots;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,11 +76,25 @@ public class EyeActivityTest {
         return main;
     }
 
+    static EyeActivity shown;
+
     /** Taps the main screen's eye button; the Eye screen it opens, still loading. */
     static ActivityController<EyeActivity> tapEye(Activity main) {
         main.findViewById(R.id.voice_btn).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(EyeActivity.class, i).setup();
+        ActivityController<EyeActivity> c = Robolectric.buildActivity(EyeActivity.class, i).setup();
+        shown = c.get();
+        return c;
+    }
+
+    /** Leaves the Eye screen by its back button, which closes the stream: the next test's screen gets its own frames only. */
+    @After
+    public void leave() throws InterruptedException {
+        if (shown != null) {
+            shown.findViewById(R.id.left_imbt).performClick();
+            Thread.sleep(300);
+        }
+        shown = null;
     }
 
     static boolean playing(EyeActivity eye) {
@@ -167,7 +182,7 @@ public class EyeActivityTest {
         main.findViewById(other).performClick();
         Activity robot = App.next(main);
         robot.findViewById(R.id.eye).performClick();
-        EyeActivity eye = (EyeActivity) App.next(robot);
+        EyeActivity eye = shown = (EyeActivity) App.next(robot);
         App.until(() -> playing(eye), 8000);
         assertEquals(friends().getFriendUser(other).getName(), eye.tvTitleRobot.getText().toString());
     }
@@ -308,12 +323,12 @@ public class EyeActivityTest {
             circleMenu(eye.circleMenu, 1);
         }
         App.until(() -> "{\"volume\":8}".equals(lastSetting(robot, "100812")), 3000);
+        leave();
         Settings s = new Settings();
         s.setUid(robot);
         s.setType(0x100812);
         s.setParams("{\"volume\":14}");
         QLinkApp.getApplication().getNetAPI().onSendSettingCMD(s, 5);
-        eye.finish();
         EyeActivity eye2 = tapEye(main).get();
         App.until(() -> eye2.volumeSeek.getMax() == 15, 3000);
         assertEquals(14, eye2.volumeSeek.getProgress());
