@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.circle.RobotFriendsActivity;
+import com.selrilia.home.activity.circle.robot.RobotActivity;
+import com.selrilia.home.activity.circle.safetyhome.SelectStrategyActivity;
 import com.selrilia.home.activity.me.Me;
 import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
@@ -50,7 +52,7 @@ public class PermissionTest {
 
     @Test
     public void groupsAreListedAndTheRobotActivated() throws Exception {
-        Me.robotFriend("mePermAct01", "secret1");
+        Me.robotFriend("mePermAct01", "secret1", Me.PORCH);
         Activity manage = permissions("mePermAct01");
         String held = manage.getString(R.string.holded_permission);
         assertEquals(true, App.texts(manage).containsAll(Arrays.asList("6" + held, "2" + held)));
@@ -65,7 +67,7 @@ public class PermissionTest {
 
     @Test
     public void groupEditDeletesAndAddsPermissions() throws Exception {
-        int robot = Me.robotFriend("mePermGroup01", "secret1");
+        int robot = Me.robotFriend("mePermGroup01", "secret1", Me.ATTIC);
         Activity manage = permissions("mePermGroup01");
         RecyclerView groups = manage.findViewById(R.id.rv_permission_group);
         groups.getChildAt(1).performClick();
@@ -92,7 +94,7 @@ public class PermissionTest {
     @Test
     public void adminRightsAreHandedToAFriendAfterAnSmsCode() throws Exception {
         Me.withPhone("mePermAdmin01", "secret1", "13900001401");
-        int robot = Me.robotFriend("mePermAdmin01", "secret1");
+        int robot = Me.robotFriend("mePermAdmin01", "secret1", Me.STUDY);
         int friend = Me.join("mePermFriend01", "mePermAdmin01", robot);
         Activity manage = permissions("mePermAdmin01");
         manage.findViewById(R.id.bt_permission_transfer).performClick();
@@ -111,6 +113,20 @@ public class PermissionTest {
         Party p = Cloud.party("mePermFriend01", "secret1");
         p.login();
         assertNotNull(p.last(58));
+    }
+
+    @Test
+    public void robotScreenAsksTheRobotWhichAppsTheUserMayOpen() throws Exception {
+        int robot = Me.robotFriend("mePermApps01", "secret1", Me.STUDY);
+        Activity main = App.signIn("mePermApps01", "secret1");
+        main.findViewById(R.id.toolbar_smart_circle).performClick();
+        App.until(() -> main.findViewById(robot) != null, 5000);
+        main.findViewById(robot).performClick();
+        Activity robotScreen = Me.next(main);
+        assertEquals(RobotActivity.class, robotScreen.getClass());
+        App.idle(1000);
+        robotScreen.findViewById(R.id.safehouse).performClick();
+        assertEquals(SelectStrategyActivity.class, Me.next(robotScreen).getClass());
     }
 
     /** The row of the robot friend list that stands for uid. */
