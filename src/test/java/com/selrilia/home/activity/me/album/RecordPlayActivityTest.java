@@ -48,6 +48,7 @@ public class RecordPlayActivityTest {
         play.findViewById(R.id.button_capture).performClick();
         App.until(() -> shots.list().length == 3, 3000);
 
+        App.until(() -> shown(line) > start + 40, 6000);
         long before = shown(line);
         line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         line.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 10, 0));
