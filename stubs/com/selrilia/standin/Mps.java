@@ -130,7 +130,8 @@ public class Mps {
         return r.toString().getBytes("UTF-8");
     }
 
-    // The material goes to every robot; online robots receive it (200), the others are offline (302).
+    // Online robots receive the material (200), the others are offline (302); the record is done (7), or
+    // failed (6) when no robot got it.
     private static JSONObject push(JSONObject q, JSONArray dids) throws JSONException {
         JSONObject m = null;
         for (JSONObject o : materials) {
@@ -156,7 +157,7 @@ public class Mps {
         records.add(new JSONObject().put("business_task_id", task).put("business_id", m.getInt("business_id"))
                 .put("business_name", m.getString("business_name")).put("business_type", q.getInt("type"))
                 .put("business_dids", dids.join(",")).put("business_push_time", System.currentTimeMillis())
-                .put("business_push_status", received == dids.length() ? 7 : 6).put("business_push_source", 1));
+                .put("business_push_status", received == 0 ? 6 : 7).put("business_push_source", 1));
         return new JSONObject().put("task_id", task);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpsMainTest {
@@ -58,6 +62,8 @@ public class MpsMainTest {
         assertEquals(FileUploadPageActivity.class, upload.getClass());
         MpsApp.tap(upload.findViewById(R.id.left_imbt));
         ActivityController<MpsMainActivity> copy = Robolectric.buildActivity(MpsMainActivity.class, MpsApp.started(upload)).setup();
+        ListView robots = copy.get().findViewById(R.id.lv_robot_list);
+        App.until(() -> robots.getAdapter().getCount() > 1, 30000);
         MpsApp.tap(copy.get().findViewById(R.id.left_imbt));
         copy.pause().stop().destroy();
 
@@ -71,10 +77,18 @@ public class MpsMainTest {
     // Opened without a token (as the upload page's back may do), the screen must not stay behind its loading dialog.
     @Test
     public void withoutATokenNoLoadingDialogStays() throws Exception {
-        App.open(new Intent(RuntimeEnvironment.getApplication(), MpsMainActivity.class));
+        // The screens share one loading dialog, dropped when a screen is destroyed: drop the one that earlier
+        // tests' screens left, so that this screen makes its own.
+        Robolectric.buildActivity(MpsMainActivity.class).setup().destroy();
+        Activity home = App.open(new Intent(RuntimeEnvironment.getApplication(), MpsMainActivity.class));
         App.idle(500);
+        List<Dialog> own = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
+            if (((ContextWrapper) d.getContext()).getBaseContext() == home) {
+                own.add(d);
+            }
         }
+        assertEquals(1, own.size());
+        assertFalse(own.get(0).isShowing());
     }
 }

@@ -221,8 +221,7 @@ public class MaterialUploadFragment extends BaseFragment{
 
     /**
      * Each kind is loaded once and then reused. On the first visit it loads on a background
-     * thread, and the list appears when the delayed message 3 arrives, not when loading ends;
-     * whatever the field holds at that moment is shown.
+     * thread, and the list appears when message 3 arrives after loading.
      */
     private void switchListView(final int type) {
         openDialog();
@@ -240,10 +239,9 @@ public class MaterialUploadFragment extends BaseFragment{
                         @Override
                         public void run() {
                             dataListAlbums = AndroidUtil.getAllLocalPhotos();
-
+                            handler.sendEmptyMessage(3);
                         }
                     }).start();
-                    handler.sendEmptyMessageDelayed(3,3000);
                 }
                 break;
             case 1:
@@ -259,9 +257,9 @@ public class MaterialUploadFragment extends BaseFragment{
                         @Override
                         public void run() {
                             dataListVideos = AndroidUtil.getAllLocalVideos();
+                            handler.sendEmptyMessage(3);
                         }
                     }).start();
-                    handler.sendEmptyMessageDelayed(3,5000);
                 }
                 break;
         }

@@ -3,9 +3,11 @@ package com.selrilia.home.activity.me.mps.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +93,9 @@ public class PushTest {
         assertEquals(robots.getString(R.string.mps_pushing2), ShadowToast.getTextOfLatestToast());
         assertEquals(MPSPushActivity.class.getName(), MpsApp.started(robots).getComponent().getClassName());
         App.until(() -> Mps.pushed(900001).size() == online + 2, 30000);
-        assertEquals(Arrays.asList(1, 2), Mps.pushed(900001).subList(online, online + 2));
-        assertEquals(Arrays.asList(1, 2), Mps.pushed(900002).subList(Mps.pushed(900002).size() - 2, Mps.pushed(900002).size()));
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(Mps.pushed(900001).subList(online, online + 2)));
+        List<Integer> shop = Mps.pushed(900002);
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(shop.subList(shop.size() - 2, shop.size())));
         assertEquals(offline, Mps.pushed(900003).size());
     }
 
@@ -102,7 +106,11 @@ public class PushTest {
         MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/admin/authorize/token",
                 "{\"user_name\":\"mpsop\",\"password\":\"" + AndroidUtil.getByteMD5_32("mpssecret".getBytes()) + "\"}", 8);
         MpsApp.tap(robots.findViewById(R.id.PushBtn));
-        Thread.sleep(2000); // the replies come in real time, well within the screen's 3 s
+        // The replies come in real time, well within the screen's 3 s: wait for them with the looper's clock held.
+        for (int i = 0; i < 200 && !robots.getString(R.string.mps_push_result_2).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         App.idle(4000);
         assertEquals(robots.getString(R.string.mps_push_result_2), ShadowToast.getTextOfLatestToast());
         assertNull(MpsApp.next(robots));

@@ -31,9 +31,9 @@ public class MpsMaterialTest {
         App.until(() -> count.getText().toString().equals("20"), 30000);
         assertEquals("Greeting 1", ((Business) list.getItemAtPosition(0)).getName());
 
-        list.fling(100000);
+        scrollToTheEnd(list);
         App.until(() -> count.getText().toString().equals("25"), 30000);
-        list.fling(100000);
+        scrollToTheEnd(list);
         App.idle(2000);
         assertEquals(25, list.getCount() - 1);
         assertEquals("Greeting 25", ((Business) list.getItemAtPosition(24)).getName());
@@ -45,5 +45,10 @@ public class MpsMaterialTest {
         App.until(() -> count.getText().toString().equals("1"), 30000);
         assertEquals("Morning song", ((Business) list.getItemAtPosition(0)).getName());
         assertEquals("Music", ((TextView) materials.findViewById(R.id.tv_material_sort)).getText().toString());
+    }
+
+    private static void scrollToTheEnd(ListView list) throws Exception {
+        App.idle(300); // the rows laid out first
+        list.smoothScrollToPosition(list.getCount() - 1);
     }
 }
