@@ -81,6 +81,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
 		mAdapter = new GroupAdapter(this);
 		groupList.setAdapter(mAdapter);
 		groupList.setOnItemClickListener(this);
+		groupList.setOnItemLongClickListener(this);
 		groupList.setOnRefreshListener(this);
 		
 		// Asks the server for the group list once per creation. Local rows are loaded by the
@@ -243,8 +244,8 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
 				QLinkApp.getApplication().getDbManager().getGroupManager().deleteGroupByGroupId(groupId);
 				QLinkApp.getApplication().getDbManager().getMessageManager().updateGroupMessageStatus("status", 1, groupId);
 			}
-			// The reload runs even when the group was not found locally.
-			handler.sendEmptyMessage(9502722);
+			// The list is reloaded from the start, even when the group was not found locally.
+			handler.sendEmptyMessage(SEARCH_CMD);
 		}
 			break;
 		}
@@ -292,7 +293,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
 			public void confirm(String result) {
 				TaskParams taskParams = new TaskParams();
 				taskParams.setCmd(DELETE_CMD);
-				taskParams.setArg1(index);
+				taskParams.setArg1(index - 1);
 				addTask(taskParams);
 			}
 			
