@@ -1,6 +1,7 @@
 package com.selrilia.home.activity.life.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.life.Life;
+import com.selrilia.net.robot.Robots;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,26 @@ public class AppDetailTest {
 
         Activity again = App.open(detail.getIntent());
         App.until(() -> "Installed".equals(((Button) again.findViewById(R.id.app_download_1)).getText().toString()), Life.WAIT);
+    }
+
+    /** While the robot is off, the page does not complain about the install state it cannot get; an install is refused aloud. */
+    @Test
+    public void anOfflineRobotRefusesTheInstall() throws Exception {
+        Activity main = Life.tab();
+        App.until(() -> App.texts(main).contains("Movies"), Life.WAIT);
+        Robots.OFF.add(Life.HALL);
+        try {
+            Life.click(main.findViewById(R.id.fl_recommand), "Movies");
+            Activity detail = App.next(main);
+            App.idle(3000);
+            assertNotEquals("The other side is offline", ShadowToast.getTextOfLatestToast());
+            Life.click(detail, R.id.app_download);
+            App.until(() -> Life.shown(R.id.et_new_name) != null, Life.WAIT);
+            ((EditText) Life.shown(R.id.et_new_name)).setText("secret1");
+            Life.press(R.id.ok);
+            App.until(() -> "The other side is offline".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+        } finally {
+            Robots.OFF.remove(Life.HALL);
+        }
     }
 }
