@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.home.activity.eye.RealSleep;
 import com.selrilia.home.utils.AndroidUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +35,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleep.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAlbumActivityTest {
     // A capture on 1 May; on 2 May a capture at 9:00 and a recording from 11:00, as the Eye screen names them.

@@ -9,17 +9,20 @@ import android.widget.ImageView;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.home.activity.eye.RealSleep;
 import com.selrilia.home.utils.AndroidUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleep.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordPlayActivityTest {
 
