@@ -10,22 +10,23 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import java.time.Duration;
 
 /**
- * SystemClock.sleep really sleeps off the main thread. The app's background loops (FriendManager's resend loop
- * and others) sleep between rounds; with the paused clock's sleep they would spin and race the clock ahead.
+ * SystemClock.sleep advances the paused clock as Robolectric's does, and off the main thread also yields for a
+ * few real milliseconds: the app's background loops (FriendManager's resend loop and others) sleep between
+ * rounds, and would otherwise spin at full speed in every test that started them. The eye tests, which need
+ * real sleeps, use their own RealSleep shadow.
  */
 @Implements(value = SystemClock.class, isInAndroidSdk = false)
 public class RealSleepSystemClock extends ShadowPausedSystemClock {
 
     @Implementation
     protected static void sleep(long millis) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            advanceBy(Duration.ofMillis(millis));
-            return;
-        }
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        advanceBy(Duration.ofMillis(millis));
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                Thread.sleep(Math.min(millis, 10));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
