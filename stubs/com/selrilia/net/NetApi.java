@@ -65,8 +65,9 @@ public class NetApi {
         this.version = version;
     }
 
+    /** Known once the library is set up or an account is signed in. */
     public ServerInfo getServerInfo() {
-        return host == null ? null : new ServerInfo("127.0.0.1", HttpStandIn.port(), host, client.userId());
+        return host == null && client.uid() == 0 ? null : new ServerInfo("127.0.0.1", HttpStandIn.port(), host, client.userId());
     }
 
     public int getLoginStatus() { return client.uid() == 0 ? 0 : 1; }

@@ -2,7 +2,6 @@ package com.selrilia.home.activity.me.mps;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -12,8 +11,6 @@ import android.widget.ListView;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 
-import org.robolectric.RuntimeEnvironment;
-
 /** The way to the MPS screens that the tests share: the Me tab's MPS item as the stand-in's operator. */
 public final class MpsApp {
     public static final String OPERATOR = "mpsop", PASSWORD = "mpssecret";
@@ -21,10 +18,8 @@ public final class MpsApp {
     private MpsApp() {
     }
 
-    /** Signs in (the permissions that the app asks for granted) and taps the Me tab's MPS item; returns the main screen. */
+    /** Signs in and taps the Me tab's MPS item; returns the main screen. */
     public static Activity tapMps(String account, String password) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = App.signIn(account, password);
         main.findViewById(R.id.toolbar_profile).performClick();
         App.idle(300);

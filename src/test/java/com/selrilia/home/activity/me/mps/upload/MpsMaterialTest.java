@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,8 +49,15 @@ public class MpsMaterialTest {
         assertEquals("Music", ((TextView) materials.findViewById(R.id.tv_material_sort)).getText().toString());
     }
 
+    // Shows the list's end and drags it a little further, as a user does to load more.
     private static void scrollToTheEnd(ListView list) throws Exception {
-        App.idle(300); // the rows laid out first
-        list.smoothScrollToPosition(list.getCount() - 1);
+        list.setSelection(list.getCount() - 1);
+        App.idle(300);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], x, y - e[1], 0));
+        }
+        App.idle(300);
     }
 }
