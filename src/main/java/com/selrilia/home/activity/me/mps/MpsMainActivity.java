@@ -317,7 +317,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 21:   //刷新列表显示
                 closeDialog();
-                if (adapter != null) {
+                if (adapter != null && mRobotListTotalCount != null) { // null once the screen is closed
                     adapter.notifyDataSetChanged();
                     setOnlineAndTotalDevicesData(adapter.getCount());
                 }
