@@ -2,6 +2,7 @@ package com.selrilia.home.activity.circle;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.selrilia.net.cloud.Party;
 import com.selrilia.net.robot.Robots;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,13 @@ public final class Circle {
     private Circle() {
     }
 
+    /** The user has granted the app the permissions it asks for, so no screen of the system's comes between the app's. */
+    public static void granted() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     /** Signs in as ME (the first to befriend ROBOT, so its admin) with accounts c12m01..n as more friends of ROBOT; returns the main screen on its Circle tab. */
     public static Activity circleTab(int n) throws Exception {
         Party me = Cloud.party(ME, PW);
@@ -52,6 +61,7 @@ public final class Circle {
             p.logout();
         }
         me.logout();
+        granted();
         Activity main = App.signIn(ME, PW);
         await(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null);
         main.findViewById(R.id.toolbar_smart_circle).performClick();

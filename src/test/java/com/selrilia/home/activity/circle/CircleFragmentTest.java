@@ -26,6 +26,7 @@ public class CircleFragmentTest {
 
     @Test
     public void signedOutTabShowsBannerAndLogin() throws Exception {
+        Circle.granted();
         Activity main = App.start();
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         ViewPager banner = main.findViewById(R.id.vp_device_banner);
@@ -41,6 +42,7 @@ public class CircleFragmentTest {
     public void addRobotByQrCode() throws Exception {
         // Screens of earlier tests stay in the app's list; a scan reaches the main screen only on top.
         AppManager.getAppManager().finishAllActivity();
+        Circle.granted();
         Activity main = App.signIn("circle12qr", Circle.PW);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.idle(300);
