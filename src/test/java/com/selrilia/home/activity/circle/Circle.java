@@ -1,6 +1,7 @@
 package com.selrilia.home.activity.circle;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
+import com.selrilia.home.activity.base.AppManager;
 import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
 import com.selrilia.net.cloud.Cloud;
@@ -29,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** Steps of the circle area's tests: the user (admin of the Veranda robot) on the Circle tab, the robot's state, QR images, dialogs. */
 public final class Circle {
@@ -41,15 +45,24 @@ public final class Circle {
     private Circle() {
     }
 
-    /** The user has granted the app the permissions it asks for, so no screen of the system's comes between the app's. */
-    public static void granted() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Clears what earlier tests of the JVM left in static state: their screens in the app's list (a scan reaches the main
+     * screen only when it is on top) and ButterKnife's one-click-per-frame guard, left off when a test ended before the
+     * frame after a click. And the user has granted the app its permissions, so no system screen comes between the app's.
+     */
+    public static void fresh() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.set(null, true);
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** Signs in as ME (the first to befriend ROBOT, so its admin) with accounts c12m01..n as more friends of ROBOT; returns the main screen on its Circle tab. */
     public static Activity circleTab(int n) throws Exception {
+        fresh();
         Party me = Cloud.party(ME, PW);
         me.login();
         me.sendFriendRequest(ROBOT);
@@ -61,11 +74,10 @@ public final class Circle {
             p.logout();
         }
         me.logout();
-        granted();
         Activity main = App.signIn(ME, PW);
-        await(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null);
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 60000);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
-        await(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0);
+        App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 60000);
         return main;
     }
 
@@ -125,15 +137,6 @@ public final class Circle {
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, System.nanoTime() + ".png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Lets the app run until the condition holds; fails after a minute of real time (replies come from other threads). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); App.idle(0)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in a minute");
-            }
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
-import com.selrilia.home.activity.base.AppManager;
 import com.selrilia.home.activity.account.LoginNewActivity;
 import com.selrilia.home.activity.life.addressbook.SearchFriendActivity;
 import com.google.zxing.client.android.CaptureActivity;
@@ -26,11 +25,11 @@ public class CircleFragmentTest {
 
     @Test
     public void signedOutTabShowsBannerAndLogin() throws Exception {
-        Circle.granted();
+        Circle.fresh();
         Activity main = App.start();
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         ViewPager banner = main.findViewById(R.id.vp_device_banner);
-        Circle.await(() -> banner.getAdapter() != null);
+        App.until(() -> banner.getAdapter() != null, 60000);
         assertEquals(2, banner.getAdapter().getCount());
         View tab = (View) banner.getParent();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.login_page).getVisibility());
@@ -40,9 +39,7 @@ public class CircleFragmentTest {
 
     @Test
     public void addRobotByQrCode() throws Exception {
-        // Screens of earlier tests stay in the app's list; a scan reaches the main screen only on top.
-        AppManager.getAppManager().finishAllActivity();
-        Circle.granted();
+        Circle.fresh();
         Activity main = App.signIn("circle12qr", Circle.PW);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.idle(300);
@@ -52,14 +49,14 @@ public class CircleFragmentTest {
         assertEquals(CaptureActivity.class, scan.getClass());
         Activity search = App.next(main);
         assertEquals(SearchFriendActivity.class, search.getClass());
-        Circle.await(() -> App.texts(search).contains("Yard robot"));
+        App.until(() -> App.texts(search).contains("Yard robot"), 60000);
         search.findViewById(R.id.friend_add).performClick();
-        Circle.await(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null);
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null, 60000);
         // Back on the main screen, the user opens the Circle tab again.
         main.findViewById(R.id.toolbar_smart_life).performClick();
         App.idle(0);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
-        Circle.await(() -> main.findViewById(Circle.QR_ROBOT) != null);
+        App.until(() -> main.findViewById(Circle.QR_ROBOT) != null, 60000);
         assertEquals("Yard robot", ((android.widget.TextView) main.findViewById(Circle.QR_ROBOT)
                 .findViewById(R.id.tv_device_name)).getText().toString());
         assertTrue(!main.findViewById(R.id.add_robot).isShown());

@@ -30,7 +30,7 @@ public class RobotFriendsActivityTest {
     /** The robot's friends, from the robot's screen once the list has come. */
     private static Activity friends() throws Exception {
         Activity friends = Circle.open(Circle.robot(2), R.id.getImageFriend);
-        Circle.await(() -> App.texts(friends).containsAll(Arrays.asList("circle12", "c12m01", "c12m02")));
+        App.until(() -> App.texts(friends).containsAll(Arrays.asList("circle12", "c12m01", "c12m02")), 60000);
         return friends;
     }
 
@@ -52,15 +52,15 @@ public class RobotFriendsActivityTest {
         Activity friends = friends();
         row(friends, "c12m01").performClick();
         Activity detail = App.next(friends);
-        Circle.await(() -> text(detail, R.id.qlink_number).equals("c12m01"));
+        App.until(() -> text(detail, R.id.qlink_number).equals("c12m01"), 60000);
         detail.findViewById(R.id.choose_group).performClick();
         ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView groups = (ListView) sheet.getChildAt(1);
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
-        Circle.await(() -> text(detail, R.id.horn_device_name).equals(detail.getString(R.string.permission_family)));
+        App.until(() -> text(detail, R.id.horn_device_name).equals(detail.getString(R.string.permission_family)), 60000);
         App.idle(0);
         detail.findViewById(R.id.btnAddFriend).performClick();
-        Circle.await(() -> detail.getString(R.string.friend_add_request_send).equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> detail.getString(R.string.friend_add_request_send).equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals(LogoViewActivity.class, Circle.open(detail, R.id.contactLogo).getClass());
     }
 
@@ -70,11 +70,11 @@ public class RobotFriendsActivityTest {
         Activity friends = friends();
         row(friends, "c12m02").performLongClick();
         Circle.tapInDialog(friends.getString(R.string.OK));
-        Circle.await(() -> App.texts(friends).contains("c12m01") && !App.texts(friends).contains("c12m02"));
+        App.until(() -> App.texts(friends).contains("c12m01") && !App.texts(friends).contains("c12m02"), 60000);
         row(friends, "circle12").performLongClick();
         Circle.tapInDialog(friends.getString(R.string.OK));
-        Circle.await(() -> friends.getString(R.string.net_erro_device_yourself_can_not_delete)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> friends.getString(R.string.net_erro_device_yourself_can_not_delete)
+                .equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertTrue(App.texts(friends).contains("circle12"));
     }
 }

@@ -41,9 +41,9 @@ public class RobotActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_nickname)).setText("Front hall");
         d.findViewById(R.id.ok).performClick();
-        Circle.await(() -> text(robot, R.id.robot_remark).equals("Front hall"));
+        App.until(() -> text(robot, R.id.robot_remark).equals("Front hall"), 60000);
         robot.findViewById(R.id.getImageShot).performClick();
-        Circle.await(() -> robot.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> robot.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()), 60000);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class RobotActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("0a0c", ((EditText) d.findViewById(R.id.et_new_name)).getText().toString());
         d.findViewById(R.id.ok).performClick();
-        Circle.await(() -> App.texts(robot).contains("0a0c"));
+        App.until(() -> App.texts(robot).contains("0a0c"), 60000);
         assertEquals("00124b000a0c", Circle.ask(0x100500, "{}").getJSONArray("list").getJSONObject(2).getString("mac_addr"));
     }
 

@@ -28,7 +28,7 @@ public class AddFamilyMemberActivityTest {
         Circle.ask(0x10083B, "{\"video_talk_enabled\":1,\"family_member\":[]}");
         Activity defence = Circle.open(Circle.safeHome(n), R.id.tv_edit_defence);
         Activity members = Circle.open(defence, R.id.tv_added_family_member_list);
-        Circle.await(() -> ((ListView) members.findViewById(R.id.friends_display)).getCount() > n);
+        App.until(() -> ((ListView) members.findViewById(R.id.friends_display)).getCount() > n, 60000);
         return members;
     }
 
@@ -55,7 +55,7 @@ public class AddFamilyMemberActivityTest {
         Activity members = members(2);
         add(members, "c12m02");
         members.findViewById(R.id.right_imbt).performClick();
-        Circle.await(members::isFinishing);
+        App.until(members::isFinishing, 60000);
         assertEquals(1, saved().length());
         assertEquals("c12m02", saved().getJSONObject(0).getString("username"));
     }
@@ -68,7 +68,7 @@ public class AddFamilyMemberActivityTest {
         }
         assertEquals(members.getString(R.string.max_len), ShadowToast.getTextOfLatestToast());
         members.findViewById(R.id.right_imbt).performClick();
-        Circle.await(members::isFinishing);
+        App.until(members::isFinishing, 60000);
         assertEquals(11, saved().length());
     }
 }

@@ -29,11 +29,11 @@ public class CrossBoundaryActivityTest {
     public void lineWithDirectionIsSaved() throws Exception {
         Circle.ask(0x10083F, "{\"broder_enabled\":1,\"type\":0,\"start_x\":50,\"start_y\":10,\"end_x\":50,\"end_y\":90}");
         Activity cross = Circle.open(DefenceActivityTest.defence(), R.id.iv_cross_boundary);
-        Circle.await(() -> cross.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE);
+        App.until(() -> cross.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE, 60000);
         cross.findViewById(R.id.left_cross).performClick();
         App.idle(0);
         cross.findViewById(R.id.ok).performClick();
-        Circle.await(cross::isFinishing);
+        App.until(cross::isFinishing, 60000);
         JSONObject s = Circle.ask(0x10083E, "{}");
         assertEquals(1, s.getInt("broder_enabled"));
         assertEquals(1, s.getInt("type"));
@@ -48,8 +48,9 @@ public class CrossBoundaryActivityTest {
         Intent intent = shadowOf(defence).getNextStartedActivity();
         ActivityController<CrossBoundaryActivity> c = Robolectric.buildActivity(CrossBoundaryActivity.class, intent).create();
         c.get().findViewById(R.id.right_cross).performClick();
-        assertEquals(Color.WHITE, ((Button) c.get().findViewById(R.id.right_cross)).getCurrentTextColor());
+        int colour = ((Button) c.get().findViewById(R.id.right_cross)).getCurrentTextColor();
         c.start().resume().visible();
         App.idle(500);
+        assertEquals(Color.WHITE, colour);
     }
 }

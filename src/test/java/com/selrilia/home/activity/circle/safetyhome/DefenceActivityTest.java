@@ -32,7 +32,7 @@ public class DefenceActivityTest {
     }
 
     private static void done(Activity a) throws Exception {
-        Circle.await(() -> a.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> a.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()), 60000);
         ShadowToast.reset();
         App.idle(0);
     }

@@ -40,7 +40,7 @@ public class EmergencyActivityTest {
     }
 
     private static void toast(Activity a, int text) throws Exception {
-        Circle.await(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()), 60000);
         ShadowToast.reset();
         App.idle(0);
     }
@@ -61,7 +61,7 @@ public class EmergencyActivityTest {
         App.idle(300);
         ((View) Circle.find(add.getWindow().getDecorView(), "  Window").getParent()).performClick();
         add.findViewById(R.id.tv_ok).performClick();
-        Circle.await(add::isFinishing);
+        App.until(add::isFinishing, 60000);
         assertEquals(2, enable(2));
     }
 

@@ -31,7 +31,7 @@ public class IntrudeActivityTest {
     /** The intrusion screen from the defence screen, with the robot's video playing. */
     static Activity intrude() throws Exception {
         Activity intrude = Circle.open(DefenceActivityTest.defence(), R.id.iv_intrude);
-        Circle.await(() -> intrude.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE);
+        App.until(() -> intrude.findViewById(R.id.PlayStatusText).getVisibility() == View.INVISIBLE, 60000);
         return intrude;
     }
 
@@ -50,7 +50,7 @@ public class IntrudeActivityTest {
         assertEquals(0.9f * area.getWidth(), area.getPathList().get(2).x, 0.5f);
         Circle.ask(0x10083D, "{\"invasion_enabled\":0}");
         intrude.findViewById(R.id.ok).performClick();
-        Circle.await(intrude::isFinishing);
+        App.until(intrude::isFinishing, 60000);
         JSONObject s = Circle.ask(0x10083C, "{}");
         assertEquals(1, s.getInt("invasion_enabled"));
         assertEquals(90, s.getDouble("right_bottom_x"), 0.1);
@@ -72,7 +72,7 @@ public class IntrudeActivityTest {
         tap(area, 0.7f, 0.1f);
         App.idle(0);
         intrude.findViewById(R.id.ok).performClick();
-        Circle.await(intrude::isFinishing);
+        App.until(intrude::isFinishing, 60000);
         JSONObject s = Circle.ask(0x10083C, "{}");
         assertEquals(20, s.getDouble("left_top_x"), 0.5);
         assertEquals(60, s.getDouble("left_bottom_y"), 0.5);

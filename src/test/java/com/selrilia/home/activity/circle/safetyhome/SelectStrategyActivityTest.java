@@ -23,7 +23,7 @@ public class SelectStrategyActivityTest {
     }
 
     private static void toast(Activity a, int text) throws Exception {
-        Circle.await(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()), 60000);
         ShadowToast.reset();
     }
 

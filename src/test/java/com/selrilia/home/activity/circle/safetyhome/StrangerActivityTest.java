@@ -32,7 +32,7 @@ public class StrangerActivityTest {
         Activity stranger = Circle.open(Circle.safeHome(0), R.id.tv_edit_stranger);
         assertEquals("   Ann, Bo", members(stranger));
         stranger.findViewById(R.id.btn_pic_store_server).performClick();
-        Circle.await(() -> stranger.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        App.until(() -> stranger.getString(R.string.NC_SUCCESS).equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals(1, Circle.ask(0x100838, "{}").getInt("picture_storage"));
     }
 }
