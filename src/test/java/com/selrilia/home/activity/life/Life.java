@@ -27,7 +27,7 @@ import java.util.Map;
 public final class Life {
 
     public static final int KITCHEN = 900011, HALL = 900012;
-    /** Looper time to wait for a chain of robot replies on a busy machine. */
+    /** Wall time to wait for a chain of robot replies on a busy machine. */
     public static final int WAIT = 60000;
 
     private Life() {
