@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrilia.home.App;
@@ -26,7 +27,7 @@ import java.util.Map;
 public final class Life {
 
     public static final int KITCHEN = 900011, HALL = 900012;
-    /** Looper time to wait for a chain of robot replies on a busy machine. */
+    /** Wall time to wait for a chain of robot replies on a busy machine. */
     public static final int WAIT = 60000;
 
     private Life() {
@@ -40,12 +41,29 @@ public final class Life {
         p.sendFriendRequest(HALL);
         p.logout();
         Activity main = App.signIn("lifeuser", "secret1");
+        // The tab asks the robot only when it becomes visible, so the robots must be known by then.
+        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager()
+                .getFriendUsersByType("qlink", false).size() == 2, WAIT);
+        App.idle(1000);
         click(main, R.id.toolbar_smart_life);
         App.until(() -> cell(main, R.id.basic_app, 0) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[0], WAIT);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the main screen's permission requests
         }
         return main;
+    }
+
+    /** Picks the Kitchen robot, which has every function, in the tab's robot picker. */
+    public static void kitchen(Activity main) throws Exception {
+        click(main, R.id.item_logo);
+        press(KITCHEN);
+        App.until(() -> cell(main, R.id.basic_app, 1) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[1], WAIT);
+    }
+
+    /** The drawable resource that the image view shows. */
+    public static int image(Activity a, int id) {
+        ImageView v = a.findViewById(id);
+        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** The drawable that the grid shows in cell i. */
@@ -64,11 +82,10 @@ public final class Life {
         return QLinkApp.getApplication().getLocalStorage().getInteger("robot_uid", 0);
     }
 
-    /** Waits for a dialog that shows a view with this text, or this id, and taps that view. */
+    /** Waits for a dialog that shows a view with this text, or this id, and taps it as click() does. */
     public static void press(Object textOrId) throws Exception {
         App.until(() -> shown(textOrId) != null, WAIT);
-        shown(textOrId).performClick();
-        App.idle(300);
+        tap(shown(textOrId));
     }
 
     /** The view with this text, or this id, in the latest showing dialog that has one, or null. */
@@ -95,7 +112,10 @@ public final class Life {
 
     /** Taps the view that shows this text, or its nearest ancestor that takes taps, or its row. */
     public static void click(View root, String text) throws Exception {
-        View v = find(root, text);
+        tap(find(root, text));
+    }
+
+    private static void tap(View v) throws Exception {
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
@@ -109,7 +129,7 @@ public final class Life {
         App.idle(300);
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
