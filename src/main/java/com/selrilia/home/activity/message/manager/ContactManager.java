@@ -131,9 +131,9 @@ public class ContactManager implements View.OnClickListener {
                     map.put("phone", fUser.getPhone());
                     map.put("friendid", fUser.getUserId());
                     map.put("qlink", fUser.getAccount());
-                    // An account of exactly 32 characters marks the entry as a device.
-                    // getAccount() is dereferenced here, so it must not be null.
-                    map.put("device", fUser.getAccount().length()==32);
+                    // An account of exactly 32 characters marks the entry as a device. A row made
+                    // from a remark reply has no account until its base info arrives.
+                    map.put("device", fUser.getAccount() != null && fUser.getAccount().length()==32);
                     tempItems.add(map);
                 }
             }

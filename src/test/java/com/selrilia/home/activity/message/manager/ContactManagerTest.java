@@ -43,10 +43,10 @@ public class ContactManagerTest {
         name(p[2], "7eleven");
         Party me = Cloud.party("i9p7", "secret1");
         me.login();
-        me.sendFriendRequest(900091);
+        me.sendFriendRequest(900093);
         me.logout();
         Activity main = Pals.signIn("i9p7");
-        App.until(() -> Pals.db().getFriendUserManager().getFriendUser(900091) != null
+        App.until(() -> Pals.db().getFriendUserManager().getFriendUser(900093) != null
                 && "7eleven".equals(Pals.db().getFriendUserManager().getFriendUser(p[2].uid()).getName()), 10000);
         main.findViewById(R.id.tv_third).performClick();
         App.idle(300);
@@ -58,6 +58,6 @@ public class ContactManagerTest {
             }
             shown.add((String) contacts.getItem(i).get("name"));
         }
-        assertEquals(Arrays.asList("Robots", "Den robot", "#", "7eleven", "A", "阿明", "Z", "张三"), shown);
+        assertEquals(Arrays.asList("Robots", "Loft robot", "#", "7eleven", "A", "阿明", "Z", "张三"), shown);
     }
 }
