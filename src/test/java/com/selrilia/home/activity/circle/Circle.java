@@ -20,6 +20,7 @@ import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
 import com.selrilia.home.activity.base.AppManager;
+import com.selrilia.net.NetApi;
 import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
 import com.selrilia.net.cloud.Cloud;
@@ -42,6 +43,9 @@ public final class Circle {
     /** Robots of stubs/robots.json that only these tests befriend: the Veranda robot and the Yard robot. */
     public static final int ROBOT = 900120, QR_ROBOT = 900121;
 
+    /** ME's session of the last test: left signed in, a new sign-in would force it out, and its app would sign out the new one. */
+    private static NetApi session;
+
     private Circle() {
     }
 
@@ -63,6 +67,9 @@ public final class Circle {
     /** Signs in as ME (the first to befriend ROBOT, so its admin) with accounts c12m01..n as more friends of ROBOT; returns the main screen on its Circle tab. */
     public static Activity circleTab(int n) throws Exception {
         fresh();
+        if (session != null) {
+            session.onLogout();
+        }
         Party me = Cloud.party(ME, PW);
         me.login();
         me.sendFriendRequest(ROBOT);
@@ -75,6 +82,7 @@ public final class Circle {
         }
         me.logout();
         Activity main = App.signIn(ME, PW);
+        session = QLinkApp.getApplication().getNetAPI();
         App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 60000);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 60000);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,17 +34,24 @@ public class RobotFriendsActivityTest {
     /** The robot's friends, from the robot's screen once the list has come. */
     private static Activity friends() throws Exception {
         Activity friends = Circle.open(Circle.robot(2), R.id.getImageFriend);
-        App.until(() -> App.texts(friends).containsAll(Arrays.asList("circle12", "c12m01", "c12m02")), 60000);
+        App.until(() -> names(friends).containsAll(Arrays.asList("circle12", "c12m01", "c12m02")), 60000);
         return friends;
+    }
+
+    /** The names the list holds, shown or scrolled away. */
+    private static List<Object> names(Activity friends) {
+        ListAdapter a = ((ListView) friends.findViewById(R.id.friends_display)).getAdapter();
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            names.add(((Map<?, ?>) a.getItem(i)).get("name"));
+        }
+        return names;
     }
 
     /** The list row of that friend. */
     private static View row(Activity friends, String name) {
-        View v = Circle.find(friends.getWindow().getDecorView(), name);
-        while (v.getId() != R.id.contact_item) {
-            v = (View) v.getParent();
-        }
-        return v;
+        ListView list = friends.findViewById(R.id.friends_display);
+        return list.getAdapter().getView(names(friends).indexOf(name), null, list).findViewById(R.id.contact_item);
     }
 
     private static String text(Activity a, int id) {
@@ -70,11 +81,11 @@ public class RobotFriendsActivityTest {
         Activity friends = friends();
         row(friends, "c12m02").performLongClick();
         Circle.tapInDialog(friends.getString(R.string.OK));
-        App.until(() -> App.texts(friends).contains("c12m01") && !App.texts(friends).contains("c12m02"), 60000);
+        App.until(() -> names(friends).contains("c12m01") && !names(friends).contains("c12m02"), 60000);
         row(friends, "circle12").performLongClick();
         Circle.tapInDialog(friends.getString(R.string.OK));
         App.until(() -> friends.getString(R.string.net_erro_device_yourself_can_not_delete)
                 .equals(ShadowToast.getTextOfLatestToast()), 60000);
-        assertTrue(App.texts(friends).contains("circle12"));
+        assertTrue(names(friends).contains("circle12"));
     }
 }

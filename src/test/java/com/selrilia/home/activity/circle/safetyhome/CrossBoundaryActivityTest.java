@@ -47,6 +47,7 @@ public class CrossBoundaryActivityTest {
         defence.findViewById(R.id.iv_cross_boundary).performClick();
         Intent intent = shadowOf(defence).getNextStartedActivity();
         ActivityController<CrossBoundaryActivity> c = Robolectric.buildActivity(CrossBoundaryActivity.class, intent).create();
+        App.idle(0);
         c.get().findViewById(R.id.right_cross).performClick();
         int colour = ((Button) c.get().findViewById(R.id.right_cross)).getCurrentTextColor();
         c.start().resume().visible();
