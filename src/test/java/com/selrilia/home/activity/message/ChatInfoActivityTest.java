@@ -127,6 +127,7 @@ public class ChatInfoActivityTest {
         App.until(() -> p[1].last(83) != null, 10000);
         assertEquals(java.util.Collections.singletonList(p[1].uid()), ((GroupDeleteMembersNote) p[1].last(83)[2]).getMembers());
 
+        App.idle(0);
         info.findViewById(R.id.manager).performClick();
         Activity manager = App.next(info);
         manager.findViewById(R.id.message_group_switch).performClick();
@@ -193,7 +194,7 @@ public class ChatInfoActivityTest {
         Activity pick = App.next(info);
         Pals.tap(pick.getWindow().getDecorView(), "i9w3");
         pick.findViewById(R.id.right_imbt).performClick();
-        App.until(() -> p[0].last(100) != null && p[1].last(100) != null, 10000);
+        App.until(() -> p[0].last(100) != null && p[1].last(100) != null && shadowOf(pick).peekNextStartedActivity() != null, 10000);
         Activity group = App.next(pick);
         assertEquals(ChatActivity.class, group.getClass());
         assertEquals(3, Pals.db().getGroupManager().getAllGroupUsers(group.getIntent().getIntExtra("groupId", 0)).size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class FriendsActivityTest {
         Pals.tap(pick.getWindow().getDecorView(), "i9n2");
         Pals.tap(pick.getWindow().getDecorView(), "i9n3");
         pick.findViewById(R.id.right_imbt).performClick();
-        App.until(() -> p[0].last(100) != null && p[1].last(100) != null, 10000);
+        App.until(() -> p[0].last(100) != null && p[1].last(100) != null && shadowOf(pick).peekNextStartedActivity() != null, 10000);
         Activity chat = App.next(pick);
         assertEquals(ChatActivity.class, chat.getClass());
         int gid = chat.getIntent().getIntExtra("groupId", 0);

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 public class ChatMessageManagerTest {
 
     /** The bubble view with this id in the shown row of the chat list whose message has this text. */
-    static View bubble(Activity chat, String text, int id) throws InterruptedException {
+    public static View bubble(Activity chat, String text, int id) throws InterruptedException {
         ListView list = chat.findViewById(R.id.listview2);
         Pals.texts(chat);
         for (int i = 0; i < list.getChildCount(); i++) {

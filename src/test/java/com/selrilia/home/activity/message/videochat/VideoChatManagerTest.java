@@ -14,6 +14,7 @@ import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
 import com.selrilia.home.activity.message.ChatTalkActivity;
 import com.selrilia.home.activity.message.Pals;
+import com.selrilia.home.activity.message.manager.ChatMessageManagerTest;
 import com.selrilia.home.database.DBMessage;
 import com.selrilia.net.ChatMessage;
 import com.selrilia.net.cloud.Cloud;
@@ -76,7 +77,7 @@ public class VideoChatManagerTest {
     }
 
     @Test
-    public void aFriendCallsAndIDecline() throws Exception {
+    public void aFriendCallsIDeclineAndCallBackFromTheRecord() throws Exception {
         Party b = Pals.of("i9e9", "i9f9")[0];
         Activity main = Pals.signIn("i9e9");
         Pals.synced(b);
@@ -87,6 +88,12 @@ public class VideoChatManagerTest {
         talk.findViewById(R.id.rejectImg).performClick();
         App.until(() -> lastType(b) == 13, 10000);
         App.until(() -> main.getString(R.string.chat_self_refuse).equals(record().getMessage()), 10000);
+
+        Activity chat = Pals.chat(main, "i9f9");
+        ChatMessageManagerTest.bubble(chat, main.getString(R.string.chat_self_refuse), R.id.tv_chatcontent).performClick();
+        App.until(() -> lastType(b) == 10, 10000);
+        talkScreen().findViewById(R.id.rejectImg).performClick();
+        App.until(() -> !QLinkApp.getApplication().getVideoTalkStatus().isTalking(), 10000);
     }
 
     @Test
