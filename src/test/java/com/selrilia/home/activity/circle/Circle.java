@@ -83,10 +83,16 @@ public final class Circle {
         me.logout();
         Activity main = App.signIn(ME, PW);
         session = QLinkApp.getApplication().getNetAPI();
-        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(ROBOT) != null, 60000);
+        App.until(() -> device(ROBOT), 60000);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.until(() -> ((RecyclerView) main.findViewById(R.id.rv_devicelist)).getChildCount() > 0, 60000);
         return main;
+    }
+
+    /** The tab lists the robots known as devices when it is shown; a robot's base info (its type) comes after its row. */
+    public static boolean device(int uid) {
+        return QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUsersByType("qlink", false)
+                .stream().anyMatch(f -> f.getUserId() == uid);
     }
 
     /** The robot's screen, opened by tapping its row on the Circle tab. */

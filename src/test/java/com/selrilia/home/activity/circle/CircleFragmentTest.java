@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
-import com.selrilia.home.activity.QLinkApp;
 import com.selrilia.home.activity.account.LoginNewActivity;
 import com.selrilia.home.activity.life.addressbook.SearchFriendActivity;
 import com.google.zxing.client.android.CaptureActivity;
@@ -51,7 +50,7 @@ public class CircleFragmentTest {
         assertEquals(SearchFriendActivity.class, search.getClass());
         App.until(() -> App.texts(search).contains("Yard robot"), 60000);
         search.findViewById(R.id.friend_add).performClick();
-        App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(Circle.QR_ROBOT) != null, 60000);
+        App.until(() -> Circle.device(Circle.QR_ROBOT), 60000);
         // Back on the main screen, the user opens the Circle tab again.
         main.findViewById(R.id.toolbar_smart_life).performClick();
         App.idle(0);
