@@ -58,6 +58,8 @@ public final class App {
      */
     public static void until(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + Math.max(ms, 30000);
+        // A frame passes first, as between two taps of a user: ButterKnife's click guard of the last tap resets in it.
+        idle(0);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in " + Math.max(ms, 30000) + " ms");

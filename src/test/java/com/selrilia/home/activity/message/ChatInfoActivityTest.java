@@ -127,7 +127,6 @@ public class ChatInfoActivityTest {
         App.until(() -> p[1].last(83) != null, 10000);
         assertEquals(java.util.Collections.singletonList(p[1].uid()), ((GroupDeleteMembersNote) p[1].last(83)[2]).getMembers());
 
-        App.idle(0);
         info.findViewById(R.id.manager).performClick();
         Activity manager = App.next(info);
         manager.findViewById(R.id.message_group_switch).performClick();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.home.activity.circle.Circle;
 import com.selrilia.home.activity.circle.RobotFriendsActivity;
 import com.selrilia.home.activity.circle.robot.RobotActivity;
 import com.selrilia.home.activity.circle.safetyhome.SelectStrategyActivity;
@@ -119,6 +120,7 @@ public class PermissionTest {
     public void robotScreenAsksTheRobotWhichAppsTheUserMayOpen() throws Exception {
         int robot = Me.robotFriend("mePermApps01", "secret1", Me.STUDY);
         Activity main = App.signIn("mePermApps01", "secret1");
+        App.until(() -> Circle.device(robot), 30000);
         main.findViewById(R.id.toolbar_smart_circle).performClick();
         App.until(() -> main.findViewById(robot) != null, 5000);
         main.findViewById(robot).performClick();

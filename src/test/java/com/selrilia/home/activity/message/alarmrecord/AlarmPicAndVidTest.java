@@ -53,8 +53,8 @@ public class AlarmPicAndVidTest {
         Activity pictures = App.next(chat);
         assertEquals(AlarmPicAndVid.class, pictures.getClass());
         ViewPager pager = pictures.findViewById(R.id.viewPager);
-        App.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 15000);
-        Pals.texts(pictures);
+        App.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0
+                && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable, 15000);
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(true, shown.getWidth() == 64 || shown.getWidth() == 32);
     }
