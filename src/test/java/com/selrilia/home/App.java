@@ -117,6 +117,20 @@ public final class App {
         }
     }
 
+    /** The view under v whose text is text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window into target/&lt;name&gt;.png. */
     public static File png(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();

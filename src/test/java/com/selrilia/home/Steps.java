@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrilia.net.AccountRegister;
 import com.selrilia.net.cloud.Cloud;
@@ -80,29 +79,14 @@ public final class Steps {
 
     /** Taps the button with this text on the dialog shown last. */
     public static void press(String text) throws InterruptedException {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        App.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         App.idle(0);
     }
 
     /** Whether the dialog shown last is showing and holds this text. */
     public static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return d != null && d.isShowing() && App.find(d.getWindow().getDecorView(), text) != null;
     }
 
     public static String toast() {

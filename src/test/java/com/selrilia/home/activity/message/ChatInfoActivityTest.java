@@ -66,6 +66,7 @@ public class ChatInfoActivityTest {
         name.findViewById(R.id.right_imbt).performClick();
         App.until(name::isFinishing, 10000);
         assertEquals("Hikers", group(gid).getGroupName());
+        App.until(() -> p[0].last(78) != null, 10000);
         assertEquals("Hikers", ((GroupUpdateNote) p[0].last(78)[2]).getValue());
 
         info.findViewById(R.id.announcementEmpty).performClick();
@@ -80,6 +81,7 @@ public class ChatInfoActivityTest {
         ((EditText) nick.findViewById(R.id.userRemarks)).setText("Boss");
         nick.findViewById(R.id.right_imbt).performClick();
         App.until(nick::isFinishing, 10000);
+        App.until(() -> p[1].last(80) != null, 10000);
         assertEquals("Boss", ((GroupMemberInfoNote) p[1].last(80)[2]).getValue());
 
         info.findViewById(R.id.groupQRCodeLayout).performClick();
@@ -174,7 +176,7 @@ public class ChatInfoActivityTest {
 
         info.findViewById(R.id.leaveBtn).performClick();
         Pals.dialog("OK");
-        App.until(() -> group(gid) == null, 10000);
+        App.until(() -> group(gid) == null && p[0].last(84) != null, 10000);
         assertEquals(com.selrilia.net.GroupMemeberLeaveNote.class, p[0].last(84)[2].getClass());
         assertTrue(info.isFinishing());
         assertNull(Pals.db().getMessageManager().getSessionMessageByGroup(gid));

@@ -8,40 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrilia.home.R;
-import com.selrilia.home.activity.life.adapter.MyBaseAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * The app categories of the market's index page (appTypeName, appTypeLink), with their icons.
  */
-public class AppMarketIndexAdapter extends MyBaseAdapter {
-    private final Context context;
-    private List<Map<String, String>> data = new ArrayList<>();
+public class AppMarketIndexAdapter extends MyAdapter {
 
     public AppMarketIndexAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<Map<String, String>> data) {
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Map<String, String> getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

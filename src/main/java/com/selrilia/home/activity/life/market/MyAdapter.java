@@ -17,7 +17,7 @@ import java.util.Map;
  * The apps of one market category: logo, name, version and size.
  */
 public class MyAdapter extends MyBaseAdapter {
-    private final Context context;
+    protected final Context context;
     private List<Map<String, String>> data = new ArrayList<>();
 
     public MyAdapter(Context context) {

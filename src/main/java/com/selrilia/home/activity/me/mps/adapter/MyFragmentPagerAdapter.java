@@ -2,28 +2,15 @@ package com.selrilia.home.activity.me.mps.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Pages the given fragments in list order.
+ * Pages the given fragments in list order, as the horn screens' adapter does.
  */
-public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-    private final ArrayList<Fragment> fragments;
+public class MyFragmentPagerAdapter extends com.selrilia.home.activity.life.horn.MyFragmentPagerAdapter {
 
     public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
