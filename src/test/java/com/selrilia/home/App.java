@@ -32,6 +32,11 @@ public final class App {
     /** The LAUNCHER activity from the manifest, built and shown; the HTTP stand-in runs. */
     public static Activity launch() throws Exception {
         HttpStandIn.port();
+        // ButterKnife's click guard is static: a test that ended before the frame after its last click left it off,
+        // and the new app's every bound click would be lost.
+        java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.set(null, true);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
 /** Steps of the circle area's tests: the user (admin of the Veranda robot) on the Circle tab, the robot's state, QR images, dialogs. */
@@ -51,14 +48,11 @@ public final class Circle {
 
     /**
      * Clears what earlier tests of the JVM left in static state: their screens in the app's list (a scan reaches the main
-     * screen only when it is on top) and ButterKnife's one-click-per-frame guard, left off when a test ended before the
-     * frame after a click. And the user has granted the app its permissions, so no system screen comes between the app's.
+     * screen only when it is on top). And the user has granted the app its permissions, so no system screen comes
+     * between the app's.
      */
     public static void fresh() throws Exception {
         AppManager.getAppManager().finishAllActivity();
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);

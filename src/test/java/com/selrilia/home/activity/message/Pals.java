@@ -58,11 +58,6 @@ public final class Pals {
     /** Signs in through the main screen, which then comes back to the front as after the login screen. */
     public static Activity signIn(String account) throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        // ButterKnife's click debouncer is static: a click whose view went away before its re-enable ran
-        // in an earlier test would swallow every click of this one.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         Activity main = com.selrilia.home.App.signIn(account, "secret1");
         back(main);
         return main;
