@@ -97,9 +97,9 @@ public class NotificationTest {
         assertTrue(QLinkApp.getApplication().getAppEventDB().getAllStatisticsInfoCount() > 0);
         int sent = Cloud.ACTIONS.size();
         Robolectric.buildService(MainService.class).create();
-        App.until(() -> QLinkApp.getApplication().getAppEventDB().getAllStatisticsInfoCount() == 0, 5000);
+        App.until(() -> QLinkApp.getApplication().getAppEventDB().getAllStatisticsInfoCount() == 0
+                && QLinkApp.getApplication().getLocalStorage().getLastUploadTime() > 0, 5000);
         assertTrue(Cloud.ACTIONS.size() > sent);
-        assertTrue(QLinkApp.getApplication().getLocalStorage().getLastUploadTime() > 0);
     }
 
     /** Two accounts made friends on the cloud; returns the second, signed in. */

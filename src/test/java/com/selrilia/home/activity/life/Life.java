@@ -15,6 +15,7 @@ import com.selrilia.home.activity.QLinkApp;
 import com.selrilia.home.common.CommonConstant.SmartLife;
 import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.cloud.Party;
+import com.selrilia.net.robot.Robots;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,9 +54,27 @@ public final class Life {
 
     /** Picks the Kitchen robot, which has every function, in the tab's robot picker. */
     public static void kitchen(Activity main) throws Exception {
+        int asked = asked(KITCHEN);
         click(main, R.id.item_logo);
         press(KITCHEN);
         App.until(() -> cell(main, R.id.basic_app, 1) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[1], WAIT);
+        // The tab asks for the robot's third-party apps (0x100847) last. Every open screen gets its reply, and a mode
+        // screen keeps only the last reply of 100 ms, so the reply must be in before such a screen asks its robot.
+        App.until(() -> asked(KITCHEN) > asked && last(KITCHEN).startsWith("100847"), WAIT);
+        App.idle(500);
+    }
+
+    private static int asked(int robot) {
+        synchronized (Robots.class) {
+            return Robots.settings(robot).size();
+        }
+    }
+
+    private static String last(int robot) {
+        synchronized (Robots.class) {
+            List<String> s = Robots.settings(robot);
+            return s.get(s.size() - 1);
+        }
     }
 
     /** The drawable resource that the image view shows. */

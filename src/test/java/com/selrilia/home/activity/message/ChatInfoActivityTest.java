@@ -176,9 +176,8 @@ public class ChatInfoActivityTest {
 
         info.findViewById(R.id.leaveBtn).performClick();
         Pals.dialog("OK");
-        App.until(() -> group(gid) == null && p[0].last(84) != null, 10000);
+        App.until(() -> group(gid) == null && p[0].last(84) != null && info.isFinishing(), 10000);
         assertEquals(com.selrilia.net.GroupMemeberLeaveNote.class, p[0].last(84)[2].getClass());
-        assertTrue(info.isFinishing());
         assertNull(Pals.db().getMessageManager().getSessionMessageByGroup(gid));
     }
 
