@@ -26,12 +26,23 @@ import java.util.List;
 /** Starts the app as Android does and follows the screens it opens; shared by the tests and the start command. */
 public final class App {
 
+    /** The screens opened here; the next app's start pauses them, as the earlier app's process is gone by then. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private App() {
     }
 
     /** The LAUNCHER activity from the manifest, built and shown; the HTTP stand-in runs. */
     public static Activity launch() throws Exception {
         HttpStandIn.port();
+        for (ActivityController<? extends Activity> c : OPENED) {
+            try {
+                c.pause();
+            } catch (RuntimeException e) {
+                // paused or gone already
+            }
+        }
+        OPENED.clear();
         // ButterKnife's click guard is static: a test that ended before the frame after its last click left it off,
         // and the new app's every bound click would be lost.
         java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -45,6 +56,7 @@ public final class App {
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(c);
         idle(0);
         return c.get();
     }

@@ -60,7 +60,7 @@ public final class Life {
         App.until(() -> cell(main, R.id.basic_app, 1) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[1], WAIT);
         // The tab asks for the robot's third-party apps (0x100847) last. Every open screen gets its reply, and a mode
         // screen keeps only the last reply of 100 ms, so the reply must be in before such a screen asks its robot.
-        App.until(() -> asked(KITCHEN) > asked && last(KITCHEN).startsWith("100847"), WAIT);
+        App.until(() -> since(KITCHEN, asked).stream().anyMatch(r -> r.startsWith("100847")), WAIT);
         App.idle(500);
     }
 
@@ -70,10 +70,10 @@ public final class Life {
         }
     }
 
-    private static String last(int robot) {
+    private static List<String> since(int robot, int from) {
         synchronized (Robots.class) {
             List<String> s = Robots.settings(robot);
-            return s.get(s.size() - 1);
+            return new java.util.ArrayList<>(s.subList(from, s.size()));
         }
     }
 

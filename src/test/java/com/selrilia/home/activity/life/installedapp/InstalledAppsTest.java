@@ -25,14 +25,14 @@ public class InstalledAppsTest {
         App.until(() -> App.texts(main).contains("Weather"), Life.WAIT);
         Life.click(main.findViewById(R.id.fl_installed), "Weather");
         Life.press("OK");
-        App.until(() -> "Opened: Weather".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+        App.until(() -> ShadowToast.showedToast("Opened: Weather"), Life.WAIT);
 
         Life.click(main, R.id.installed_findmore);
         Activity list = App.next(main);
         App.until(() -> App.texts(list).contains("Close"), Life.WAIT);
         Life.click(list.getWindow().getDecorView(), "Close");
         Life.press("OK");
-        App.until(() -> "Closed: Weather".equals(ShadowToast.getTextOfLatestToast()), Life.WAIT);
+        App.until(() -> ShadowToast.showedToast("Closed: Weather"), Life.WAIT);
         Life.click(list.getWindow().getDecorView(), "Radio");
         assertEquals(XimalayaActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
