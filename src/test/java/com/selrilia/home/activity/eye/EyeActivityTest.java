@@ -91,6 +91,7 @@ public class EyeActivityTest {
     @After
     public void leave() throws InterruptedException {
         if (shown != null) {
+            App.idle(0);
             shown.findViewById(R.id.left_imbt).performClick();
             Thread.sleep(300);
         }

@@ -30,5 +30,7 @@ public class WanderTest {
         App.until(() -> Life.image(wander, R.id.iv_img_freewalk) == R.drawable.freewalk_off, Life.WAIT);
         Life.click(wander, R.id.right_imbt);
         App.until(() -> Life.image(wander, R.id.iv_img_record) == R.drawable.switch_on_controls, Life.WAIT);
+        // The user leaves the live view too, which ends its volume polling of the robot.
+        Life.click(eye, R.id.left_imbt);
     }
 }
