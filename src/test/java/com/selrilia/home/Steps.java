@@ -112,6 +112,8 @@ public final class Steps {
         r.setPassword(password);
         r.setTel(tel);
         r.setIdentify(smsCode(tel));
-        Cloud.register(r);
+        if (Cloud.register(r) != 0) {
+            throw new AssertionError("registration failed");
+        }
     }
 }

@@ -12,12 +12,10 @@ import android.widget.ListView;
 import com.selrilia.home.App;
 import com.selrilia.home.R;
 import com.selrilia.home.common.SettingItem;
-import com.selrilia.net.AccountRegister;
 import com.selrilia.net.cloud.Cloud;
 import com.selrilia.net.cloud.Party;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,30 +57,6 @@ public final class Me {
         p.logout();
         a.logout();
         return uid;
-    }
-
-    /** Registers an account with that phone number, through the code that the cloud sends by SMS. */
-    public static void withPhone(String account, String password, String tel) {
-        Cloud.sendCode(tel, false);
-        AccountRegister r = new AccountRegister();
-        r.setAccount(account);
-        r.setPassword(password);
-        r.setTel(tel);
-        r.setIdentify(smsCode(tel));
-        if (Cloud.register(r) != 0) {
-            throw new AssertionError("registration failed");
-        }
-    }
-
-    /** The latest code that the cloud sent to tel (its log stands for the SMS). */
-    public static String smsCode(String tel) {
-        String code = null;
-        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
-            if (l.msg.startsWith("SMS to " + tel + ": code ")) {
-                code = l.msg.substring(l.msg.length() - 6);
-            }
-        }
-        return code;
     }
 
     /** Parts the accounts of robotFriend from their robots again, so that other tests find them free. */

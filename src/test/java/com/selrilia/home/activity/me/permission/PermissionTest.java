@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.home.Steps;
 import com.selrilia.home.activity.circle.Circle;
 import com.selrilia.home.activity.circle.RobotFriendsActivity;
 import com.selrilia.home.activity.circle.robot.RobotActivity;
@@ -94,7 +95,7 @@ public class PermissionTest {
 
     @Test
     public void adminRightsAreHandedToAFriendAfterAnSmsCode() throws Exception {
-        Me.withPhone("mePermAdmin01", "secret1", "13900001401");
+        Steps.registerPhone("mePermAdmin01", "secret1", "13900001401");
         int robot = Me.robotFriend("mePermAdmin01", "secret1", Me.STUDY);
         int friend = Me.join("mePermFriend01", "mePermAdmin01", robot);
         Activity manage = permissions("mePermAdmin01");
@@ -107,8 +108,8 @@ public class PermissionTest {
         Me.tap(friends.getString(R.string.OK));
         Activity sms = Me.next(friends);
         sms.findViewById(R.id.btn_transfer_code).performClick();
-        App.until(() -> Me.smsCode("13900001401") != null, 3000);
-        ((EditText) sms.findViewById(R.id.et_transfer_code)).setText(Me.smsCode("13900001401"));
+        App.until(() -> Steps.smsCode("13900001401") != null, 3000);
+        ((EditText) sms.findViewById(R.id.et_transfer_code)).setText(Steps.smsCode("13900001401"));
         sms.findViewById(R.id.btn_transfer_ok).performClick();
         App.until(sms::isFinishing, 5000);
         Party p = Cloud.party("mePermFriend01", "secret1");
