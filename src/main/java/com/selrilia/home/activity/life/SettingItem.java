@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 
 /**
  * One row of SettingsAdapter. An image or arrow id of -1 shows none; arrow id 0 shows the default
- * arrow.
+ * arrow. The text colour is dark grey until a caller sets one, as rows stand on a light background.
  */
 public class SettingItem {
     private int id;
@@ -17,7 +17,7 @@ public class SettingItem {
     private String title;
     private boolean needIndexNumber;
     private ColorStateList colorStateList;
-    private int color;
+    private int color = 0xFF333333;
     private String text;
     private String des;
     private boolean empty;
