@@ -90,7 +90,11 @@ public class HttpStandIn {
             } else if (path.endsWith("/user/login")) {
                 body = text("community.html", host).replace("{lang}", path.substring(1, 3)).getBytes("UTF-8");
             } else if (name.equals("dumi_msg.php")) {
-                body = text("dumi.json", host).getBytes("UTF-8");
+                // The entry of the link's id, its JSON as a string in "content"; an unknown id is refused.
+                JSONObject d = new JSONObject(text("dumi.json", host)).optJSONObject(query(x.getRequestURI().getRawQuery())
+                        .getOrDefault("id", ""));
+                body = (d == null ? new JSONObject().put("result", 20004)
+                        : new JSONObject().put("result", 0).put("content", d.toString())).toString().getBytes("UTF-8");
             } else if (name.equals("sanbo_market_banner1.php")) {
                 body = text("banner.json", host).getBytes("UTF-8");
             } else if (path.startsWith("/api/v1/qlink/")) {

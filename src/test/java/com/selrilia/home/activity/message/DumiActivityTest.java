@@ -46,7 +46,7 @@ public class DumiActivityTest {
         Party b = Pals.of("i9b1", "i9b2")[0];
         Activity main = Pals.signIn("i9b1");
         Pals.synced(b);
-        BitMatrix m = new QRCodeWriter().encode("http://127.0.0.1:" + HttpStandIn.port() + "/dumi_msg.php?id=7", BarcodeFormat.QR_CODE, 240, 240);
+        BitMatrix m = new QRCodeWriter().encode("http://127.0.0.1:" + HttpStandIn.port() + "/dumi_msg.php?id=1", BarcodeFormat.QR_CODE, 240, 240);
         Bitmap code = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
