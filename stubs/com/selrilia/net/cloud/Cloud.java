@@ -424,12 +424,17 @@ public class Cloud {
 
     /** The robot, if it exists and the client is its friend (else null, replying cmd with the error). */
     private static Account robot(Client c, int dev, int cmd, long seq) {
-        Account r = accounts.get(dev);
-        int res = r == null || !r.robot() ? 201047 : !r.friends.containsKey(c.uid) ? 201050 : 0;
+        int res = robotFriend(dev, c.uid);
         if (res != 0) {
             c.recv(cmd, res, null, seq);
         }
-        return res == 0 ? r : null;
+        return res == 0 ? accounts.get(dev) : null;
+    }
+
+    /** 0 when dev is a robot and uid its friend, else the error: 201047 no robot, 201050 no friend of it. */
+    public static synchronized int robotFriend(int dev, int uid) {
+        Account r = accounts.get(dev);
+        return r == null || !r.robot() ? 201047 : !r.friends.containsKey(uid) ? 201050 : 0;
     }
 
     public static synchronized void devFriends(Client c, int dev, long seq) {

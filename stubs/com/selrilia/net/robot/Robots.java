@@ -1,6 +1,7 @@
 // Stand-in of the robots (devices) behind the cloud stand-in: the settings channel with a state store
-// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), recorded moves and
-// settings, status pushes on foot moves, and plain generated video.
+// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), answering the robot's
+// friends (and the robot itself), recorded moves and settings, status pushes on foot moves, and plain
+// generated video.
 package com.selrilia.net.robot;
 
 import com.selrilia.net.NetApi;
@@ -10,6 +11,7 @@ import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
 import com.selrilia.net.VideoHandle;
 import com.selrilia.net.VideoInfo;
+import com.selrilia.net.cloud.Cloud;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,9 +96,11 @@ public class Robots {
     /** Robots switched off: the cloud answers their settings with 105012 (offline). */
     public static final java.util.Set<Integer> OFF = ConcurrentHashMap.newKeySet();
 
+    /** A robot answers its friends, and itself, with the cloud's codes for others (201047 no robot, 201050 no friend). */
     public static void onSetting(int fromUid, Settings s, long seq, NetApi.ShowRecvListener out) {
-        if (OFF.contains(s.getUid())) {
-            out.showRecv(26, 105012, null, seq);
+        int res = fromUid == s.getUid() ? 0 : Cloud.robotFriend(s.getUid(), fromUid);
+        if (res != 0 || OFF.contains(s.getUid())) {
+            out.showRecv(26, res != 0 ? res : 105012, null, seq);
             return;
         }
         SettingParams sp = new SettingParams();

@@ -111,14 +111,14 @@ public final class Circle {
         return open(robot(n), R.id.safehouse);
     }
 
-    /** Asks the robot stand-in directly, as another client would; returns its reply's params. */
+    /** Asks the robot stand-in directly, as the robot itself would; returns its reply's params. */
     public static JSONObject ask(int type, String params) throws Exception {
         Settings s = new Settings();
         s.setUid(ROBOT);
         s.setType(type);
         s.setParams(params);
         Object[] r = new Object[1];
-        Robots.onSetting(0, s, 0, (cmd, result, obj, seq) -> r[0] = obj);
+        Robots.onSetting(ROBOT, s, 0, (cmd, result, obj, seq) -> r[0] = obj);
         return new JSONObject(((SettingParams) r[0]).getParams());
     }
 

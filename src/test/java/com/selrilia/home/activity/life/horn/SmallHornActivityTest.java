@@ -70,7 +70,7 @@ public class SmallHornActivityTest {
         s.setType(type);
         s.setParams(params);
         SettingParams[] out = new SettingParams[1];
-        Robots.onSetting(0, s, 0, (cmd, result, obj, seq) -> out[0] = (SettingParams) obj);
+        Robots.onSetting(ROBOT, s, 0, (cmd, result, obj, seq) -> out[0] = (SettingParams) obj);
         try {
             return new JSONObject(out[0].getParams());
         } catch (org.json.JSONException e) {

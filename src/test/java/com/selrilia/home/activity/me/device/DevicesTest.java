@@ -82,7 +82,7 @@ public class DevicesTest {
         s.setType(0x100500);
         s.setParams("{}");
         String[] out = new String[1];
-        Robots.onSetting(0, s, 0, (cmd, result, obj, seq) -> out[0] = ((SettingParams) obj).getParams());
+        Robots.onSetting(robot, s, 0, (cmd, result, obj, seq) -> out[0] = ((SettingParams) obj).getParams());
         return out[0];
     }
 }

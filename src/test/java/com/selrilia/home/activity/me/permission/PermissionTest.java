@@ -153,7 +153,7 @@ public class PermissionTest {
         s.setType(1050650);
         s.setParams("{\"id\":\"normal\"}");
         String[] out = new String[1];
-        Robots.onSetting(0, s, 0, (cmd, result, obj, seq) -> out[0] = ((SettingParams) obj).getParams());
+        Robots.onSetting(robot, s, 0, (cmd, result, obj, seq) -> out[0] = ((SettingParams) obj).getParams());
         return new org.json.JSONObject(out[0]).getJSONArray("permission").toString();
     }
 }
