@@ -437,6 +437,18 @@ public class Cloud {
         return r == null || !r.robot() ? 201047 : !r.friends.containsKey(uid) ? 201050 : 0;
     }
 
+    /** Whether psw is the password of the account named by its account name, phone number or e-mail. */
+    public static synchronized boolean checkPassword(String name, String psw) {
+        Account a = find(name, "qlink_id");
+        if (a == null) {
+            a = find(name, "tel");
+        }
+        if (a == null) {
+            a = find(name, "mail");
+        }
+        return a != null && psw.equals(a.password);
+    }
+
     public static synchronized void devFriends(Client c, int dev, long seq) {
         Account r = robot(c, dev, 29, seq);
         if (r != null) {

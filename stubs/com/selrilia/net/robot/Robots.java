@@ -46,7 +46,7 @@ public class Robots {
     // values ("$k" copies request key k, "!k" negates it).
     private static final String[] TABLE = {
             "0x100001 get ohp", "0x100002 set ohp",
-            "0x100011 get admin", "0x100012 set admin {'activited':1,'isSuccess':1}",
+            "0x100011 get admin", "0x100012 activate admin",
             "0x100100 list music", "0x100101 play mplay music" + PLAY, "0x100102 get mplay", "0x100103 set mplay",
             "0x100104 set mplay" + STOP, "0x100105 set mplay {'playing':'!pause'}",
             "0x100200 list video", "0x100201 play vplay video" + PLAY, "0x100202 get vplay", "0x100203 set vplay",
@@ -216,6 +216,14 @@ public class Robots {
                     }
                 }
                 return new JSONObject().put("date", days);
+            }
+            case "activate": {
+                // The account named must prove its cloud password.
+                boolean ok = Cloud.checkPassword(p.optString("username"), p.optString("psw"));
+                if (ok) {
+                    st.getJSONObject(g).put("activited", 1);
+                }
+                return new JSONObject(st.getJSONObject(g).toString()).put("isSuccess", ok ? 1 : 0);
             }
             case "pget":
                 list = st.getJSONObject(g).optJSONArray(p.optString("id"));
