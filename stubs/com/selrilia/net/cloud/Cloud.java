@@ -437,6 +437,12 @@ public class Cloud {
         return r == null || !r.robot() ? 201047 : !r.friends.containsKey(uid) ? 201050 : 0;
     }
 
+    /** The permission of uid on the robot dev (1 admin, 2 family, 3 friend, 4 other), 0 for no friend. */
+    public static synchronized int permission(int dev, int uid) {
+        Account.Friend f = accounts.containsKey(dev) ? accounts.get(dev).friends.get(uid) : null;
+        return f == null ? 0 : f.permission;
+    }
+
     /** Whether psw is the password of the account named by its account name, phone number or e-mail. */
     public static synchronized boolean checkPassword(String name, String psw) {
         Account a = find(name, "qlink_id");

@@ -73,7 +73,7 @@ public class Robots {
             "0x100838 get stranger", "0x100839 set stranger", "0x100842 get emergency", "0x100843 set emergency",
             "0x10083A get defence", "0x10083B set defence", "0x10083C get defence", "0x10083D set defence",
             "0x10083E get defence", "0x10083F set defence", "0x100840 get defence", "0x100841 set defence",
-            "0x100846 list features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
+            "0x100846 granted features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
             "0x10084B get init", "0x10084C add apps {'package':'$package','appName':'$package'}",
             "0x10084D has apps",
             "0x10084E day tasks", "0x10084F add tasks", "0x100850 mod tasks", "0x100851 del tasks",
@@ -105,17 +105,18 @@ public class Robots {
         }
         SettingParams sp = new SettingParams();
         sp.setType(s.getType());
-        sp.setParams(answer(s).toString());
+        sp.setParams(answer(s, fromUid == s.getUid() ? 1 : Cloud.permission(s.getUid(), fromUid)).toString());
         out.showRecv(26, 0, sp, seq);
     }
 
-    private static synchronized JSONObject answer(Settings s) {
+    /** perm: the asker's permission on the robot (1 admin, 2 family, 3 friend, 4 other). */
+    private static synchronized JSONObject answer(Settings s, int perm) {
         settings(s.getUid()).add(Integer.toHexString(s.getType()) + " " + s.getParams());
         String[] f = OPS.get(s.getType());
         try {
             JSONObject p = new JSONObject(s.getParams() == null || s.getParams().isEmpty() ? "{}" : s.getParams());
             JSONObject st = state(s.getUid());
-            JSONObject r = f == null ? null : run(f[1], f.length > 2 ? f[2] : "", f.length > 3 ? f[3] : "", st, p);
+            JSONObject r = f == null ? null : run(f[1], f.length > 2 ? f[2] : "", f.length > 3 ? f[3] : "", st, p, perm);
             if (r != null) {
                 return new JSONObject(r.toString()).put("result", 1);
             }
@@ -125,7 +126,8 @@ public class Robots {
         return error();
     }
 
-    private static JSONObject run(String op, String g, String arg, JSONObject st, JSONObject p) throws JSONException {
+    private static JSONObject run(String op, String g, String arg, JSONObject st, JSONObject p, int perm)
+            throws JSONException {
         int b = arg.indexOf('{');
         JSONObject fixed = new JSONObject(b < 0 ? "{}" : arg.substring(b));
         JSONArray list = st.optJSONArray(g);
@@ -224,6 +226,20 @@ public class Robots {
                     st.getJSONObject(g).put("activited", 1);
                 }
                 return new JSONObject(st.getJSONObject(g).toString()).put("isSuccess", ok ? 1 : 0);
+            }
+            case "granted": {
+                // An admin has all the robot's features; others those of their permission group (family,
+                // normal for friends, other) among the ones a group controls (pall), and all the rest.
+                JSONArray ctl = st.getJSONObject("pall").getJSONArray("permissions"), out = new JSONArray();
+                JSONArray mine = perm == 1 ? ctl : st.getJSONObject("perms").getJSONArray(perm == 2 ? "family"
+                        : perm == 3 ? "normal" : "other");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject k = new JSONObject().put("package", list.getJSONObject(i).optString("package"));
+                    if (index(ctl, k) < 0 || index(mine, k) >= 0) {
+                        out.put(list.get(i));
+                    }
+                }
+                return page(out, p, "list");
             }
             case "pget":
                 list = st.getJSONObject(g).optJSONArray(p.optString("id"));
