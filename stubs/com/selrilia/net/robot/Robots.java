@@ -54,7 +54,7 @@ public class Robots {
             "0x100300 list dance", "0x100302 play dplay dance" + PLAY, "0x100303 get dplay", "0x100304 set dplay",
             "0x100305 set dplay" + STOP, "0x100306 set dplay {'playing':'!pause'}",
             "0x100500 list devices", "0x100503 mod devices", "0x100505 del devices",
-            "0x100502 add devices {'online':1,'device_type':1,'device_sub_type':0,"
+            "0x100502 add devices {'online':1,'device_type':21,'device_sub_type':0,"
                     + "'end_point_count':1}",
             "0x100400 set xm {'statue':true,'index':'$currentPosition','currPos':0}", "0x100401 set xm",
             "0x100402 get xm", "0x100403 set xm {'statue':'$flag'}", "0x100404 step xm -1", "0x100405 step xm 1",
@@ -70,7 +70,7 @@ public class Robots {
             "0x10082F set walk {'running':1}", "0x100830 set walk {'running':0}", "0x100831 get walk",
             "0x100832 get status", "0x100833 set cruise {'running':1}", "0x100834 set cruise {'running':0}",
             "0x100835 get cruise", "0x100836 get strategy", "0x100837 set strategy",
-            "0x100838 get stranger", "0x100839 set stranger", "0x100842 get emergency", "0x100843 set emergency",
+            "0x100838 get stranger", "0x100839 set stranger", "0x100842 sensors emergency", "0x100843 set emergency",
             "0x10083A get defence", "0x10083B set defence", "0x10083C get defence", "0x10083D set defence",
             "0x10083E get defence", "0x10083F set defence", "0x100840 get defence", "0x100841 set defence",
             "0x100846 granted features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
@@ -95,6 +95,11 @@ public class Robots {
 
     /** Robots switched off: the cloud answers their settings with 105012 (offline). */
     public static final java.util.Set<Integer> OFF = ConcurrentHashMap.newKeySet();
+    /**
+     * Smart device kinds (IAS zone types) that the emergency screens list: motion, contact switch (as robot.json's
+     * Door and a device added by scan), fire (its Smoke), gas, emergency button.
+     */
+    private static final List<Integer> SENSORS = java.util.Arrays.asList(0x0D, 0x15, 0x28, 0x2B, 0x2C);
 
     /** A robot answers its friends, and itself, with the cloud's codes for others (201047 no robot, 201050 no friend). */
     public static void onSetting(int fromUid, Settings s, long seq, NetApi.ShowRecvListener out) {
@@ -240,6 +245,22 @@ public class Robots {
                     }
                 }
                 return page(out, p, "list");
+            }
+            case "sensors": {
+                // The candidates are the robot's smart devices of the kinds listed; a device keeps the
+                // enable type last set for its mac (3, not chosen, at first).
+                JSONArray was = st.getJSONObject(g).getJSONArray("device_list"), devs = st.getJSONArray("devices");
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < devs.length(); i++) {
+                    JSONObject d = devs.getJSONObject(i);
+                    if (SENSORS.contains(d.optInt("device_type"))) {
+                        int k = index(was, new JSONObject().put("mac_addr", d.optString("mac_addr")));
+                        out.put(new JSONObject().put("device_type", d.optInt("device_type"))
+                                .put("device_name", d.optString("device_name")).put("mac_addr", d.optString("mac_addr"))
+                                .put("device_enable_type", k < 0 ? 3 : was.getJSONObject(k).optInt("device_enable_type")));
+                    }
+                }
+                return new JSONObject(st.getJSONObject(g).toString()).put("device_list", out);
             }
             case "pget":
                 list = st.getJSONObject(g).optJSONArray(p.optString("id"));

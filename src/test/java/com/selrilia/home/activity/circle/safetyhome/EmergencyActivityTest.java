@@ -26,17 +26,26 @@ import java.util.Arrays;
 public class EmergencyActivityTest {
 
     private static final String DEVICES = "\"device_list\":["
-            + "{\"device_type\":1,\"device_enable_type\":1,\"device_name\":\"Door\",\"mac_addr\":\"00:12:4b:00:01:01\"},"
-            + "{\"device_type\":2,\"device_enable_type\":2,\"device_name\":\"Smoke\",\"mac_addr\":\"00:12:4b:00:01:02\"},"
-            + "{\"device_type\":1,\"device_enable_type\":3,\"device_name\":\"Window\",\"mac_addr\":\"00:12:4b:00:01:03\"}]";
+            + "{\"device_enable_type\":1,\"mac_addr\":\"00:12:4b:00:01:01\"},"
+            + "{\"device_enable_type\":2,\"mac_addr\":\"00:12:4b:00:01:02\"},"
+            + "{\"device_enable_type\":3,\"mac_addr\":\"00:12:4b:00:01:03\"}]";
 
+    /** The emergency screen of the robot whose smart devices Door, Smoke and Window are on, off and not chosen. */
     private static Activity emergency(Activity safeHome) throws Exception {
+        if (!Circle.ask(0x100500, "{}").toString().contains("Window")) {
+            Circle.ask(0x100502, "{\"device_name\":\"Window\",\"mac_addr\":\"00:12:4b:00:01:03\"}");
+        }
         Circle.ask(0x100843, "{\"video_talk_enabled\":1,\"picture_storage\":0," + StrangerActivityTest.MEMBERS + "," + DEVICES + "}");
         return Circle.open(safeHome, R.id.tv_edit_emergency);
     }
 
-    private static int enable(int i) throws Exception {
-        return Circle.ask(0x100842, "{}").getJSONArray("device_list").getJSONObject(i).getInt("device_enable_type");
+    private static int enable(String name) throws Exception {
+        JSONArray list = Circle.ask(0x100842, "{}").getJSONArray("device_list");
+        for (int i = 0; ; i++) {
+            if (name.equals(list.getJSONObject(i).getString("device_name"))) {
+                return list.getJSONObject(i).getInt("device_enable_type");
+            }
+        }
     }
 
     private static void toast(Activity a, int text) throws Exception {
@@ -55,14 +64,14 @@ public class EmergencyActivityTest {
         assertEquals(emergency.getString(R.string.close), door.getText().toString());
         door.performClick();
         toast(emergency, R.string.NC_SUCCESS);
-        assertEquals(2, enable(0));
+        assertEquals(2, enable("Door"));
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.icon).performClick();
         Activity add = App.next(emergency);
         App.idle(300);
         ((View) Circle.find(add.getWindow().getDecorView(), "  Window").getParent()).performClick();
         add.findViewById(R.id.tv_ok).performClick();
         App.until(add::isFinishing, 60000);
-        assertEquals(2, enable(2));
+        assertEquals(2, enable("Window"));
     }
 
     /** After a change the robot refuses, the members and the devices are still shown (stranger and emergency). */
