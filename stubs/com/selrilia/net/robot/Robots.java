@@ -93,7 +93,7 @@ public class Robots {
         }
     }
 
-    /** Robots switched off: the cloud answers their settings with 105012 (offline). */
+    /** Robots switched off: their settings, video and moves are answered with 105012 (offline). */
     public static final java.util.Set<Integer> OFF = ConcurrentHashMap.newKeySet();
     /**
      * Smart device kinds (IAS zone types) that the emergency screens list: motion, contact switch (as robot.json's
@@ -360,8 +360,15 @@ public class Robots {
         }
     }
 
-    /** A foot move is answered by a status push (0x212004): the foot state and the distances in "ir". */
+    /**
+     * A foot move is answered by a status push (0x212004): the foot state and the distances in "ir". A robot
+     * switched off answers any move by that push with 105012.
+     */
     public static synchronized void onMove(RobotCmd c, NetApi.ShowRecvListener out) {
+        if (OFF.contains(c.getDevUid())) {
+            out.showRecv(0x212004, 105012, null, 0);
+            return;
+        }
         moves(c.getDevUid()).add(c.getBodyPart() + ":" + c.getMoveCmd() + ":" + c.getSpeed());
         if (c.getBodyPart() == 3001) {
             try {
@@ -403,6 +410,11 @@ public class Robots {
     private static volatile boolean paused;
 
     public static VideoHandle openVideo(VideoInfo v, NetApi.ShowVideoListener l) {
+        if (OFF.contains(v.getDev_id())) {
+            VideoHandle off = new VideoHandle();
+            off.setReasonCode(105012);
+            return off;
+        }
         final long h = HANDLES.incrementAndGet();
         final int[] s = {v.getDev_id(), v.getStreamContents()};
         STREAMS.put(h, s);
