@@ -1,6 +1,7 @@
 // Stand-in of the robots (devices) behind the cloud stand-in: the settings channel with a state store
-// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), recorded moves and
-// settings, status pushes on foot moves, and plain generated video.
+// per robot uid (defaults in stubs/robot.json, a robot's own values under its uid), answering the robot's
+// friends (and the robot itself), recorded moves and settings, status pushes on foot moves, and plain
+// generated video.
 package com.selrilia.net.robot;
 
 import com.selrilia.net.NetApi;
@@ -10,6 +11,7 @@ import com.selrilia.net.SettingParams;
 import com.selrilia.net.Settings;
 import com.selrilia.net.VideoHandle;
 import com.selrilia.net.VideoInfo;
+import com.selrilia.net.cloud.Cloud;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +46,7 @@ public class Robots {
     // values ("$k" copies request key k, "!k" negates it).
     private static final String[] TABLE = {
             "0x100001 get ohp", "0x100002 set ohp",
-            "0x100011 get admin", "0x100012 set admin {'activited':1,'isSuccess':1}",
+            "0x100011 get admin", "0x100012 activate admin",
             "0x100100 list music", "0x100101 play mplay music" + PLAY, "0x100102 get mplay", "0x100103 set mplay",
             "0x100104 set mplay" + STOP, "0x100105 set mplay {'playing':'!pause'}",
             "0x100200 list video", "0x100201 play vplay video" + PLAY, "0x100202 get vplay", "0x100203 set vplay",
@@ -52,7 +54,7 @@ public class Robots {
             "0x100300 list dance", "0x100302 play dplay dance" + PLAY, "0x100303 get dplay", "0x100304 set dplay",
             "0x100305 set dplay" + STOP, "0x100306 set dplay {'playing':'!pause'}",
             "0x100500 list devices", "0x100503 mod devices", "0x100505 del devices",
-            "0x100502 add devices {'online':1,'device_type':1,'device_sub_type':0,"
+            "0x100502 add devices {'online':1,'device_type':21,'device_sub_type':0,"
                     + "'end_point_count':1}",
             "0x100400 set xm {'statue':true,'index':'$currentPosition','currPos':0}", "0x100401 set xm",
             "0x100402 get xm", "0x100403 set xm {'statue':'$flag'}", "0x100404 step xm -1", "0x100405 step xm 1",
@@ -68,10 +70,10 @@ public class Robots {
             "0x10082F set walk {'running':1}", "0x100830 set walk {'running':0}", "0x100831 get walk",
             "0x100832 get status", "0x100833 set cruise {'running':1}", "0x100834 set cruise {'running':0}",
             "0x100835 get cruise", "0x100836 get strategy", "0x100837 set strategy",
-            "0x100838 get stranger", "0x100839 set stranger", "0x100842 get emergency", "0x100843 set emergency",
+            "0x100838 get stranger", "0x100839 set stranger", "0x100842 sensors emergency", "0x100843 set emergency",
             "0x10083A get defence", "0x10083B set defence", "0x10083C get defence", "0x10083D set defence",
             "0x10083E get defence", "0x10083F set defence", "0x100840 get defence", "0x100841 set defence",
-            "0x100846 list features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
+            "0x100846 granted features", "0x100847 list apps", "0x100848 open fg", "0x100849 close fg", "0x10084A list fg",
             "0x10084B get init", "0x10084C add apps {'package':'$package','appName':'$package'}",
             "0x10084D has apps",
             "0x10084E day tasks", "0x10084F add tasks", "0x100850 mod tasks", "0x100851 del tasks",
@@ -91,27 +93,35 @@ public class Robots {
         }
     }
 
-    /** Robots switched off: the cloud answers their settings with 105012 (offline). */
+    /** Robots switched off: their settings, video and moves are answered with 105012 (offline). */
     public static final java.util.Set<Integer> OFF = ConcurrentHashMap.newKeySet();
+    /**
+     * Smart device kinds (IAS zone types) that the emergency screens list: motion, contact switch (as robot.json's
+     * Door and a device added by scan), fire (its Smoke), gas, emergency button.
+     */
+    private static final List<Integer> SENSORS = java.util.Arrays.asList(0x0D, 0x15, 0x28, 0x2B, 0x2C);
 
+    /** A robot answers its friends, and itself, with the cloud's codes for others (201047 no robot, 201050 no friend). */
     public static void onSetting(int fromUid, Settings s, long seq, NetApi.ShowRecvListener out) {
-        if (OFF.contains(s.getUid())) {
-            out.showRecv(26, 105012, null, seq);
+        int res = fromUid == s.getUid() ? 0 : Cloud.robotFriend(s.getUid(), fromUid);
+        if (res != 0 || OFF.contains(s.getUid())) {
+            out.showRecv(26, res != 0 ? res : 105012, null, seq);
             return;
         }
         SettingParams sp = new SettingParams();
         sp.setType(s.getType());
-        sp.setParams(answer(s).toString());
+        sp.setParams(answer(s, fromUid == s.getUid() ? 1 : Cloud.permission(s.getUid(), fromUid)).toString());
         out.showRecv(26, 0, sp, seq);
     }
 
-    private static synchronized JSONObject answer(Settings s) {
+    /** perm: the asker's permission on the robot (1 admin, 2 family, 3 friend, 4 other). */
+    private static synchronized JSONObject answer(Settings s, int perm) {
         settings(s.getUid()).add(Integer.toHexString(s.getType()) + " " + s.getParams());
         String[] f = OPS.get(s.getType());
         try {
             JSONObject p = new JSONObject(s.getParams() == null || s.getParams().isEmpty() ? "{}" : s.getParams());
             JSONObject st = state(s.getUid());
-            JSONObject r = f == null ? null : run(f[1], f.length > 2 ? f[2] : "", f.length > 3 ? f[3] : "", st, p);
+            JSONObject r = f == null ? null : run(f[1], f.length > 2 ? f[2] : "", f.length > 3 ? f[3] : "", st, p, perm);
             if (r != null) {
                 return new JSONObject(r.toString()).put("result", 1);
             }
@@ -121,7 +131,8 @@ public class Robots {
         return error();
     }
 
-    private static JSONObject run(String op, String g, String arg, JSONObject st, JSONObject p) throws JSONException {
+    private static JSONObject run(String op, String g, String arg, JSONObject st, JSONObject p, int perm)
+            throws JSONException {
         int b = arg.indexOf('{');
         JSONObject fixed = new JSONObject(b < 0 ? "{}" : arg.substring(b));
         JSONArray list = st.optJSONArray(g);
@@ -212,6 +223,44 @@ public class Robots {
                     }
                 }
                 return new JSONObject().put("date", days);
+            }
+            case "activate": {
+                // The account named must prove its cloud password.
+                boolean ok = Cloud.checkPassword(p.optString("username"), p.optString("psw"));
+                if (ok) {
+                    st.getJSONObject(g).put("activited", 1);
+                }
+                return new JSONObject(st.getJSONObject(g).toString()).put("isSuccess", ok ? 1 : 0);
+            }
+            case "granted": {
+                // An admin has all the robot's features; others those of their permission group (family,
+                // normal for friends, other) among the ones a group controls (pall), and all the rest.
+                JSONArray ctl = st.getJSONObject("pall").getJSONArray("permissions"), out = new JSONArray();
+                JSONArray mine = perm == 1 ? ctl : st.getJSONObject("perms").getJSONArray(perm == 2 ? "family"
+                        : perm == 3 ? "normal" : "other");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject k = new JSONObject().put("package", list.getJSONObject(i).optString("package"));
+                    if (index(ctl, k) < 0 || index(mine, k) >= 0) {
+                        out.put(list.get(i));
+                    }
+                }
+                return page(out, p, "list");
+            }
+            case "sensors": {
+                // The candidates are the robot's smart devices of the kinds listed; a device keeps the
+                // enable type last set for its mac (3, not chosen, at first).
+                JSONArray was = st.getJSONObject(g).getJSONArray("device_list"), devs = st.getJSONArray("devices");
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < devs.length(); i++) {
+                    JSONObject d = devs.getJSONObject(i);
+                    if (SENSORS.contains(d.optInt("device_type"))) {
+                        int k = index(was, new JSONObject().put("mac_addr", d.optString("mac_addr")));
+                        out.put(new JSONObject().put("device_type", d.optInt("device_type"))
+                                .put("device_name", d.optString("device_name")).put("mac_addr", d.optString("mac_addr"))
+                                .put("device_enable_type", k < 0 ? 3 : was.getJSONObject(k).optInt("device_enable_type")));
+                    }
+                }
+                return new JSONObject(st.getJSONObject(g).toString()).put("device_list", out);
             }
             case "pget":
                 list = st.getJSONObject(g).optJSONArray(p.optString("id"));
@@ -311,8 +360,15 @@ public class Robots {
         }
     }
 
-    /** A foot move is answered by a status push (0x212004): the foot state and the distances in "ir". */
+    /**
+     * A foot move is answered by a status push (0x212004): the foot state and the distances in "ir". A robot
+     * switched off answers any move by that push with 105012.
+     */
     public static synchronized void onMove(RobotCmd c, NetApi.ShowRecvListener out) {
+        if (OFF.contains(c.getDevUid())) {
+            out.showRecv(0x212004, 105012, null, 0);
+            return;
+        }
         moves(c.getDevUid()).add(c.getBodyPart() + ":" + c.getMoveCmd() + ":" + c.getSpeed());
         if (c.getBodyPart() == 3001) {
             try {
@@ -354,6 +410,11 @@ public class Robots {
     private static volatile boolean paused;
 
     public static VideoHandle openVideo(VideoInfo v, NetApi.ShowVideoListener l) {
+        if (OFF.contains(v.getDev_id())) {
+            VideoHandle off = new VideoHandle();
+            off.setReasonCode(105012);
+            return off;
+        }
         final long h = HANDLES.incrementAndGet();
         final int[] s = {v.getDev_id(), v.getStreamContents()};
         STREAMS.put(h, s);
