@@ -1,8 +1,10 @@
 package com.selrilia.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.selrilia.home.activity.MainActivity;
 import com.selrilia.home.activity.SplashActivity;
@@ -27,5 +29,15 @@ public class StartTest {
         System.out.println("Screen: " + main.getClass().getName());
         System.out.println("Texts: " + App.texts(main));
         System.out.println("Picture: " + App.png(main, "start").getAbsolutePath());
+
+        // "Enter" opens it at once; the timer then opens no second one.
+        splash = App.launch();
+        splash.findViewById(R.id.splash_enter_btn).performClick();
+        App.idle(1600);
+        int mains = 0;
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            mains += i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, mains);
     }
 }

@@ -35,6 +35,7 @@ public class SplashActivity extends Activity {
 
 
     private Bitmap bitmap;        //加载启动图片
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class SplashActivity extends Activity {
 
         // After 1.5 s MainActivity opens, whatever the phone-state permission result. The enter
         // button does the same sooner.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             startMainActivity();
         }, 1500);
     }
@@ -119,6 +120,7 @@ public class SplashActivity extends Activity {
      * finish removes the splash, so Back from MainActivity does not return to it.
      */
     final void startMainActivity() {
+        handler.removeCallbacksAndMessages(null);
         AndroidUtil.StartActivity(this, MainActivity.class);
         finish();
     }
