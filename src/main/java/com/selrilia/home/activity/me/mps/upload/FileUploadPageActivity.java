@@ -410,9 +410,9 @@ public class FileUploadPageActivity extends BaseActivity implements View.OnClick
                 // A non-zero uploadedSize makes handUpload() skip this entry from then on.
                 materialBean.setUploadedSize(currSize);
                     if (materialBean.getFileType() == 2){
-                        // Type 2 progress is throttled to one message per second. Type 6 below
-                        // sends every callback.
-                        if (System.currentTimeMillis() - currTime >= 1000){
+                        // Type 2 progress is throttled to one message per second, except the final
+                        // one. Type 6 below sends every callback.
+                        if (uploaded || System.currentTimeMillis() - currTime >= 1000){
                             currTime = System.currentTimeMillis();
                             Log.i("upload", "fileId:" + fileId + ",currSize:" + currSize + ",total:" + total + ",resultCode:" + resultCode + ",isUploading:" + uploaded);
 
