@@ -1,13 +1,15 @@
 package com.selrilia.home.activity.me.profile;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
+import com.selrilia.home.activity.base.BaseActivity;
+import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.database.LocalUser;
 import com.selrilia.home.utils.AndroidUtil;
 import com.selrilia.home.utils.CircleTransform;
@@ -19,7 +21,7 @@ import java.io.File;
  * The signed-in user's profile: avatar, nickname (opens NickNameActivity) and account, and the
  * way to change the password (UpdatePWDActivity).
  */
-public class PersonalInfoActivity extends Activity {
+public class PersonalInfoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +35,7 @@ public class PersonalInfoActivity extends Activity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         int uid = QLinkApp.getApplication().getLocalStorage().getAccountUid();
         Picasso.with(this).load(new File(AndroidUtil.getLogoPath() + "/." + uid + ".jpg")).placeholder(R.drawable.mini_avatar_shadow)
@@ -43,5 +45,25 @@ public class PersonalInfoActivity extends Activity {
             ((TextView) findViewById(R.id.tv_personal_nickname)).setText(user.getName());
             ((TextView) findViewById(R.id.tv_personal_account)).setText(user.getAccount());
         }
+    }
+
+    @Override
+    protected void handBroadcastReceiver(Intent intent) {
+    }
+
+    @Override
+    protected void handTask(TaskParams params) {
+    }
+
+    @Override
+    protected void handler(Message msg) {
+    }
+
+    @Override
+    public void onSuccess(int cmd, Object obj, long seq) {
+    }
+
+    @Override
+    public void onError(int cmd, int error_code, long seq) {
     }
 }

@@ -2,6 +2,7 @@ package com.selrilia.home.activity.me.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,5 +61,6 @@ public class ProfileTest {
             assertNotEquals(new ComponentName(pwd, MainActivity.class), i.getComponent());
         }
         assertEquals(0, Cloud.party("mePwd01", "better22").login());
+        assertTrue(info.isFinishing());
     }
 }
