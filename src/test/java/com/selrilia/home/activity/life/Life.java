@@ -64,13 +64,13 @@ public final class Life {
         App.idle(500);
     }
 
-    private static int asked(int robot) {
+    public static int asked(int robot) {
         synchronized (Robots.class) {
             return Robots.settings(robot).size();
         }
     }
 
-    private static List<String> since(int robot, int from) {
+    public static List<String> since(int robot, int from) {
         synchronized (Robots.class) {
             List<String> s = Robots.settings(robot);
             return new java.util.ArrayList<>(s.subList(from, s.size()));

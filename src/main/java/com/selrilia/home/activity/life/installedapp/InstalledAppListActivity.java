@@ -48,8 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the third-party apps on the current robot and opens or closes them. A reply to the
- * running-app request triggers a list request, and a reply to the list request triggers a
- * running-app request.
+ * running-app request triggers a list request.
  */
 public class InstalledAppListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, AdapterView.OnItemClickListener {
 
@@ -136,10 +135,6 @@ public class InstalledAppListActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                         }
-                        // Once the list has arrived, asks which app is running so the rows can be
-                        // marked.
-                        mParams.clear();
-                        sendCmd(1050698);//获取当前正在运行app的包名
                         break;
                     case 1050696://打开第三方软件
                         SettingParams openCmd = (SettingParams) msg.obj;
