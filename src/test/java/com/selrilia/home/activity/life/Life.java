@@ -34,15 +34,21 @@ public final class Life {
 
     /** Signs the user in and opens the Life tab; returns the main screen once the robot's reply lit the grid. */
     public static Activity tab() throws Exception {
-        Party p = Cloud.party("lifeuser", "secret1");
+        return tab("lifeuser", KITCHEN, HALL);
+    }
+
+    /** As tab(), for an account that is a friend of these robots. */
+    public static Activity tab(String account, int... robots) throws Exception {
+        Party p = Cloud.party(account, "secret1");
         p.login();
-        p.sendFriendRequest(KITCHEN);
-        p.sendFriendRequest(HALL);
+        for (int robot : robots) {
+            p.sendFriendRequest(robot);
+        }
         p.logout();
-        Activity main = App.signIn("lifeuser", "secret1");
+        Activity main = App.signIn(account, "secret1");
         // The tab asks the robot only when it becomes visible, so the robots must be known by then.
         App.until(() -> QLinkApp.getApplication().getDbManager().getFriendUserManager()
-                .getFriendUsersByType("qlink", false).size() == 2, WAIT);
+                .getFriendUsersByType("qlink", false).size() == robots.length, WAIT);
         App.idle(1000);
         click(main, R.id.toolbar_smart_life);
         App.until(() -> cell(main, R.id.basic_app, 0) == SmartLife.SMARTLIFE_BASIC_APP_ICON1[0], WAIT);

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Toggles free cruise on the robot stored as "robot_uid". The last known state lives in
+ * Toggles free cruise on the robot the Life tab shows. The last known state lives in
  * LocalStorage under "curise_status": -1 until a status reply arrives, 0 stopped, 1 running. The
  * key is spelled this way everywhere, so renaming it in one place would read a key nothing writes.
  */
@@ -214,7 +214,7 @@ public class FreeCruiseActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void handTask(TaskParams task) {
         // The robot uid is read again on every send, so switching robots affects the next command.
-        int currRobotId = QLinkApp.getApplication().getLocalStorage().getInteger("robot_uid");
+        int currRobotId = QLinkApp.getApplication().getDbManager().getFriendUserManager().getCurrentRobot();
         String param = "{}";
         Settings setting = new Settings();
         setting.setUid(currRobotId);
