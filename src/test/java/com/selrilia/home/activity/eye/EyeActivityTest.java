@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 import com.selrilia.home.App;
@@ -148,19 +146,6 @@ public class EyeActivityTest {
         touch(m, MotionEvent.ACTION_UP, w + ring * (float) Math.cos(a), h + ring * (float) Math.sin(a));
     }
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     static int icon(android.widget.ImageView v) {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
@@ -278,7 +263,7 @@ public class EyeActivityTest {
         press(eye.ivPorBodyUp, 0);
         assertFalse(moves(robot).subList(n, moves(robot).size()).contains("3001:1001:4"));
         Dialog d = ShadowDialog.getLatestDialog();
-        withText(d.getWindow().getDecorView(), eye.getString(R.string.OK)).performClick();
+        App.find(d.getWindow().getDecorView(), eye.getString(R.string.OK)).performClick();
         press(eye.ivPorBodyUp, 300);
         assertTrue(moves(robot).subList(n, moves(robot).size()).contains("3001:1001:4"));
     }
@@ -353,7 +338,7 @@ public class EyeActivityTest {
 
         eye.iv4.performClick();
         App.idle(0);
-        ((View) withText(eye.llEyePorMojiPanel, CommonConstant.Eye.smile).getParent()).performClick();
+        ((View) App.find(eye.llEyePorMojiPanel, CommonConstant.Eye.smile).getParent()).performClick();
         App.until(() -> ("{\"text\":\" \", \"emotion\":" + CommonConstant.Eye.text2MojiIndex.get(CommonConstant.Eye.smile) + "}")
                 .equals(lastSetting(robot, "700001")), 3000);
 
