@@ -597,6 +597,7 @@ public class MainActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showInfoText(getString(R.string.net_default_error));
 		}
 	}
 
