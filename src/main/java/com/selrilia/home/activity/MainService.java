@@ -123,7 +123,7 @@ public class MainService extends Service {
                 int pages = (int) Math.ceil(total * 1.0 / pageSize);
                 for (int page = 0; page < pages; page++) {
                     String conditions = "";
-                    conditions += " LIMIT " + 20;
+                    conditions += " LIMIT " + pageSize;
                     conditions += " offset " + 0;
                     List<DBMessage> dbMessages = dbManager.getDBMessages(uid + "", conditions, true);
                     if (dbMessages != null) {
@@ -306,7 +306,7 @@ public class MainService extends Service {
             if (result != 0){
                 SystemClock.sleep(5 * 1000);
                 isUploading = false;
-                onUploadData();//续传
+                onUploadEventBack(result, hashcode);//续传
             }
            isUploading = false;
         }
