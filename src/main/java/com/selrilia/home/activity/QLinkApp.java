@@ -963,6 +963,7 @@ public class QLinkApp extends Application implements NetApi.ShowRecvListener {
             CMDParam cmdObj = cmdList.get(i);
             if (cmdObj.getSeq() == seq) {
                 cmdList.remove(i);
+                i--;
             }
         }
     }
