@@ -68,11 +68,17 @@ public class SplashActivity extends Activity {
             loadingImg.setImageResource(R.drawable.bg_splash);
         }
 
-        // After 1.5 s MainActivity opens, whatever the phone-state permission result. The enter
-        // button does the same sooner.
+        // After 1.5 s MainActivity opens, whatever the phone-state permission result, unless Back
+        // left the splash first. The enter button does the same sooner.
         handler.postDelayed(() -> {
             startMainActivity();
         }, 1500);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
+        super.onBackPressed();
     }
 
     @Override
