@@ -72,7 +72,7 @@ public class ForgetPhoneActivity extends BaseActivity implements View.OnClickLis
      * Static, so every instance of this screen shares the remaining seconds. The counting thread
      * lowers it, and UITask reads it to label the button.
      */
-    private static int mTime = COUNT_TIME;
+    private static volatile int mTime = COUNT_TIME;
     private Timer mTimer;
     private TimerTask mTask;
     private Regular regular = new Regular();
@@ -135,6 +135,12 @@ public class ForgetPhoneActivity extends BaseActivity implements View.OnClickLis
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        stopCount();
+        super.onDestroy();
+    }
 
     @Override
     protected void handBroadcastReceiver(Intent intent) {
@@ -334,7 +340,7 @@ public class ForgetPhoneActivity extends BaseActivity implements View.OnClickLis
 
 
     private void onNewPasswordVisible() {
-        mNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mNewpasswordchange.setImageResource(R.drawable.visible_eye_icon);
         // Moves the cursor to the end after the input type changes, so typing continues after the
         // existing text.
@@ -350,7 +356,7 @@ public class ForgetPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void onConPasswordVisible() {
-        mConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mConpasswordchange.setImageResource(R.drawable.visible_eye_icon);
         mConfirmPwd.setSelection(mConfirmPwd.getText().length());
         flag2 = true;
