@@ -274,7 +274,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onPasswordVisible() {
-        mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mPasswordchange.setImageResource(R.drawable.visible_eye_icon);
         mPassword.setSelection(mPassword.getText().length());
         flag = true;
@@ -365,7 +365,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             mAccount.requestFocus();
         } else if (TextUtils.isEmpty(pwd) || pwd.length() < 6 || pwd.length() > 18) {
             showBottomToast(getString(R.string.InvalidPassword));
-            mAccount.requestFocus();
+            mPassword.requestFocus();
         } else {
             LoginAccount account = new LoginAccount();
             account.setAccountType(getAccountType(mAccount.getText().toString()));
