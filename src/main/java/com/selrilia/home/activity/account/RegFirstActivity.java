@@ -39,6 +39,7 @@ public class RegFirstActivity extends BaseActivity implements View.OnClickListen
     private final int CHECK = 1;
     private final int SHOW_ERROR = 2;
     private Regular regular = new Regular();
+    private volatile String mCheckedName;
 
     @Bind(R.id.account)
     EditText mAccount;
@@ -139,9 +140,9 @@ public class RegFirstActivity extends BaseActivity implements View.OnClickListen
 
     public void onRegisterSecond() {
         closeDialog();
-        String username = mAccount.getText().toString();
-        // This re-reads the field as it is now, untrimmed, instead of using the checked account.
-        // The name passed on is whatever the field holds when the check returns.
+        String username = mCheckedName;
+        // This uses the trimmed name that was sent for the check, not the field as it is now.
+        // The name passed on is the one the server accepted.
         if (TextUtils.isEmpty(username) || !regular.isUserName(username)) {
             mAccount.requestFocus();
             showBottomToast(getString(R.string.HintRegUserName));
@@ -184,6 +185,7 @@ public class RegFirstActivity extends BaseActivity implements View.OnClickListen
                 TaskParams params = new TaskParams();
                 params.setCmd(CHECK);
                 params.setObject(account);
+                mCheckedName = username;
                 addTask(params);
                 // The keyboard is hidden only when a task was actually queued, so it stays open
                 // after a validation or network toast.
