@@ -118,6 +118,7 @@ public class RegPasswordActivity extends BaseActivity implements View.OnClickLis
                     // A non-zero login result goes to showError. Only on 0 is the uid read and
                     // stored for the database, the login uid and the account uid.
                     if (rets != 0){
+                        closeDialog();
                         showError(rets);
                     }else {
                         int uid = QLinkApp.getApplication().getNetAPI().onGetUID();
@@ -182,7 +183,7 @@ public class RegPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private void onPasswordVisible(){
         // 密码可见
-        mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mPasswordchange.setImageResource(R.drawable.visible_eye_icon);
         // Puts the cursor back at the end of the text after the input type changes.
         mPassword.setSelection(mPassword.getText().length());
