@@ -318,6 +318,7 @@ public class RegSecondActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void beginCount() {
+        stopCount();
         mBtnCode.setText("");
         mBtnCode.setClickable(false);
         // Disables the button for the whole countdown. UITask re-enables it when the count reaches
