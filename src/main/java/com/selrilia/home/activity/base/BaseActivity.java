@@ -66,10 +66,11 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private Regular mRegular = new Regular();
 	private AnimationDrawable animationDrawable;
 	/**
-	 * Static, so one dialog is shared by every activity of this class. Any instance's onDestroy
-	 * dismisses it and clears it for all of them.
+	 * Static, so only one dialog exists at a time; it is recreated when a different activity shows
+	 * it. Any instance's onDestroy dismisses it and clears it for all of them.
 	 */
 	private static Dialog m_pDialog;
+	private static Activity m_pDialogOwner;
 	private boolean mShouldBlockShrinkIME = false;
 	private int toastPosition = Gravity.BOTTOM;
 	private boolean isCanCancel = false;
@@ -181,6 +182,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			m_pDialog.dismiss();
 			m_pDialog = null;
 		}
+		m_pDialogOwner = null;
 		L.i(getClass().getSimpleName(), "onDestroy");
 	}
 
@@ -486,6 +488,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 		mErrorText = (TextView) findViewById(R.id.errorTip);
 		int stringID = mError.getStringId(errorcode);
+		if (stringID == 0) {
+			return;
+		}
 		String msg = getString(stringID);
 
 		// For the generic network error, the code is appended, for example "<text>:1005".
@@ -503,6 +508,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 		mErrorText = (TextView) findViewById(R.id.errorTip);
 		int stringID = mError.getStringId(errorcode);
+		if (stringID == 0) {
+			return;
+		}
 		String msg = getString(stringID);
 
 		if (stringID == R.string.net_code_error) {
@@ -575,8 +583,14 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	public void showInfoDialog(String text) {
 		try {
+			if (m_pDialog != null && m_pDialogOwner != this) {
+				m_pDialog.dismiss();
+				m_pDialog = null;
+			}
 			if (m_pDialog == null) {
 				m_pDialog = AndroidUtil.createDialog(this);
+				m_pDialogOwner = this;
+				animationDrawable = null;
 			}
 			if (m_pDialog != null) {
 				TextView textview = (TextView) m_pDialog
@@ -589,8 +603,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 				ImageView iv = (ImageView) m_pDialog
 						.findViewById(R.id.loadingView);
-				// The animation is started only once per instance, on the first dialog this
-				// activity shows.
+				// The animation is started once for each dialog this activity creates.
 				if (null != iv && null == animationDrawable) {
 					animationDrawable = (AnimationDrawable) iv.getDrawable();
 					animationDrawable.start();
