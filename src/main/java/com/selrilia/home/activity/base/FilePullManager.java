@@ -18,6 +18,7 @@ import com.selrilia.net.DownloadFileResultInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class FilePullManager implements ResponseListener{
         public void FileDownloading(long fileId, long allFileSize, long currFileSize, boolean result);
     }
 
-    private Map<Long, FileTask> mFileTasks = new HashMap();
+    private Map<Long, FileTask> mFileTasks = Collections.synchronizedMap(new HashMap<Long, FileTask>());
     private ExecutorService executorService;
 
     public FilePullManager() {
@@ -108,18 +109,15 @@ public class FilePullManager implements ResponseListener{
                 downloadFile.setThumbnails(BIG_PIC);
 
                 // A second request for a file id already in flight is refused with a false result,
-                // and the first one keeps running.
-                if(mFileTasks.containsKey(fileTask.getFile_id())){
+                // and the first one keeps running. Otherwise the file id is recorded before the
+                // request goes out, so later callbacks looking up by seq can find the task.
+                if(!addTaskIfAbsent(fileTask)){
                     //该文件已在下载中
                     if(listener != null) {
                         listener.FilePullBack(fileTask.getFile_id(), fileTask.getUid(), fileTask.getPath(), fileTask.getMessageId(), false);
                     }
                     break;
                 }
-
-                // The file id is recorded before the request goes out, so later callbacks looking
-                // up by seq can find the task.
-                mFileTasks.put(fileTask.getFile_id(), fileTask);
 
                 L.i("Logo", "start download " + " uid:" + fileTask.getUid() + " fileid:" + fileTask.getFile_id());
                 // The file id is passed as the request seq, which is what mFileTasks.get(seq)
@@ -130,8 +128,8 @@ public class FilePullManager implements ResponseListener{
                     L.e("Logo", "start download Failed uid:" + fileTask.getUid() + " fileid:" + fileTask.getFile_id());
                     if(listener != null){
                         listener.FilePullBack(fileTask.getFile_id(), fileTask.getUid(), fileTask.getPath(), fileTask.getMessageId(), false);
-                        mFileTasks.remove(fileTask.getFile_id());
                     }
+                    mFileTasks.remove(fileTask.getFile_id());
                 }
                 break;
             }
@@ -142,7 +140,7 @@ public class FilePullManager implements ResponseListener{
                 downloadFileFinish.setThumbnails(BIG_PIC);
                 downloadFileFinish.setCancelFlag((int) task.getArg2());
                 downloadFileFinish.setFileId(fileTask.getFile_id());
-                DownloadFileResultInfo downloadFileResultInfo = (DownloadFileResultInfo)(task.getObject());
+                DownloadFileResultInfo downloadFileResultInfo = task.getObject() instanceof DownloadFileResultInfo ? (DownloadFileResultInfo)(task.getObject()) : null;
 
                 if(downloadFileResultInfo != null) {
                     downloadFileFinish.setReq_id(downloadFileResultInfo.getReq_id());
@@ -155,8 +153,8 @@ public class FilePullManager implements ResponseListener{
                     L.e("Logo", "finish download Failed uid:" + fileTask.getUid() + " fileid:" + fileTask.getFile_id());
                     if(listener != null){
                         listener.FilePullBack(fileTask.getFile_id(), fileTask.getUid(), fileTask.getPath(), fileTask.getMessageId(), false);
-                        mFileTasks.remove(fileTask.getFile_id());
                     }
+                    mFileTasks.remove(fileTask.getFile_id());
                 }
                 break;
             }
@@ -185,8 +183,8 @@ public class FilePullManager implements ResponseListener{
                     if(fileTask.getType() == 0 || fileTask.getType() == 1){
                         boolean result = AndroidUtil.getNetWorkBitmap(downloadFileResultInfo.getDown_url(), path);
                         // For subType 0 pictures with a nonzero file id, the previous local copy
-                        // is deleted once it differs from the new path.
-                        if(fileTask.getType() != 1 && fileTask.getFile_id()!=0 && fileTask.getSubType() == 0){
+                        // is deleted once the new download succeeded and it differs from the new path.
+                        if(result && fileTask.getType() != 1 && fileTask.getFile_id()!=0 && fileTask.getSubType() == 0){
                             if(fileTask.getPath() != null && !path.equalsIgnoreCase(fileTask.getPath())){
                                 File file = new File(fileTask.getPath());
                                 if(file.exists()){
@@ -197,7 +195,9 @@ public class FilePullManager implements ResponseListener{
 
                         L.e("Logo", "download ok" + " uid:" + fileTask.getUid() + " fileid:" + fileTask.getFile_id());
 
-                        fileTask.setPath(path);
+                        if(result) {
+                            fileTask.setPath(path);
+                        }
                         long messageId = fileTask.getMessageId();
                         if(messageId != 0){
                             DBMessage message = QLinkApp.getApplication().getDbManager().getMessageManager().getDBMessage(messageId);
@@ -216,8 +216,21 @@ public class FilePullManager implements ResponseListener{
                         }
 
                         // Sends the finish call with cancel flag 0 right after the picture is
-                        // saved.
-                        finishDownload(task, fileTask);
+                        // saved; a failed download sends cancel flag 1 and reports false.
+                        if(result) {
+                            finishDownload(task, fileTask);
+                        } else {
+                            mFileTasks.remove(fileTask.getFile_id());
+                            DownloadFileFinish cancelFinish = new DownloadFileFinish();
+                            cancelFinish.setThumbnails(BIG_PIC);
+                            cancelFinish.setCancelFlag(1);
+                            cancelFinish.setFileId(fileTask.getFile_id());
+                            cancelFinish.setReq_id(downloadFileResultInfo.getReq_id());
+                            QLinkApp.getApplication().getNetAPI().onDownloadFilesFinish(cancelFinish, task.getArg2());
+                            if(listener != null){
+                                listener.FilePullBack(fileTask.getFile_id(), fileTask.getUid(), fileTask.getPath(), fileTask.getMessageId(), false);
+                            }
+                        }
                     }
 
                     // Types 2 and 3 go through HTTP instead; types 4 and 5 are reached only
@@ -251,8 +264,8 @@ public class FilePullManager implements ResponseListener{
             //结束下载失败
             if(listener != null){
                 listener.FilePullBack(fileTask.getFile_id(), fileTask.getUid(), fileTask.getPath(), fileTask.getMessageId(), true);
-                mFileTasks.remove(fileTask.getFile_id());
             }
+            mFileTasks.remove(fileTask.getFile_id());
         }
     }
 
@@ -323,7 +336,9 @@ public class FilePullManager implements ResponseListener{
                             // becomes ".../9/report.pdf".
                             int len = absolutePath.length();
                             Log.i("0425","newPath:"+absolutePath.substring(0, len-4));
-                            file.renameTo(new File(absolutePath.substring(0, len-4)));
+                            if(file.renameTo(new File(absolutePath.substring(0, len-4)))){
+                                currentTask.setPath(absolutePath.substring(0, len-4));
+                            }
                             // Replaces the .tmp path recorded during loading with the final path.
                             map.put(currentTask.getFile_id()+"", absolutePath.substring(0, len-4));
                         }
@@ -342,8 +357,8 @@ public class FilePullManager implements ResponseListener{
                             //结束下载失败
                             if(listener != null){
                                 listener.FilePullBack(currentTask.getFile_id(), currentTask.getUid(), currentTask.getPath(), currentTask.getMessageId(), false);
-                                mFileTasks.remove(currentTask.getFile_id());
                             }
+                            mFileTasks.remove(currentTask.getFile_id());
                         }
 
                     }
@@ -353,6 +368,7 @@ public class FilePullManager implements ResponseListener{
                         downloadFileFinish.setCancelFlag(1);
                         Log.i("Logo", "下载文件失败:"+msg);
                         error.printStackTrace();
+                        mFileTasks.remove(currentTask.getFile_id());
                         int ret = QLinkApp.getApplication().getNetAPI().onDownloadFilesFinish(downloadFileFinish, currentTask.getFile_id());
                         if (ret != 0){
                             //结束下载失败
@@ -360,6 +376,8 @@ public class FilePullManager implements ResponseListener{
                                 listener.FilePullBack(currentTask.getFile_id(), currentTask.getUid(), currentTask.getPath(), currentTask.getMessageId(), false);
                                 mFileTasks.remove(currentTask.getFile_id());
                             }
+                        } else if(listener != null){
+                            listener.FilePullBack(currentTask.getFile_id(), currentTask.getUid(), currentTask.getPath(), currentTask.getMessageId(), false);
                         }
                     }
 
@@ -395,6 +413,16 @@ public class FilePullManager implements ResponseListener{
 
     public void addTask(Runnable runnable){
         executorService.execute(runnable);
+    }
+
+    private boolean addTaskIfAbsent(FileTask fileTask) {
+        synchronized (mFileTasks) {
+            if (mFileTasks.containsKey(fileTask.getFile_id())) {
+                return false;
+            }
+            mFileTasks.put(fileTask.getFile_id(), fileTask);
+            return true;
+        }
     }
 
     /**
