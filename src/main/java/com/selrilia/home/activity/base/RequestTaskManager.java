@@ -18,6 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -55,12 +56,12 @@ public class RequestTaskManager {
 	 * Holds the local path per seq. sendFile adds it before the upload request. onSuccess and
 	 * onError ignore every callback while this map is empty.
 	 */
-	private Map<Long, String> filePaths = new HashMap<Long, String>();
+	private Map<Long, String> filePaths = Collections.synchronizedMap(new HashMap<Long, String>());
 	/**
 	 * Type per seq as set in handTask: 2 image, 3 file, 4 audio. onSuccess needs it to choose the
 	 * payload.
 	 */
-	private Map<Long, Integer> fileType = new HashMap<Long, Integer>();
+	private Map<Long, Integer> fileType = Collections.synchronizedMap(new HashMap<Long, Integer>());
 
 	public RequestListener getListener() {
 		return listener;
@@ -256,7 +257,12 @@ public class RequestTaskManager {
 							message.setStatus(4);
 							updateMessageStatus(message);
 						}
+					} else {
+						message.setStatus(3);
+						updateMessageStatus(message);
 					}
+					filePaths.remove(task.getArg1());
+					fileType.remove(task.getArg1());
 				}
 
 			}
@@ -400,13 +406,13 @@ public class RequestTaskManager {
 								file.getBytes().length, type, seq);
 			}
 
-			if (rmi != 0) {
-				DBMessage message = QLinkApp.getApplication().getDbManager()
-						.getMessageManager().getDBMessage(seq);
-				if (message != null) {
-					message.setStatus(4);
-					updateMessageStatus(message);
-				}
+			filePaths.remove(seq);
+			fileType.remove(seq);
+			DBMessage message = QLinkApp.getApplication().getDbManager()
+					.getMessageManager().getDBMessage(seq);
+			if (message != null) {
+				message.setStatus(rmi != 0 ? 4 : 3);
+				updateMessageStatus(message);
 			}
 		}
 	}
