@@ -48,12 +48,14 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** 圈子 */
@@ -173,6 +175,7 @@ public class CircleFragment extends BaseFragment{
         super.onDestroyView();
         // unbind nulls the bound fields, so callbacks that arrive later see null views.
         ButterKnife.unbind(this);
+        _disposables.clear();
     }
 
     @Override
@@ -202,25 +205,35 @@ public class CircleFragment extends BaseFragment{
                         // The receiver is created and registered only when this observable is
                         // subscribed, which happens just below. The emitted value 1 is ignored
                         // downstream.
-                        mBroadcastReceiver = new BroadcastReceiver() {
+                        final BroadcastReceiver receiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 subscriber.onNext(1);
                             }
                         };
-                        mActivity.registerReceiver(mBroadcastReceiver, refreshFilter);
+                        mBroadcastReceiver = receiver;
+                        mActivity.registerReceiver(receiver, refreshFilter);
+                        subscriber.setCancellable(new Cancellable() {
+                            @Override
+                            public void cancel() throws Exception {
+                                if (mBroadcastReceiver == receiver) {
+                                    mBroadcastReceiver = null;
+                                }
+                                mActivity.unregisterReceiver(receiver);
+                            }
+                        });
                     }
                 });
 
         /** 收到通知监听  刷新 接收缓冲设置  2秒*/
-        mRefreshObservable.throttleLast(REFRESH_BUFFER_INTERVAL_THROTTLE_TIME, TimeUnit.MILLISECONDS)
+        _disposables.add(mRefreshObservable.throttleLast(REFRESH_BUFFER_INTERVAL_THROTTLE_TIME, TimeUnit.MILLISECONDS)
                 .compose(CustomTransfer.<Integer>applySchedulersIO_2x())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         onRefreshData();
                     }
-                });
+                }));
     }
 
 
@@ -237,10 +250,14 @@ public class CircleFragment extends BaseFragment{
     }
 
     private Observable<List<Map<String, Object>>> _getRefreshDataObservable() {
-        // Observable.just evaluates its argument right here, so the local read runs on the calling
-        // thread when the observable is built, not when it is subscribed. The scheduler transform
-        // then only moves delivery of the already-read list.
-        return Observable.just(CommonOperationUtil.getAllDataFromLocal());
+        // Observable.fromCallable defers the local read until subscription, so it runs on the
+        // scheduler chosen by the transform.
+        return Observable.fromCallable(new Callable<List<Map<String, Object>>>() {
+            @Override
+            public List<Map<String, Object>> call() throws Exception {
+                return CommonOperationUtil.getAllDataFromLocal();
+            }
+        });
     }
 
     private DisposableObserver<List<Map<String, Object>>> _getInitViewDisposableObserver() {
@@ -438,7 +455,9 @@ public class CircleFragment extends BaseFragment{
                 int listSize = msg.arg1;
                 this.listSize = listSize;
                 // An empty list shows the add-robot bar, and any device hides it.
-                mAddRobotLL.setVisibility(listSize > 0 ? View.GONE : View.VISIBLE);
+                if (mAddRobotLL != null) {
+                    mAddRobotLL.setVisibility(listSize > 0 ? View.GONE : View.VISIBLE);
+                }
                 break;
             default:
                 break;
