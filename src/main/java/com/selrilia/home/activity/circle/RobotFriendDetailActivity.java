@@ -199,6 +199,7 @@ public class RobotFriendDetailActivity extends BaseActivity implements AdapterVi
         QLinkApp.getApplication().setCmdList(cmdParam);
         int ret = QLinkApp.getApplication().getNetAPI().getDevFriendsBaseInfo(dev_uid, friends, cmdParam.getSeq());
         if (ret != 0) {
+            closeDialog();
             showError(ret);
         }
     }
@@ -293,6 +294,9 @@ public class RobotFriendDetailActivity extends BaseActivity implements AdapterVi
     @Override
     public void FilePullBack(long file_id, int uid, String path, long messageId, boolean isDone) {
         // Reloads from the fixed path on any completed pull, whatever file_id or uid it was for.
+        if (!isDone) {
+            return;
+        }
         String userDir = AndroidUtil.getLogoPath();
         String logoPath = userDir + "/." + friendid + ".jpg";
         Picasso.with(this).load("file://" + logoPath).noPlaceholder().error(R.drawable.mini_avatar_shadow).fit().into(logoImg);
@@ -368,7 +372,7 @@ public class RobotFriendDetailActivity extends BaseActivity implements AdapterVi
     @Override
     public void onResume() {
         super.onResume();
-        group = getIntent().getExtras().getString("group");
+        group = getIntent().getStringExtra("group");
         // Reloads the logo on every resume so changes made in LogoViewActivity appear.
         onReloadBitmap();
         // The pull listener is set here and cleared in onPause, so pull callbacks reach this
