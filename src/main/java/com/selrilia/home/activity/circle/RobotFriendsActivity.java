@@ -419,7 +419,7 @@ public class RobotFriendsActivity extends BaseActivity implements View.OnLongCli
 
                     }
                 });
-        return false;
+        return true;
     }
 
     /**
