@@ -348,7 +348,8 @@ public class RobotActivity extends BaseActivity {
     /**
      * Limits the nickname to 20 as measured by AndroidUtil.getStringLength. When the limit is
      * exceeded, it deletes from one character before the selection start to the selection end,
-     * then puts the cursor back at the old start.
+     * then puts the cursor where the deleted character was. With the cursor at the start, it
+     * deletes the last character instead.
      */
     TextWatcher mTextWatcher = new TextWatcher() {
 
@@ -371,8 +372,12 @@ public class RobotActivity extends BaseActivity {
             editEnd = etNickName.getSelectionEnd();
             if(AndroidUtil.getStringLength(temp.toString().trim()) >20){
                 showInfoText(getString(R.string.name_to_long));
-                s.delete(editStart - 1,editEnd);
-                int tempSelection = editStart;
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
+                int tempSelection = Math.max(editStart - 1, 0);
                 etNickName.setText(s);
                 etNickName.setSelection(tempSelection);
             }
