@@ -98,8 +98,10 @@ public class AddEmergencyDeviceActivity extends BaseActivity {
         checkDrawable = ContextCompat.getDrawable(this, R.drawable.ic_checkbox_check);
         // setCompoundDrawables draws with the drawable's own bounds, so these must be set or the
         // checkbox icon will not show.
-        unCheckDrawable.setBounds(0, 0, unCheckDrawable.getMinimumHeight(), unCheckDrawable.getMinimumWidth());
-        checkDrawable.setBounds(0, 0, checkDrawable.getMinimumHeight(), checkDrawable.getMinimumWidth());
+        unCheckDrawable.setBounds(0, 0, unCheckDrawable.getMinimumWidth(), unCheckDrawable.getMinimumHeight());
+        checkDrawable.setBounds(0, 0, checkDrawable.getMinimumWidth(), checkDrawable.getMinimumHeight());
+        mTvAllselect.setCompoundDrawables(isAllSelected ? checkDrawable : unCheckDrawable, null, null, null);
+        mTvAllselect.setText("   " + getString(isAllSelected ? R.string.cancel_select_all : R.string.select_all));
 
     }
 
