@@ -210,6 +210,7 @@ public class DefenceActivity extends BaseActivity implements SlideSwitch.SlideLi
                     mDefenceBasicBean.setCover_enabled(0);
                     int ret = SafeHouseCommonOperationUtil.setHideParam(currentUid, DefenceHideBean.getClosedBean());
                     if (ret != 0) {
+                        mDefenceBasicBean.setCover_enabled(mTempDefenceBasicBean.getCover_enabled());
                         showError(ret);
                     }
                 }
