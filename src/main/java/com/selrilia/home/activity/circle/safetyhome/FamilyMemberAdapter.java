@@ -137,6 +137,8 @@ public class FamilyMemberAdapter extends BaseAdapter implements SectionIndexer, 
         }
         CircleImageView logo = (CircleImageView) itemBar.findViewById(R.id.contactLogo);
         if (item.get("photoid") != null && item.get("contactid") != null) {
+            Picasso.with(context).cancelRequest(logo);
+            logo.setImageResource(R.drawable.mini_avatar_shadow);
             itemBar.setTag(item);
         } else if (item.get("friendid") != null && db != null) {
             String friendid = item.get("friendid").toString();
@@ -188,7 +190,7 @@ public class FamilyMemberAdapter extends BaseAdapter implements SectionIndexer, 
     private void setButtonStatus(Button button, boolean isAdded) {
         // The cast requires the button background to be a shape drawable. Its fill color is
         // changed in place.
-        GradientDrawable bgShapeLocal = (GradientDrawable) button.getBackground();
+        GradientDrawable bgShapeLocal = (GradientDrawable) button.getBackground().mutate();
 
         if (isAdded) {
             bgShapeLocal.setColor(ContextCompat.getColor(context, R.color.safe_house_selected_color));
