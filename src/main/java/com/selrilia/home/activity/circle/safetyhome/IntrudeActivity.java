@@ -143,22 +143,30 @@ public class IntrudeActivity extends BaseActivity implements LivePlay.StateChang
             handler.sendMessageDelayed(msg, 50);
             // Only one timer is created. The recursive call from the timer finds it set and does
             // not schedule a second one.
-            if (mAutoTimer == null) {
-                mAutoTimer = new Timer();
-                // The first check runs after 5000 ms, then every 5000 ms. While the state is
-                // DISCONNECTED, each tick closes the video and runs this method again, which
-                // re-posts the progress and play messages. The task runs on the Timer thread, not
-                // the main thread.
-                mAutoTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        Log.e("ddd", mCurrentMediaState + "");
-                        if (mCurrentMediaState == MediaState.DISCONNECTED) {
-                            mLivePlay.closeVideo();
-                            onAutoConnect();
+            synchronized (this) {
+                if (mAutoTimer == null) {
+                    final Timer timer = new Timer();
+                    mAutoTimer = timer;
+                    // The first check runs after 5000 ms, then every 5000 ms. While the state is
+                    // DISCONNECTED, each tick closes the video and runs this method again, which
+                    // re-posts the progress and play messages. The task runs on the Timer thread, not
+                    // the main thread.
+                    mAutoTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            Log.e("ddd", mCurrentMediaState + "");
+                            if (mCurrentMediaState == MediaState.DISCONNECTED) {
+                                synchronized (IntrudeActivity.this) {
+                                    if (mAutoTimer != timer) {
+                                        return;
+                                    }
+                                    mLivePlay.closeVideo();
+                                    onAutoConnect();
+                                }
+                            }
                         }
-                    }
-                }, 5000, 5000);
+                    }, 5000, 5000);
+                }
             }
         }
     }
@@ -508,9 +516,11 @@ public class IntrudeActivity extends BaseActivity implements LivePlay.StateChang
     @Override
     public void onPause() {
         super.onPause();
-        if (mAutoTimer != null) {
-            mAutoTimer.cancel();
-            mAutoTimer = null;
+        synchronized (this) {
+            if (mAutoTimer != null) {
+                mAutoTimer.cancel();
+                mAutoTimer = null;
+            }
         }
         TaskParams params = new TaskParams();
         params.setCmd(STOP_PLAY);
@@ -704,6 +714,12 @@ public class IntrudeActivity extends BaseActivity implements LivePlay.StateChang
             }
             break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        QLinkApp.getApplication().getNetAPI().setVideoListener(null);
+        super.onDestroy();
     }
 
     @Override
