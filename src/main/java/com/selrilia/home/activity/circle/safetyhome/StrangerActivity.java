@@ -69,6 +69,7 @@ public class StrangerActivity extends BaseActivity implements SlideSwitch.SlideL
      */
     private static final int SHOW_INFO = 1;
     private static final int UPDATE_STATUS = 2;
+    private static final int UPDATE_FAILED = 3;
     StrangerBasicBean mStrangerBasicBean;
     /**
      * Copy taken just before each change. The failure branch of UPDATE_STATUS copies it back into
@@ -184,8 +185,13 @@ public class StrangerActivity extends BaseActivity implements SlideSwitch.SlideL
 
     @Override
     public void onError(int cmd, int error_code, long seq) {
-        // An error leaves both beans as they are; no rollback happens here.
+        // An error on a write restores the pre-change copy through handler().
         showError(error_code);
+        if (seq == 17004L) {
+            Message msg = new Message();
+            msg.what = UPDATE_FAILED;
+            handler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -210,6 +216,10 @@ public class StrangerActivity extends BaseActivity implements SlideSwitch.SlideL
                 } else {
                     showBottomToast(getString(R.string.NC_SUCCESS));
                 }
+                setView();
+                break;
+            case UPDATE_FAILED:
+                mStrangerBasicBean = new StrangerBasicBean(mTempStrangerBasicBean);
                 setView();
                 break;
             default:
