@@ -599,6 +599,15 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
     @Override
     public void onDestroy() {
         Log.e("ACTIVITY", "onDestroy in");
+        handler.removeMessages(START_VIDEO_REQUEST);
+        _disposables.clear();
+        running = false;
+        QLinkApp.getApplication().getNetAPI().setVideoListener(null);
+        cancelUpdateVolumeTimer();
+        flag = false;
+        isEnable = false;
+        if (mTimer != null)
+            mTimer.cancel();
         super.onDestroy();
         Log.e("ACTIVITY", "onDestroy out");
     }
@@ -968,7 +977,7 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
                 loadingView.setVisibility(View.INVISIBLE);
             }
             if (tryAgainBtn != null) {
-                eyeLandTryAgain.setOnClickListener(this);
+                eyeLandTryAgain.setOnClickListener(this::onTryClick);
                 mCurrentMediaState = MediaState.DISCONNECTED;
             }
         }
@@ -2057,6 +2066,7 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
                             }
                             ivPorMute.setImageDrawable(AndroidUtil.getResDraw(R.drawable.eye_sound_close));
                             eyeLandMute.setImageDrawable(AndroidUtil.getResDraw(R.drawable.eye_sound_close));
+                            mute = 1;
                         }
                         mLivePlay.stopRecordVideo();
                         mLivePlay.closeVideo();
@@ -2507,6 +2517,7 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
         }
         if (MemoryInfo.getMemory_UNUSED(QLinkApp.application) < 100L) {
             showInfoText(getString(R.string.low_memory_can_not_capture));
+            return;
         }
         AndroidUtil.recordAppEvent(6, 1539, AndroidUtil.getCurrTime());
         // Capture only runs while video is playing. The CAPTUREOK and CAPTUREFAILED results come
@@ -3622,13 +3633,15 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
                             break;
                         case 9:
                             int progress = mVolumeProgress.getProgress();
-                            mVolumeProgress.setProgress(++progress);
+                            progress = Math.min(progress + 1, max_volume);
+                            mVolumeProgress.setProgress(progress);
                             onUpdateVolumeValue(progress);
                             T.s(getString(R.string.sound_add));
                             return;
                         case 10:
                             progress = mVolumeProgress.getProgress();
-                            mVolumeProgress.setProgress(--progress);
+                            progress = Math.max(progress - 1, 0);
+                            mVolumeProgress.setProgress(progress);
                             onUpdateVolumeValue(progress);
                             T.s(getString(R.string.sound_sub));
                             return;

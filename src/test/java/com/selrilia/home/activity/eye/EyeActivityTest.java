@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -101,6 +102,10 @@ public class EyeActivityTest {
     }
 
     static EyeActivity openEye() throws Exception {
+        // A phone with 1 GB free, above the 100 MB that a snapshot needs.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         EyeActivity eye = tapEye(signIn()).get();
         App.until(() -> playing(eye), 8000);
         return eye;
