@@ -349,10 +349,12 @@ public class LivePlay {
             buffer = null;
         }
 
+        mLock.writeLock().lock();
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
         }
+        mLock.writeLock().unlock();
 
     }
 
@@ -514,6 +516,10 @@ public class LivePlay {
             mCmdThread = new Thread(cmdRunnable);
             mCmdThread.start();
         } else {
+            if (robotCmd.getBodyPart() == SANBOT_CMD_TYPE_FOOT && !isStop
+                    && robotCmd.getMoveCmd() != LivePlay.SANBOT_CMD_MOVE_STOP) {
+                isRunning = true;
+            }
             if (mNetApi != null) {
                 result = mNetApi.onRobotMove(robotCmd, SEQ);
             }
@@ -584,14 +590,14 @@ public class LivePlay {
             // The bitmap is rebuilt only when the frame size changes, so frames of a new size
             // never copy into the old buffer.
             if (mVideoWidth != width || mVideoHeight != height) {
-                mLock.readLock().lock();
+                mLock.writeLock().lock();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                     bitmap = null;
                 }
 
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                mLock.readLock().unlock();
+                mLock.writeLock().unlock();
                 mVideoWidth = width;
                 mVideoHeight = height;
 
