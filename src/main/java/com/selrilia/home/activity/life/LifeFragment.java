@@ -383,6 +383,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                 handler.sendMessageDelayed(msg, 100);
             }
         }
+        mRobotViewPager.removeOnPageChangeListener(this);
         mRobotViewPager.addOnPageChangeListener(this);
     }
     @Override
@@ -504,7 +505,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case 26: {
                 SettingParams settingParams = (SettingParams) msg.obj;
-                int type = settingParams.getType();
+                int type = settingParams != null ? settingParams.getType() : -1;
                 switch (type) {
                     case 1050694://获取机器人本地已安装并有权限控制的app列表
                         if (settingParams != null) {
@@ -564,7 +565,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                                             basicAppIndex[k] = -1;
                                             icon[k] = icon_unoper[k];
                                         }
-                                        for (int l = 1; l < lifeAppsIcon.length; l++) {
+                                        for (int l = 0; l < lifeAppsIcon.length; l++) {
                                             lifeAppIndex[l] = -1;
                                             lifeAppsIcon[l] = lifeAppsIconUnOperate[l];
                                         }
@@ -573,7 +574,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                                             basicAppIndex[k] = k;
                                             icon[k] = CommonConstant.SmartLife.SMARTLIFE_BASIC_APP_ICON1[k];
                                         }
-                                        for (int l = 1; l < lifeAppsIcon.length; l++) {
+                                        for (int l = 0; l < lifeAppsIcon.length; l++) {
                                             lifeAppIndex[l] = l;
                                             lifeAppsIcon[l] = CommonConstant.SmartLife.SMARTLIFE_BASIC_APP_ICON2[l];
                                         }
@@ -1247,7 +1248,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
                 // A currRobotUid of 0 selects the first device and stores it as robot_uid.
                 if (info.getUserId() == currRobotUid || currRobotUid == 0) {
                     String remarks = info.getRemarks();
-                    mRobotName.setText(remarks);
+                    mRobotName.setText(TextUtils.isEmpty(remarks) ? info.getName() : remarks);
                     if (currRobotUid == 0) {
                         currRobotUid = info.getUserId();
                         QLinkApp.getApplication().getLocalStorage().saveInteger("robot_uid", currRobotUid);
@@ -1261,7 +1262,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
             if (invalid) {
                 if (mDevList != null && mDevList.size() > 0) {
                     currRobotUid = mDevList.get(0).getUserId();
-                    mRobotName.setText(mDevList.get(0).getRemarks());
+                    String remarks = mDevList.get(0).getRemarks();
+                    mRobotName.setText(TextUtils.isEmpty(remarks) ? mDevList.get(0).getName() : remarks);
                 } else {
                     currRobotUid = 0;
                 }
