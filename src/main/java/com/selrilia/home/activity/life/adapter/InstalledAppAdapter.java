@@ -62,6 +62,9 @@ public class InstalledAppAdapter extends BaseAdapter {
         // A null or empty URL skips the image load.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(imgUrl[position]).placeholder(R.drawable.default_icon).fit().into(holder.appLogo);
+        } else {
+            Picasso.with(context).cancelRequest(holder.appLogo);
+            holder.appLogo.setImageResource(R.drawable.default_icon);
         }
 
         holder.appName.setText(appName[position]);
