@@ -164,7 +164,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         {
             // A remark, when present, takes precedence over the plain name.
             String userName = user.getRemarks();
-            if (userName == null)
+            if (userName == null || TextUtils.isEmpty(userName))
             {
                 userName = user.getName();
             }
@@ -264,7 +264,8 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void onDestory(){
+    @Override
+    public void onDestroy(){
         super.onDestroy();
         ButterKnife.unbind(this);
     }
