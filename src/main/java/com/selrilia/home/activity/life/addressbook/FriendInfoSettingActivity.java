@@ -143,7 +143,7 @@ public class FriendInfoSettingActivity extends BaseActivity implements View.OnCl
     /**
      * Keeps the remark within 20 units as measured by AndroidUtil.getStringLength on trimmed text.
      * On overflow, the character before the cursor, plus any selection, is removed and the text is
-     * set again.
+     * set again. With the cursor at the start, the last character is removed instead.
      */
     TextWatcher textWatcher = new TextWatcher() {
         private CharSequence temp;
@@ -165,8 +165,12 @@ public class FriendInfoSettingActivity extends BaseActivity implements View.OnCl
             if (AndroidUtil.getStringLength(temp.toString().trim()) > 20) {
                 showBottomToast(getString(R.string.secretary_contact_size_mark));
                 // For example, typing at cursor 21 deletes the range 20 to 21.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
+                int tempSelection = Math.max(editStart - 1, 0);
                 mETRemark.setText(s);
                 mETRemark.setSelection(tempSelection);
             }
