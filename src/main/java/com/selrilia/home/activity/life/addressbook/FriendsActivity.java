@@ -812,7 +812,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
         String sourceUserNames = getString(R.string.message_group_create_tip);
         // Every literal "{0}" in the template is replaced by the quoted names. For example, names
         // A、B become "A、B" inside double quotes.
-        sourceUserNames = sourceUserNames.replaceAll("\\{0\\}", String.format(Locale.CHINA, "%s%s%s", "\"", text, "\""));
+        sourceUserNames = sourceUserNames.replace("{0}", String.format(Locale.CHINA, "%s%s%s", "\"", text, "\""));
         return sourceUserNames;
     }
 
@@ -895,7 +895,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public boolean onLongClick(View view) {
         // Delete is offered only outside check mode. Confirming queues DELETE_CMD with the row's
-        // friendid, and returning false leaves the long press unconsumed.
+        // friendid, and the long press is consumed only outside check mode.
         if (!mAdapter.isCheckMode()) {
             @SuppressWarnings("unchecked")
             final Map<String, Object> map = (Map<String, Object>) view.getTag();
@@ -922,6 +922,6 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
                         }
                     });
         }
-        return false;
+        return !mAdapter.isCheckMode();
     }
 }
