@@ -248,7 +248,7 @@ public class GroupUserRemoveActivity extends BaseActivity implements AdapterView
             if (!TextUtils.isEmpty(contents)) {
                 String tips = getString(R.string.message_group_remove_member_tip);
                 // Fills the "{0}" placeholder with the quoted names, e.g. A and B give "\"A、B\"".
-                tips = tips.replaceAll("\\{0\\}", String.format(Locale.CHINA, "%s%s%s", "\"", contents, "\""));
+                tips = tips.replace("{0}", String.format(Locale.CHINA, "%s%s%s", "\"", contents, "\""));
                 DBMessage message = new DBMessage();
                 message.setEncodeType(0);
                 message.setType(100);
