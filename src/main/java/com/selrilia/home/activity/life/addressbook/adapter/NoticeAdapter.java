@@ -20,6 +20,7 @@ import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * List adapter for notice messages. Each row shows the sender name, the message body and an
@@ -107,7 +108,7 @@ public class NoticeAdapter extends BaseAdapter {
                 if (friend != null && friend.getName() != null) {
                     String desc = context.getString(R.string.friend_add_device_request);
                     // replaceAll treats its pattern as a regex, so the braces must be escaped.
-                    desc = desc.replaceAll("\\{0\\}", friend.getName());
+                    desc = desc.replaceAll("\\{0\\}", Matcher.quoteReplacement(friend.getName()));
                     holder.msg.setText(desc);
                     message.setMessage(desc);
                     QLinkApp.getApplication().getDbManager().getMessageManager().updateNoticeMessage(message);
