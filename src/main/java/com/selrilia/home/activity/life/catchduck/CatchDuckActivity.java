@@ -158,7 +158,6 @@ public class CatchDuckActivity extends BaseActivity implements View.OnClickListe
                                             //已启动
                                             operateImageId = R.drawable.operater_on;
                                             pictureImageId = R.drawable.duck_move;
-                                            bindAnimation();
                                         }
                                         mLocalStorage.saveInteger("duck_status", status);
                                     } else {
@@ -168,6 +167,7 @@ public class CatchDuckActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     mOperate.setImageResource(operateImageId);
                                     mPicture.setImageResource(pictureImageId);
+                                    if (pictureImageId == R.drawable.duck_move) bindAnimation();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -187,7 +187,6 @@ public class CatchDuckActivity extends BaseActivity implements View.OnClickListe
                                     int result = new JSONObject(params).optInt("result");
                                     if (result == 1) {
                                         stopAnimation();
-                                        bindAnimation();
                                         mLocalStorage.saveInteger("duck_status", 1);
                                     } else {
                                         stopAnimation();
@@ -196,6 +195,7 @@ public class CatchDuckActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     mOperate.setImageResource(operateImageId);
                                     mPicture.setImageResource(pictureImageId);
+                                    if (result == 1) bindAnimation();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
