@@ -112,7 +112,6 @@ public class FreeCruiseActivity extends BaseActivity implements View.OnClickList
                                         operateImageId = R.drawable.operater_on;
                                         pictureImageId = R.drawable.cruise_move;
                                         stopAnimation();//先停止
-                                        bindAnimation();
                                         mLocalStorage.saveInteger("curise_status", 1);
                                     } else {
                                         stopAnimation();
@@ -121,6 +120,9 @@ public class FreeCruiseActivity extends BaseActivity implements View.OnClickList
                                     }
                                     mOperate.setImageResource(operateImageId);
                                     mPicture.setImageResource(pictureImageId);
+                                    if (flag == 1) {
+                                        bindAnimation();
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -178,7 +180,6 @@ public class FreeCruiseActivity extends BaseActivity implements View.OnClickList
                                         } else {
                                             operateImageId = R.drawable.operater_on;
                                             pictureImageId = R.drawable.cruise_move;
-                                            bindAnimation();
                                         }
                                         // The raw value is stored, so a missing "running" stores
                                         // -1, which a later tap treats like running.
@@ -190,6 +191,9 @@ public class FreeCruiseActivity extends BaseActivity implements View.OnClickList
                                     }
                                     mOperate.setImageResource(operateImageId);
                                     mPicture.setImageResource(pictureImageId);
+                                    if (pictureImageId == R.drawable.cruise_move) {
+                                        bindAnimation();
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
