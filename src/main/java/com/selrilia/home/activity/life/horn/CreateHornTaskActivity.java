@@ -936,12 +936,14 @@ public class CreateHornTaskActivity extends BaseActivity implements View.OnTouch
                 mSelectedDay = mWheelViewDay.getCurrentPosition() + 1;
                 mStartDate.setText(getString(R.string.year_month_day, mSelectedYear, mSelectedMonth,
                         mSelectedDay));
+                mEndDate.setText(mStartDate.getText());
             } else if (wheelSelectFlag == END_DATE_SELECT_FLAG) {
                 mSelectedYear = mWheelViewYear.getCurrentPosition() + 1900;
                 mSelectedMonth = mWheelViewMonth.getCurrentPosition() + 1;
                 mSelectedDay = mWheelViewDay.getCurrentPosition() + 1;
                 mEndDate.setText(getString(R.string.year_month_day, mSelectedYear, mSelectedMonth,
                         mSelectedDay));
+                mStartDate.setText(mEndDate.getText());
             }
 
             // Both stamps use the same selected date. The end date wheel writes the same year,
@@ -1005,6 +1007,10 @@ public class CreateHornTaskActivity extends BaseActivity implements View.OnTouch
                     mSelectedDay = day;
                     isValid = false;
                 } else if (day == mSelectedDay) {
+                    if (wheelSelectFlag == END_TIME_SELECT_FLAG
+                            && mEndHour * 60 + mEndMinute <= mStartHour * 60 + mStartMinute) {
+                        isValid = false;
+                    }
                     if (hour > mStartHour) {
                         mStartHour = hour;
                         isValid = false;
@@ -1272,7 +1278,6 @@ public class CreateHornTaskActivity extends BaseActivity implements View.OnTouch
                     }
                     holder.content.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     holder.content.setCompoundDrawables(null, null, null, null);
-                    holder.delete.setVisibility(View.VISIBLE);
                     holder.content.setTypeface(Typeface.DEFAULT_BOLD);
                     if (position == 0) {
                         holder.top.setVisibility(View.INVISIBLE);
@@ -1328,6 +1333,7 @@ public class CreateHornTaskActivity extends BaseActivity implements View.OnTouch
                         }
                         mTaskBean.setContent(contentBuffer.toString());
                     }
+                    mTaskBean.setName(mTaskBean.getHornTaskNameListBean().getList().get(0).getName());
                     mPlayListRecycleViewAdapter.setDataList(mTaskBean);
                 });
 
@@ -1361,6 +1367,7 @@ public class CreateHornTaskActivity extends BaseActivity implements View.OnTouch
                             contentBuffer.deleteCharAt(contentBuffer.length() - 1);
                             mTaskBean.setContent(contentBuffer.toString());
                         }
+                        mTaskBean.setName(mTaskBean.getHornTaskNameListBean().getList().get(0).getName());
                     }
                     mPlayListRecycleViewAdapter.setDataList(mTaskBean);
                 });
