@@ -124,18 +124,19 @@ public class CreateNewHornNameActivity extends BaseActivity implements View.OnCl
                     if (result == 1){
                       JSONObject item = json.getJSONObject("item");
                            String returnedName =  item.optString("name");
-                        // The returned name is compared against the field's current text, not the
-                        // value that was sent. A match keeps the user here with the horn_new_name
+                        String checkedName = (String) mParams.get("name");
+                        // The returned name is compared against the value that was sent. A match
+                        // keeps the user here with the horn_new_name
                         // toast.
-                        if (returnedName.equals(mEditText.getText().toString().trim())){
+                        if (returnedName.equals(checkedName)){
 
                             showBottomToast(getString(R.string.horn_new_name));
                         }else {
                             Intent intent = new Intent(this,CreateNewHornChooseModeActivity.class);
-                            intent.putExtra("horn_name",mEditText.getText().toString().trim());
+                            intent.putExtra("horn_name",checkedName);
                             // The name travels both as the "horn_name" extra and in local storage
                             // under the same key.
-                            QLinkApp.getApplication().getLocalStorage().saveString("horn_name", mEditText.getText().toString().trim());
+                            QLinkApp.getApplication().getLocalStorage().saveString("horn_name", checkedName);
                             startActivity(intent);
                             finish();
                         }
