@@ -178,6 +178,16 @@ public class HornContentDetailActivity extends BaseActivity implements View.OnCl
                         break;
                     case 1050657:
                         closeDialog();
+                        int saveResult = -1;
+                        try {
+                            saveResult = new JSONObject(settingParams.getParams()).optInt("result", -1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (saveResult != 1) {
+                            showError(saveResult);
+                            break;
+                        }
                         // After a successful save nothing is pending, so the screen returns to
                         // SmallHornActivity.
                         editFlag = false;
@@ -545,7 +555,7 @@ public class HornContentDetailActivity extends BaseActivity implements View.OnCl
             AndroidUtil.onShowLoginToast(this,getString(R.string.horn_content_is_null));
             return;
         }
-        if (text.length() < 10 || text.length() > 1000 || text.trim().length() == 0) {
+        if (text.trim().length() < 10 || text.trim().length() > 1000 || text.trim().length() == 0) {
             AndroidUtil.onShowLoginToast(this,getString(R.string.horn_1));
         } else {
             if (!AndroidUtil.containsPunctuation(text)) {
