@@ -129,10 +129,12 @@ public class HornFileDetailActivity extends BaseActivity implements View.OnClick
                                         // append to the list already shown.
                                         onGetFileList();
                                     } else {
+                                        mFile.setEnabled(true);
                                         showBottomToast(getString(R.string.get_filelist_error));
                                     }
 
                                 } else {
+                                    mFile.setEnabled(true);
                                     showError(ret);
                                 }
                             } catch (JSONException e) {
@@ -343,6 +345,7 @@ public class HornFileDetailActivity extends BaseActivity implements View.OnClick
                     openDialog();
                     choseFileFromRobot();
                 } else {
+                    mFile.setEnabled(true);
                     showBottomToast(getString(R.string.no_network));
                 }
                 break;
@@ -604,6 +607,7 @@ public class HornFileDetailActivity extends BaseActivity implements View.OnClick
     public void onError(int cmd, int error_code, long seq) {
         if (messageId == seq) {
             closeDialog();
+            mFile.setEnabled(true);
             showError(error_code);
         }
     }
