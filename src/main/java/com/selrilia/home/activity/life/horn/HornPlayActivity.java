@@ -158,10 +158,11 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
             case -1:
                 onUpdatePos();
                 break;
-            // Each five-second tick asks for the full play state.
+            // Each five-second tick asks for the volume until its maximum is known, then for the
+            // full play state.
             case 1:
                 mParams.clear();
-                sendCmd(1050662);
+                sendCmd(mMaxVolume == 0 ? SANBOT_VOLUME_GET_REQUEST_CMD : 1050662);
                 break;
             // Command replies arrive here from onSuccess; the inner switch picks the branch by the
             // reply's type.
@@ -422,13 +423,15 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
                     mVolumeTimer = null;
                 }
                 if (mVolumeTimer == null) {
-                    mVolumeTimer = new Timer();
+                    final Timer volumeTimer = new Timer();
+                    mVolumeTimer = volumeTimer;
                     mVolumeTimer.schedule(new TimerTask() {
                         @Override public void run() {
                             // This runs on the timer thread, so hiding the panel goes through the
                             // handler.
                             handler.sendEmptyMessage(HIDE_VOLUME_DIALOG);
                             onUpdateVolumeValue(progress);
+                            volumeTimer.cancel();
                         }
                     }, 4000);
                 }
@@ -460,8 +463,8 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
                 mParams.clear();
                 mParams.put("id", playId);
                 // Cycles the mode 1, 2, 3 and back to 1. Example: 3 % 3 + 1 = 1. Before the first
-                // state reply playMode is -1, and -1 % 3 + 1 gives 0.
-                int type = playMode % 3 + 1;
+                // state reply playMode is -1, which counts as 0 and gives 1.
+                int type = Math.max(playMode, 0) % 3 + 1;
                 mParams.put("play_mode", type);
                 sendCmd(1050663);
                 break;
@@ -555,7 +558,7 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
             int progress = mVolumeProgress.getProgress();
             progress -= 1;
             mVolumeProgress.setProgress(progress);
-            onUpdateVolumeValue(progress);
+            onUpdateVolumeValue(mVolumeProgress.getProgress());
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (mVolumeLayout != null) {
                 mVolumeLayout.setVisibility(View.VISIBLE);
@@ -563,7 +566,7 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
             int progress = mVolumeProgress.getProgress();
             progress += 1;
             mVolumeProgress.setProgress(progress);
-            onUpdateVolumeValue(progress);
+            onUpdateVolumeValue(mVolumeProgress.getProgress());
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onRelease();
         } else {
@@ -573,10 +576,10 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sends from a new thread on each call, sharing mParams with every other sender.
+     * Sends on the handler's thread, sharing mParams with every other sender.
      */
     private void onUpdateVolumeValue(final int progress) {
-        Thread thread = new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override public void run() {
                 mParams.clear();
                 mParams.put("volume", progress);
@@ -584,7 +587,6 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
                 Log.i("4444", "volume:" + progress);
             }
         });
-        thread.start();
     }
 
     /**
@@ -630,9 +632,22 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimer2 != null) {
+            mTimer2.cancel();
+            mTimer2 = null;
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Keeps requesting volume until a nonzero maximum arrives; after that each run only triggers
-     * the state poll.
+     * Triggers the handler tick, which requests volume until a nonzero maximum arrives and the
+     * state poll after that.
      */
     TimerTask mTask = new TimerTask() {
         @Override public void run() {
@@ -640,8 +655,6 @@ public class HornPlayActivity extends BaseActivity implements View.OnClickListen
                 if (currentUid == 0) {
                     currentUid = QLinkApp.getApplication().getLocalStorage().getInteger("robot_uid", 0);
                 }
-                mParams.clear();
-                sendCmd(SANBOT_VOLUME_GET_REQUEST_CMD);
             }
             handler.sendEmptyMessage(UPDATE_CURRENT_POS);
         }
