@@ -153,13 +153,16 @@ public class HornTaskFragment extends Fragment {
     }
 
     /**
-     * Runs on every onStart and replaces the adapter, which starts with an empty list until the
-     * next setData.
+     * Runs on every onStart and replaces the adapter, which starts with the list already loaded,
+     * or an empty list until the next setData.
      */
     private void initView() {
         mConfigPreferences = QLinkApp.getApplication().getLocalStorage();
         //初始换对象
         mAdapter = new TaskAdapter();
+        if (mTaskListBean != null) {
+            mAdapter.setData(mTaskListBean.getList());
+        }
         //设置adapter
         mListView.setAdapter(mAdapter);
         //SwipeRefreshLayout 下拉刷新监听
@@ -201,7 +204,7 @@ public class HornTaskFragment extends Fragment {
                             }
                             //重新计算总页数
                             mTotalPage = (int) Math.ceil(mTotalCount * 1.0 / mPageSize);
-                            if (mCurrentPage > mTotalPage && !isFinished) {
+                            if (mCurrentPage > mTotalPage) {
                                 mCurrentPage--;
                                 onFinishRequest();
                                 break;
@@ -389,9 +392,9 @@ public class HornTaskFragment extends Fragment {
             });
             holder.taskItem.setOnLongClickListener(v -> {
                 confirmDeleteTask(mUid, bean);
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // run on release.
-                return false;
+                return true;
             });
 
             return convertView;
