@@ -113,6 +113,7 @@ public class NewHornFileActivity extends BaseActivity implements View.OnClickLis
                         break;
 
                     case 1050664:// 新建喇叭选择文件夹下载
+                        loadMoreView.setVisibility(View.GONE);
                         SettingParams result1 = (SettingParams) msg.obj;
                         if (result1 != null) {
                             String params = result1.getParams();
@@ -424,8 +425,8 @@ public class NewHornFileActivity extends BaseActivity implements View.OnClickLis
 
     public void loadMore(View view) {
         loadMoreView.setVisibility(View.VISIBLE);
-        // The request is sent after 1500 ms. The footer is hidden right after sending, not when
-        // the reply arrives. New rows show up through onGetFileList.
+        // The request is sent after 1500 ms. The footer stays visible until the reply or an error
+        // arrives. New rows show up through onGetFileList.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -433,7 +434,6 @@ public class NewHornFileActivity extends BaseActivity implements View.OnClickLis
                 if (mFileListAdapter != null) {
                     mFileListAdapter.notifyDataSetChanged();
                 }
-                loadMoreView.setVisibility(View.GONE);
             }
         }, 1500);
     }
@@ -464,6 +464,7 @@ public class NewHornFileActivity extends BaseActivity implements View.OnClickLis
     public void onError(int cmd, int error_code,long seq) {
         if(messageId == seq) {
             closeDialog();
+            loadMoreView.setVisibility(View.GONE);
             switch (cmd) {
 
                 default:
