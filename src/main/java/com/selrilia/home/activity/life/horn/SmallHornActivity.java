@@ -268,7 +268,7 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                                 // The page number moves forward while it is still within
                                 // totalPage; otherwise it is held at totalPage. Example: with
                                 // totalPage 3, a currPageSize of 1 becomes 2.
-                                if (currPageSize <= totalPage) {
+                                if (currPageSize < totalPage) {
                                     loadMoreView.setVisibility(View.VISIBLE);
                                     currPageSize = currPageSize + 1;
                                 } else {
@@ -332,12 +332,14 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                     mVolumeTimer = null;
                 }
                 if (mVolumeTimer == null) {
-                    mVolumeTimer = new Timer();
+                    final Timer volumeTimer = new Timer();
+                    mVolumeTimer = volumeTimer;
                     mVolumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(HIDE_VOLUME_DIALOG);
                             onUpdateVolumeValue(progress);
+                            volumeTimer.cancel();
                         }
                     }, 4000);
                 }
@@ -489,6 +491,10 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         cancelUpdatePlayStatueTimer();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mTaskListChangeListener);
         ButterKnife.unbind(this);
         super.onDestroy();
@@ -766,7 +772,7 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                                         showBottomToast(getString(R.string.already_at_the_bottom));
                                     }
                                 } else {
-                                    currentPage = totalPage;
+                                    currPageSize = totalPage;
                                     if (adapter.getCount() == totalCount) {
                                         showBottomToast(getString(R.string.already_at_the_bottom));
                                     }
@@ -1093,7 +1099,7 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
             int progress = mVolumeProgress.getProgress();
             progress--;
             mVolumeProgress.setProgress(progress);
-            onUpdateVolumeValue(progress);
+            onUpdateVolumeValue(mVolumeProgress.getProgress());
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             flag = false;
@@ -1105,7 +1111,7 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
             progress++;
             Log.i("4444", "progress:" + progress);
             mVolumeProgress.setProgress(progress);
-            onUpdateVolumeValue(progress);
+            onUpdateVolumeValue(mVolumeProgress.getProgress());
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             flag = true;
         } else {
@@ -1417,6 +1423,9 @@ public class SmallHornActivity extends BaseActivity implements View.OnClickListe
                         break;
                     case PAGE_TASK:
                         Log.i(TAG, "currentPage:任务");
+                        if (mHornTaskPlayBean == null) {
+                            break;
+                        }
                         openDialog();
                         Map<String, Object> mParams2 = new HashMap<>();
                         mParams2.put("id", mHornTaskPlayBean.getId());
