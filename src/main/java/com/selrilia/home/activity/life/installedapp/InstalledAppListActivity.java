@@ -398,7 +398,7 @@ public class InstalledAppListActivity extends BaseActivity implements View.OnCli
             }
 
             // The button is GONE on every row except the one matching OPENED_APP_PACKAGE. A row
-            // click on that row asks to close; any other row asks to open.
+            // click on that row asks to close while its label reads open; otherwise it asks to open.
             holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -410,7 +410,8 @@ public class InstalledAppListActivity extends BaseActivity implements View.OnCli
                         Intent intent = new Intent(context, XimalayaActivity.class);
                         context.startActivity(intent);
                     } else {
-                        if (holder.openApp.getVisibility() == View.VISIBLE) {
+                        if (holder.openApp.getVisibility() == View.VISIBLE
+                                && holder.openApp.getText().toString().contains(getString(R.string.current_app_is_open))) {
                             opereateApp(2);//关闭应用
                         } else {
                             opereateApp(1);//打开应用
@@ -459,12 +460,12 @@ public class InstalledAppListActivity extends BaseActivity implements View.OnCli
             @Override
             protected Void doInBackground(Void... params) {
                 SystemClock.sleep(2000);
-                getAppList();
                 return null;
             }
 
             protected void onPostExecute(Void result) {
 
+                getAppList();
                 // mAppList is null once onDestroy has unbound the views during the wait.
                 if (mAppList != null)
                     mAppList.hideHeaderView();
@@ -580,6 +581,7 @@ public class InstalledAppListActivity extends BaseActivity implements View.OnCli
             mParams.put("package", appPackage);
             sendCmd(1050696);// 打开第三方app
         } else {
+            closeDialog();
             T.s(getString(R.string.open_packagename_exception));
         }
 
@@ -593,6 +595,7 @@ public class InstalledAppListActivity extends BaseActivity implements View.OnCli
             mParams.put("package", appPackage);
             sendCmd(1050697);//关闭第三方app
         } else {
+            closeDialog();
             T.s(getString(R.string.close_packagename_exception));
         }
 
