@@ -25,8 +25,13 @@ public class AppDetailActivity$$ViewBinder<T extends AppDetailActivity> implemen
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.app_download_1, "field 'mBtnDownload2'");
+    view = finder.findRequiredView(source, R.id.app_download_1, "field 'mBtnDownload2' and method 'onClick'");
     target.mBtnDownload2 = finder.castView(view, R.id.app_download_1, "field 'mBtnDownload2'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.app_name, "field 'tvName'");
     target.tvName = finder.castView(view, R.id.app_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.app_image, "field 'ivLogo'");

@@ -112,6 +112,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 // The status is only queried when the account has at least one qlink device.
                 if (mDevList.size() > 0) {
                     sendCmd(1050701);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -160,7 +162,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-	@OnClick({R.id.left_imbt, R.id.app_download})
+	@OnClick({R.id.left_imbt, R.id.app_download, R.id.app_download_1})
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
@@ -168,8 +170,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				this.finish();
 				break;
 			case R.id.app_download:
+			case R.id.app_download_1:
 				if (AndroidUtil.checkNet()) {
-					String btnText = mBtnDownload.getText().toString();
+					String btnText = ((Button) view).getText().toString();
 					// The button label doubles as the state here. Branches are chosen by comparing
 					// it with string resources, so labels and resources must stay in sync.
 					if (btnText.equals(getString(R.string.smartlife_app_download))) {
@@ -219,6 +222,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		// onError, or in handTask when the send fails.
 		if (!AndroidUtil.checkNet()) {
 			showBottomToast(getString(R.string.network_error));
+			handler.sendEmptyMessage(1);
 		} else {
 			openDialog();
 			// Cleared on every call so a previous command's values never carry over. Both commands
@@ -241,7 +245,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void handler(Message msg) {
 		switch (msg.what) {
 			case 1:
-				// Stops the swipe spinner. It is posted 1500 ms after each status reply.
+				// Stops the swipe spinner. It is posted 1500 ms after each status reply, or at once
+				// when the status query fails.
 				mSwipeRefreshLayout.setRefreshing(false);
 				break;
 			case 26://获取当前操作的机器人下载应用的状态
@@ -403,6 +408,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 					// open and on refresh.
 					if (task.getCmd() != 1050701) {
 						showError(ret);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				}
 				break;
@@ -444,6 +451,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			// As in handTask, errors from the status query are not shown.
 			if (cmd != 26 || requestCmd != 1050701) {
 				showError(error_code);
+			}
+			if (requestCmd == 1050701) {
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
