@@ -61,6 +61,8 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
      * Page numbers start at 1, matching the first request made in onCreate.
      */
     private int currPageSize = 1;// 当前页码
+    private volatile boolean isLoading = false;
+    private volatile boolean noMoreData = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,10 +110,10 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
                         // Example: 10 data rows put the footer at index 10. With the first visible
                         // item at 4 and 7 items visible, visibleLastIndex is 10, so the next page
                         // is requested.
-                        if (visibleLastIndex == lastIndex) {
+                        if (visibleLastIndex == lastIndex && !isLoading && !noMoreData) {
                             loadMoreView.setVisibility(View.VISIBLE);
-                            // The page advances on every idle stop with the footer in view, so
-                            // each such stop issues another request.
+                            // The page advances on an idle stop with the footer in view, unless a
+                            // request is pending or the last page has been reached.
                             currPageSize ++;
                             getAppData(appTypeName,currPageSize);
                         }
@@ -139,12 +141,16 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
     private void getAppData(String urlName, final int currPageSize) {
         // The URL depends on both the type name and the page number.
         final String appTypeUrl = AppMarketUtil.getUrlByAppTypeName(urlName, currPageSize);
+        isLoading = true;
 
         Thread appListThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     List<Map<String, String>> dataList = DealJsonUtil.getAppList(appTypeUrl);
+                    if (dataList.isEmpty()) {
+                        noMoreData = true;
+                    }
                     // Runs on the worker thread and appends to the shared list that the handler
                     // later passes to the adapter.
                     list.addAll(dataList);
@@ -160,6 +166,10 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppListActivity.this.currPageSize = currPageSize - 1;
+                    handler.sendEmptyMessage(UPDATE_UI);
+                } finally {
+                    isLoading = false;
                 }
             }
         });
