@@ -38,6 +38,7 @@ public class DataAdapter<T extends DataAdapter.AdapterData>
     private int imageViewId;
     private int textViewId;
     private Resources resources;
+    private int placeHolderImageId;
 
     public DataAdapter(Context context,
                        List<T> dataList,
@@ -53,6 +54,7 @@ public class DataAdapter<T extends DataAdapter.AdapterData>
         this.imageViewId = imageViewId;
         this.textViewId = textViewId;
         this.resources = resources;
+        this.placeHolderImageId = placeHolderImageId;
     }
 
     public void setOnClickListener(OnClickListener<T> listener) {
@@ -94,12 +96,12 @@ public class DataAdapter<T extends DataAdapter.AdapterData>
             String imgUrl = data.getThumbnailUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 Picasso.with(context).load(imgUrl).
-                        placeholder(R.drawable.default_icon).
+                        placeholder(placeHolderImageId).
                         into(viewHolder.getImageView());
             } else {
                 Picasso.with(context).load("file://").
-                        placeholder(R.drawable.default_icon).
-                        error(R.drawable.default_icon).
+                        placeholder(placeHolderImageId).
+                        error(placeHolderImageId).
                         into(viewHolder.getImageView());
             }
         } catch (Exception ex) {
