@@ -93,9 +93,9 @@ public class HotAppFragment extends Fragment {
         recyclerView = (RecyclerView) result.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         final int spanCount = 1;
-        // Runs only while layoutManager is null, that is, the first time this instance creates its
-        // view.
-        if(layoutManager==null){
+        // Runs while the freshly inflated RecyclerView has no layout manager, that is, each time
+        // this instance creates its view.
+        if(recyclerView.getLayoutManager()==null){
             layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
