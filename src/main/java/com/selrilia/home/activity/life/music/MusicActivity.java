@@ -292,7 +292,8 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
                 }
 
                 if (mVolumeTimer == null) {
-                    mVolumeTimer = new Timer();
+                    final Timer volumeTimer = new Timer();
+                    mVolumeTimer = volumeTimer;
                     mVolumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -300,6 +301,7 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
                             msg.what = HIDE_VOLUME_DIALOG;
                             handler.sendMessage(msg);
                             onUpdateVolumeValue(progress);
+                            volumeTimer.cancel();
 
                         }
                     }, 1000);
@@ -378,7 +380,6 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
                         if (page > totalPage && totalPage > 0) {
                             page = totalPage;
                             lastRequestFinish = true;
-                            page--;
                             return;
                         }
 
@@ -488,6 +489,7 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
             break;
             case RESET_SEEK:
                 onResetSeek();
+                break;
             case UPDATE_LIST: {
                 hideInfoDialog();
                 SettingParams param = (SettingParams) msg.obj;
@@ -605,7 +607,6 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
                     // index takes the requested file at once. The next position poll replaces it
                     // with what the robot reports.
                     index = mFileIndex;
-                    showError(ret);
                 }
                 break;
                 case REGET_PARAMS: { //重新拉取列表
@@ -1193,7 +1194,7 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
 
                 List<SettingItem> items = adapter.getDataList();
                 for (SettingItem item : items) {
-                    if (item.getId() == index) {
+                    if (item.getId() == mFileIndex) {
                         if (Name == null) {//未播放的音乐名为null
                             item.setColor(Color.BLUE);
                         } else {
@@ -1278,6 +1279,15 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
         if (mVolumeLayout != null) {
             mVolumeLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1552,8 +1562,14 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
             if (mVolumeLayout != null && mMaxVolume != 0)
                 mVolumeLayout.setVisibility(View.VISIBLE);
             int i = mVolumeProgress.getProgress();
-            mVolumeProgress.setProgress(--i);
-            onUpdateVolumeValue(i);
+            if (i > 0) {
+                mVolumeProgress.setProgress(--i);
+                onUpdateVolumeValue(i);
+            } else {
+                Message msg = new Message();
+                msg.what = HIDE_VOLUME_DIALOG;
+                handler.sendMessageDelayed(msg, 1000);
+            }
 
             if (mType == 0) {
                 AndroidUtil.recordAppEvent(22, 5638, AndroidUtil.getCurrTime());
@@ -1571,8 +1587,14 @@ public class MusicActivity extends BaseActivity implements AdapterView.OnItemCli
             if (mVolumeLayout != null && mMaxVolume != 0)
                 mVolumeLayout.setVisibility(View.VISIBLE);
             int i = mVolumeProgress.getProgress();
-            mVolumeProgress.setProgress(++i);
-            onUpdateVolumeValue(i);
+            if (i < mVolumeProgress.getMax()) {
+                mVolumeProgress.setProgress(++i);
+                onUpdateVolumeValue(i);
+            } else {
+                Message msg = new Message();
+                msg.what = HIDE_VOLUME_DIALOG;
+                handler.sendMessageDelayed(msg, 1000);
+            }
             if (mType == 0) {
                 AndroidUtil.recordAppEvent(22, 5638, AndroidUtil.getCurrTime());
             }
