@@ -601,6 +601,7 @@ public class ProjecterActivity extends BaseActivity implements View.OnClickListe
             case R.id.right_imbt:
                 AndroidUtil.recordAppEvent(25,6401,AndroidUtil.getCurrTime());
                 onGetParams();
+                break;
             case R.id.secure_projecter_mirror_left_right:
                 onSelectMirror(view.getId());
                 break;
