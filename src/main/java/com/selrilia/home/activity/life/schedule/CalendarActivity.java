@@ -100,6 +100,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
     Handler mHandler;
     Thread fetchNotifyThread;
     private volatile boolean threadRunningFlag = true;
+    private volatile boolean mMonthlyPending = false;
     private boolean havePermission = true;
     int mCurrentYear;
     int mCurrentMonth;
@@ -145,7 +146,9 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         mHandler = new MyHandler(this, this.mRecyclerView, mProgressBar);
         mRobotNameTv.setText(QLinkApp.getApplication().getDbManager().getFriendUserManager().getCurrentRobotName());
         // Returning from create or edit screens requeues the shown month and reloads the selected
-        // day's list.
+        // day's list. A monthly reply that came while paused never reached this screen, so the
+        // wait for it ends here.
+        mMonthlyPending = false;
         getNotifyDayFromNet(mCalendarView.getCurrentDate().getYear(), mCalendarView.getCurrentDate().getMonth(), MONTH_SELECT_DIRECTION.CENTER);
         CalendarOperationUtil.getSchedule(currentUid, mSelectedYear, mSelectedMonth + 1, mSelectedDay, 1, 20);
     }
@@ -231,11 +234,12 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
     }
 
     /**
-     * Runs on the polling thread and sends at most one monthly request per tick. Stack order means
-     * the most recently queued month is fetched first.
+     * Runs on the polling thread and sends at most one monthly request per tick, and none while
+     * the last one has not been answered. Stack order means the most recently queued month is
+     * fetched first.
      */
     private synchronized void processTask() {
-        if (mNotifyStack.size() == 0) {
+        if (mMonthlyPending || mNotifyStack.size() == 0) {
             return;
         }
         int months = mNotifyStack.pop();
@@ -243,6 +247,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         // month that was just requested; 24206 gives 2017 and 2, and the request sends month 3.
         mYear = months / MONTH_OF_YEAR;
         mMonth = months % MONTH_OF_YEAR;
+        mMonthlyPending = true;
         CalendarOperationUtil.getMonthlySchedule(currentUid, mYear, mMonth + 1);
     }
 
@@ -569,6 +574,9 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onSuccess(int cmd, Object obj, long seq) {
         Message msg = handleAction(seq, obj);
+        if (seq == SEQ_GET_MON_SCHEDULE) {
+            mMonthlyPending = false;
+        }
         handler.sendMessage(msg);
     }
 
@@ -577,6 +585,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         // Only failures of the monthly request are reported here. The generic network text gets
         // the numeric code appended, e.g. ":<code>".
         if (seq == SEQ_GET_MON_SCHEDULE) {
+            mMonthlyPending = false;
             closeDialog();
             int resId = mError.getStringId(error_code);
             String text = getString(resId);
