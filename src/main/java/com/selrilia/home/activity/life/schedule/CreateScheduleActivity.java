@@ -426,10 +426,12 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnTouch
                 msg1.what = 1;
                 onSendUIMessage(msg1);
                 // For list-picked tasks the shown text starts with the row number added in
-                // processData. The first two characters are cut before the text is sent as the
+                // processData. The number and separator are cut before the text is sent as the
                 // description; text of two characters or fewer is left as it is.
                 if (mScheduleType == SCHEDULE_TYPE_OTHER && selectedSchedule != null && selectedSchedule.getText().toString().length() > 2) {
-                    mSelectedTaskString = selectedSchedule.getText().toString().substring(2, selectedSchedule.getText().toString().length());
+                    String shown = selectedSchedule.getText().toString();
+                    int sep = shown.indexOf(getString(R.string.dot_space));
+                    mSelectedTaskString = shown.substring(sep >= 0 ? sep + getString(R.string.dot_space).length() : 2);
                 }
                 // An edit sends the existing id; a new entry sends id 0.
                 if (isEditMode) {
@@ -931,9 +933,9 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnTouch
                     Log.i("0422", "mCurrentPage:" + mCurrentPage);
                     Log.i("0422:", "mTotalPages:" + mTotalPages);
 
-                    // Another page is requested only while the page count allows it and the last
-                    // reply stored loadingResult 1.
-                    if ((mCurrentPage <= mTotalPages) && QLinkApp.getApplication().getLocalStorage().getInteger("loadingResult") == 1) {
+                    // Another page is requested only while the page count allows it and, for the
+                    // trumpet list, the last reply stored loadingResult 1.
+                    if ((mCurrentPage <= mTotalPages) && (CurrentGet != 1050655 || QLinkApp.getApplication().getLocalStorage().getInteger("loadingResult") == 1)) {
 
                         RecyclerViewStateUtils.setFooterViewState(CreateScheduleActivity.this, mRecyclerView, SINGLE_REQUEST_COUNT, LoadingFooter.State.Loading, null);
                         // Advanced before the request because onTaskStart reads mCurrentPage. The
