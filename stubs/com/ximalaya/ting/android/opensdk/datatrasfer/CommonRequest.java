@@ -102,7 +102,7 @@ public class CommonRequest {
                 JSONArray tracks = all.getJSONObject(i).getJSONArray("tracks");
                 List<Track> list = new ArrayList<>();
                 for (int j = 0; j < tracks.length(); j++)
-                    list.add(new Track(album, tracks.getJSONArray(j)));
+                    list.add(new Track(album, j, tracks.getJSONArray(j)));
                 if ("desc".equals(p.get("sort")))
                     Collections.reverse(list);
                 return new TrackList(page(list, p));

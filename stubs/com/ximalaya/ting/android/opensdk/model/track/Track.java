@@ -7,11 +7,18 @@ import org.json.JSONArray;
 /** Stands in for the Ximalaya open SDK's Track: an album's track, [title, seconds, plays] in ximalaya.json. */
 public class Track {
     private final Album album;
+    private final int index;
     private final JSONArray t;
 
-    public Track(Album album, JSONArray t) {
+    public Track(Album album, int index, JSONArray t) {
         this.album = album;
+        this.index = index;
         this.t = t;
+    }
+
+    /** A track's id: its album's id and its place in the album. */
+    public long getDataId() {
+        return album.getId() * 10000 + index;
     }
 
     public Album getAlbum() {

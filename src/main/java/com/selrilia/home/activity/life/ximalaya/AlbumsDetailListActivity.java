@@ -297,16 +297,16 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
             protected Void doInBackground(Void... params) {
                 synchronousVolume();
                 SystemClock.sleep(1000);
-                // The page advances before the fetch. getData returns without fetching while
-                // another load is pending.
-                currentPage += 1;
+                // The page advances only when getData receives a non-empty page. getData returns
+                // without fetching while another load is pending.
+                final int nextPage = currentPage + 1;
                 if (!albumId.equals("") && !"".equals(albumId)) {
                     if (isInCurrentPlayList) {
                         // In current-playlist mode, pages come from the album id the status reply
                         // saved in LocalStorage.
-                        getData(mLocalStorage.getString("albumId"), currentPage);
+                        getData(mLocalStorage.getString("albumId"), nextPage);
                     } else {
-                        getData(albumId, currentPage);
+                        getData(albumId, nextPage);
                     }
                 }
                 Log.d("ss", getString(R.string.loadmore));
@@ -379,7 +379,8 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                 }
 
                 if (mVolumeTimer == null) {
-                    mVolumeTimer = new Timer();
+                    final Timer volumeTimer = new Timer();
+                    mVolumeTimer = volumeTimer;
                     mVolumeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -387,6 +388,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                             msg.what = HIDE_VOLUME_DIALOG;
                             onSendUIMessage(msg);
                             onUpdateVolumeValue(progress);
+                            volumeTimer.cancel();
                         }
                     }, 1000);
                 }
@@ -504,6 +506,9 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                     mLoading = false;
                     return;
                 }
+                if (page > currentPage) {
+                    currentPage = page;
+                }
                 if (mTrackList == null) {
                     mTrackList = trackList;
                 } else {
@@ -564,11 +569,11 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
             public void onSuccess(TrackList trackList) {
-                updateCount = trackList.getTracks().size();
                 if (trackList == null || trackList.getTracks() == null || trackList.getTracks().size() == 0) {
                     mLoading = false;
                     return;
                 }
+                updateCount = trackList.getTracks().size();
                 if (mTrackList == null) {
                     mTrackList = trackList;
                 } else {
@@ -582,7 +587,14 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                         }
                         for (int i = 0; i < updateCount; i++) {
                             Track temp = list.get(i);
-                            if (temp.getRadioId() != list.get(i).getRadioId()) {
+                            boolean exists = false;
+                            for (Track old : mTrackList.getTracks()) {
+                                if (old.getDataId() == temp.getDataId()) {
+                                    exists = true;
+                                    break;
+                                }
+                            }
+                            if (!exists) {
                                 mTrackList.getTracks().add(list.get(i));
                             }
                         }
@@ -701,7 +713,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
             int progress = mVolumeProgress.getProgress();
             progress--;
             mVolumeProgress.setProgress(progress);
-            onUpdateVolumeValue(progress);
+            onUpdateVolumeValue(mVolumeProgress.getProgress());
             hideVolumeLayout();
             isDown = true;
 
@@ -712,7 +724,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
             int progress = mVolumeProgress.getProgress();
             progress++;
             mVolumeProgress.setProgress(progress);
-            onUpdateVolumeValue(progress);
+            onUpdateVolumeValue(mVolumeProgress.getProgress());
             hideVolumeLayout();
             isDown = true;
 
@@ -844,6 +856,10 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         // unbind nulls every bound view field; see the binder's unbind.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
         ButterKnife.unbind(this);
     }
@@ -934,6 +950,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                                         mSeekBar.setProgress(0);
                                         mBtnPlay.setEnabled(true);
                                         trackAdapter.selectedIndex = index_next;
+                                        currentPosition = index_next + 1;
                                         trackAdapter.notifyDataSetChanged();
                                     }
                                     if (pos != 0) {
@@ -961,6 +978,7 @@ public class AlbumsDetailListActivity extends BaseActivity implements View.OnCli
                                     int index = object.optInt("index", trackAdapter.selectedIndex);
                                     mBtnPlay.setEnabled(true);
                                     trackAdapter.selectedIndex = index;
+                                    currentPosition = index + 1;
                                     trackAdapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
