@@ -262,7 +262,7 @@ public class AlbumsListActivity extends BaseActivity implements View.OnClickList
                 }
                 for (int j = 0; j < count; j++) {
                     Album temp = list.get(j);
-                    if (temp.getId() != albumList.getAlbums().get(j).getId()) {
+                    if (!containsAlbum(String.valueOf(temp.getId()))) {
                         Album album = values.get(j);
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("albumImg", album.getCoverUrlLarge());
@@ -288,6 +288,15 @@ public class AlbumsListActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
+
+    private boolean containsAlbum(String albumId) {
+        for (HashMap<String, Object> item : listItem) {
+            if (albumId.equals(item.get("albumId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public void onClick(View v) {
