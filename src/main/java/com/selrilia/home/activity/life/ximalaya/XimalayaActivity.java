@@ -57,6 +57,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
     @Bind(R.id.right_imbt)
     ImageButton mRightImbt;     //播放提示按钮
     private boolean isLoading;
+    private int pendingAlbumRequests;
     String categoryName = "";
     private int TOAST_COUNT = 0;
     //查询播放状态
@@ -366,12 +367,14 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // After 2 s, data is fetched again only while a load-more is pending;
+                    // After 2 s, data is fetched again when online and no load-more is pending;
                     // otherwise the spinner is just hidden.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (isLoading) {
+                            if (!isLoading && AndroidUtil.getNetworkStatus(XimalayaActivity.this)) {
+                                listItem.clear();
+                                adapter.notifyDataSetChanged();
                                 getData();
                             } else {
                                 swipeRefreshLayout.setRefreshing(false);//隐藏刷新动画
@@ -433,15 +436,14 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                                 if (swipeRefreshLayout.isRefreshing()) {
                                     adapter.notifyItemRemoved(adapter.getItemCount());
                                 } else {
-                                    // isLoading only covers the 1000 ms delay. It is cleared once
-                                    // the request is issued, not when the albums arrive.
+                                    // isLoading stays set from the 1000 ms delay until the
+                                    // requested albums have arrived.
                                     if (!isLoading) {
                                         isLoading = true;
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 loadMoreData();
-                                                isLoading = false;
                                             }
                                         }, 1000L);
                                     }
@@ -490,8 +492,9 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                     loadData();
                     break;
 
-                // Sent by the category request errors in getAllData and getAdapterData. Errors in
-                // loadMoreData and in the album requests send nothing.
+                // Sent by the category request errors in getAllData and getAdapterData, and by
+                // failed album requests while the list is still empty. Errors in loadMoreData
+                // send nothing.
                 case LOAD_DATA_TIMEOUT:
                     network_info.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);//隐藏刷新动画
@@ -590,10 +593,14 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                     }
                     getTracksData(category);
                 }
+                if (pendingAlbumRequests == 0) {
+                    isLoading = false;
+                }
             }
 
             @Override
             public void onError(int i, String s) {
+                isLoading = false;
             }
         });
     }
@@ -605,6 +612,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
     public void getTracksData(HumanRecommendCategory ca) {
         final HumanRecommendCategory mHca = ca;
         categoryName = ca.getCategoryName();
+        pendingAlbumRequests++;
         Map<String, String> map = new HashMap<String, String>();
         map.put("category_id", ca.getCategoryId() + "");
 
@@ -625,14 +633,15 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                     map.put("categoryId", albumList.getCategoryId());
                     map.put("albumTag", album.getAlbumTags());
                     map.put("orderNum", mHca.getOrderNum());
-                    map.put("categoryName",categoryName);
+                    map.put("categoryName", mHca.getCategoryName());
                     map.put("albumURL", album.getCoverUrlLarge());
                     listItem.add(map);
                 }
 
-                // count * 4 = 16, four categories of four albums. If a category returns fewer than
-                // four albums, the size misses the multiple and the list is not refreshed.
-                if (listItem.size() % (count * 4) == 0) {
+                // The list is refreshed once every pending album request has answered, even when
+                // a category returns fewer than four albums.
+                if (--pendingAlbumRequests == 0) {
+                    isLoading = false;
                     int listItemCount = listItem.size();
                     if (listItemCount <= 32) {
                         // Responses arrive in any order. Sorting by orderNum fixes the category
@@ -687,6 +696,17 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int code, String message) {
+                if (--pendingAlbumRequests == 0) {
+                    isLoading = false;
+                    if (listItem.isEmpty()) {
+                        Message msg = new Message();
+                        msg.what = LOAD_DATA_TIMEOUT;
+                        mHandler.sendMessage(msg);
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                        swipeRefreshLayout.setRefreshing(false);//隐藏刷新动画
+                    }
+                }
             }
         });
     }
