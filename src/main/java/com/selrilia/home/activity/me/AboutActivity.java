@@ -225,8 +225,9 @@ public class AboutActivity extends BaseActivity {
                         String server = items[0];
                         String port = items[1];
                         try {
+                            int portNumber = Integer.parseInt(port);
                             QLinkApp.getApplication().getLocalStorage().saveString("qlink_server_address", server);
-                            QLinkApp.getApplication().getLocalStorage().saveInteger("qlink_server_port", Integer.parseInt(port));
+                            QLinkApp.getApplication().getLocalStorage().saveInteger("qlink_server_port", portNumber);
                             // -2 marks a hand-entered address. getVersion appends "(-2)" when it
                             // sees it.
                             QLinkApp.getApplication().getLocalStorage().saveInteger("qlink_app_id", -2);
