@@ -463,7 +463,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 						closeDialog();
 					}
 				} catch (Exception e) {
-					responseSuccess = true;
+					responseSuccess = false;
+					handler.sendEmptyMessage(FINISH_REQUEST);
 					e.printStackTrace();
 					// 请求服务器失败 关闭dialog
 					closeDialog();
