@@ -151,7 +151,7 @@ public class AlbumPhotoActivity extends Activity {
 		// After ".rec" is removed and the name is split on "_", tokens 3 and 4 are the start and
 		// end seconds. For example, "x_a_b_1000_2000.rec" gives start 1000 and end 2000. The name
 		// needs at least five tokens, and those two must be integers, or this throws.
-		String[] tokens = new File(fullPath).getName().replaceAll(".rec", "").split("_");
+		String[] tokens = new File(fullPath).getName().replace(".rec", "").split("_");
 		Intent intent = new Intent(this, RecordPlayActivity.class);
 		intent.putExtra("filename", fullPath);
 		intent.putExtra("start", Integer.parseInt(tokens[3]));
