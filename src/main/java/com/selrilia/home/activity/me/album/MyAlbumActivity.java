@@ -262,6 +262,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 
                 // The adapter is updated on both outcomes, since a partly failed delete still
                 // changes the listing.
+                refreshData();
+                mPendingDeleteFilePathSet.clear();
                 if (null != mRecycleViewAdapter) {
                     mRecycleViewAdapter.setDataList(mDateFilePathListMap);//更新缓存数据
                     mRecycleViewAdapter.setDateStrings(getAllFileDateList());
@@ -479,13 +481,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                         isSelectMode = false;
                         DisposableObserver<Integer> d = _getDeleteOperationDisposableObserver();
                         _getDeleteDataObservable()
-                                .map(aBoolean -> {
-                                    refreshData();
-                                    mPendingDeleteFilePathSet.clear();
-                                    mRecycleViewAdapter.setDataList(mDateFilePathListMap);
-                                    mRecycleViewAdapter.setDateStrings(getAllFileDateList());
-                                    return aBoolean ? DELETE_ITEMS_SUCCESS : DELETE_ITEMS_FAILURE;
-                                })
+                                .map(aBoolean -> aBoolean ? DELETE_ITEMS_SUCCESS : DELETE_ITEMS_FAILURE)
                                 .compose(CustomTransfer.applySchedulersIO_2x())
                                 .subscribe(d);
                         _disposables.add(d);
@@ -911,7 +907,9 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public int compare(String lhs, String rhs) {//降序排列
                     // Newest first, comparing start seconds.
-                    return getTimeStampFromFileName(lhs) < getTimeStampFromFileName(rhs) ? 1 : -1;
+                    int l = getTimeStampFromFileName(lhs);
+                    int r = getTimeStampFromFileName(rhs);
+                    return l < r ? 1 : (l > r ? -1 : 0);
                 }
             });
         }
