@@ -138,6 +138,10 @@ public class ModifyDeviceActivity extends BaseActivity
                 break;
             case R.id.right_imbt:
                 AndroidUtil.recordAppEvent(9, 12305, AndroidUtil.getCurrTime());
+                if (mac == null)
+                {
+                    break;
+                }
 
                 TaskParams taskParams = new TaskParams();
                 // The update runs in handTask, which reads the current text of the remark field.
@@ -305,11 +309,15 @@ public class ModifyDeviceActivity extends BaseActivity
         if (seq == 7004L)
         {
             // The screen closes only when the update reports success. On a false result it stays
-            // open.
+            // open and shows the error.
             boolean result = CommonOperationUtil.parseBoolResult((SettingParams) obj);
             if (result)
             {
                 finish();
+            }
+            else
+            {
+                showError(CommonOperationUtil.getLastError());
             }
         }
 
@@ -320,9 +328,9 @@ public class ModifyDeviceActivity extends BaseActivity
     public void onError(int cmd, int error_code, long seq)
     {
 
-        // Only errors for the device lookup are shown here. Errors for other seq values are
-        // ignored.
-        if (seq == 7001L)
+        // Only errors for the device lookup and the update are shown here. Errors for other seq
+        // values are ignored.
+        if (seq == 7001L || seq == 7004L)
         {
             showError(error_code);
         }
