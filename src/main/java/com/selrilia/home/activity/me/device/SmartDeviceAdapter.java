@@ -123,6 +123,10 @@ public class SmartDeviceAdapter extends BaseAdapter {
 
         DeviceBean deviceBean = getItem(position);
         if (deviceBean != null) {
+            Object oldWatcher = deviceRemark2.getTag(R.id.deviceRemark2);
+            if (oldWatcher instanceof TextWatcher) {
+                deviceRemark2.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             deviceRemark2.setText(deviceBean.getDevice_name());
             deviceRemark.setText(deviceBean.getDevice_name());
             if (editMode) {
@@ -153,7 +157,7 @@ public class SmartDeviceAdapter extends BaseAdapter {
                 }
             });
 
-            deviceRemark2.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -186,7 +190,9 @@ public class SmartDeviceAdapter extends BaseAdapter {
                 private int editStart;//光标开始位置
                 private int editEnd;//光标结束位置
                 private int count = 0;
-            });
+            };
+            deviceRemark2.addTextChangedListener(watcher);
+            deviceRemark2.setTag(R.id.deviceRemark2, watcher);
 
 
 
