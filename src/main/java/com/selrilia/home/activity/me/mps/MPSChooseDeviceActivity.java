@@ -89,6 +89,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
     private int pageSize = 20;
     private int currPage = 1;
     private int totalPage = 1;
+    private boolean isLoadingMore = false;
     private int[] GROUPID;
     private int[] dids;
     private int[] businessIds;
@@ -177,7 +178,8 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                         // the next page.
                         int itemsLastIndex = adapter.getCount() - 1;
                         int lastIndex = itemsLastIndex + 1;
-                        if (visibleLastIndex == lastIndex && currPage <= totalPage) {
+                        if (visibleLastIndex == lastIndex && currPage < totalPage && !isLoadingMore) {
+                            isLoadingMore = true;
                             loadMoreView.setVisibility(View.VISIBLE);
                             currPage++;
                             Message msg = new Message();
@@ -307,6 +309,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
      * ButterKnife.unbind has cleared the views.
      */
     private void finishRequest() {
+        isLoadingMore = false;
         if(mMSwipeRefreshLayout != null) {
             mMSwipeRefreshLayout.setRefreshing(false);
         }
@@ -489,6 +492,8 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                                 if(PLANETS[0].equals("未分组")) {
                                     PLANETS[0] = getString(R.string.mps_robot_not_classfied);
                                     tvRobotSort.setText(getString(R.string.mps_robot_not_classfied));
+                                } else {
+                                    tvRobotSort.setText(PLANETS[0]);
                                 }
                             }
                             tvRobotSort.setEnabled(true);
@@ -506,14 +511,15 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 }
                 finishRequest();
                 break;
-            // This case does not close the loaders itself; handleRobotListData posts UPDATE_UI for
-            // that.
+            // This case does not close the loaders itself; handleRobotListData, or the empty branch,
+            // posts UPDATE_UI for that.
             case 10:
                 mRobotGroupListData = (List<Map<String, Object>>)msg.obj;
                 if(mRobotGroupListData != null && mRobotGroupListData.size() > 0) {
                     handleRobotListData(mRobotGroupListData);
                 } else {
                     showBottomToast(getString(R.string.mps_get_robot_list_info1));
+                    handler.sendEmptyMessage(UPDATE_UI);
                 }
                 break;
             case REFRESH:
@@ -615,6 +621,9 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= adapter.getCount()) {
+            return;
+        }
         Device device = adapter.getItem(position);
         device.setChecked(!device.isChecked());
         // Remove-then-insert puts the same object back at the clicked position, keeping the list
@@ -655,6 +664,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(HIDE_MY_DIALOG);
         super.onDestroy();
         // After unbind the bound views are null, so handler code that runs later must check them
         // for null.
