@@ -362,6 +362,7 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(HIDE_MY_DIALOG);
         super.onDestroy();
         ButterKnife.unbind(this);
     }
