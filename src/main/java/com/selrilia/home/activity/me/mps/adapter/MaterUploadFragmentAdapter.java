@@ -97,8 +97,8 @@ public class MaterUploadFragmentAdapter extends BaseAdapter implements View.OnCl
 		
 		final String path = materialBean.getLogo();
 		
-		// With an empty or null path the logo is not touched, so a recycled row keeps whatever
-		// image it had.
+		// With an empty or null path the default logo is shown, so a recycled row does not keep
+		// the image it had.
 		if(!TextUtils.isEmpty(path)){
 			switch (dataType) {
 			case 1:
@@ -108,14 +108,20 @@ public class MaterUploadFragmentAdapter extends BaseAdapter implements View.OnCl
 			case 2:
 				final ViewHolder holder = viewHolder;
 				// The thumbnail is cached on the ImageView, keyed by R.id.mps_material_logo_cache,
-				// so it follows the view and not the path.
-				Bitmap bitmap = (Bitmap) viewHolder.mLogo.getTag(R.id.mps_material_logo_cache);
+				// and the view's own tag records the path the cached thumbnail belongs to.
+				Bitmap bitmap = path.equals(viewHolder.mLogo.getTag())
+						? (Bitmap) viewHolder.mLogo.getTag(R.id.mps_material_logo_cache) : null;
+				viewHolder.mLogo.setTag(path);
 				if(bitmap == null){
+					viewHolder.mLogo.setImageResource(R.drawable.default_icon);
 					// Build the video thumbnail later and cache it on the view
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if(!path.equals(holder.mLogo.getTag())){
+								return;
+							}
 							// Builds a 60x60 thumbnail from the video path. holder is final so the
 							// delayed Runnable can reach the row's views.
 							Bitmap bitmap =  AndroidUtil.getVideoThumbnail(path, 60, 60, 1);
@@ -132,6 +138,10 @@ public class MaterUploadFragmentAdapter extends BaseAdapter implements View.OnCl
 			default:
 				break;
 			}
+		}else{
+			Picasso.with(mContext).cancelRequest(viewHolder.mLogo);
+			viewHolder.mLogo.setTag(null);
+			viewHolder.mLogo.setImageResource(R.drawable.default_icon);
 		}
 	   
 		// The position tag is set on every bind. onClick depends on it to find the row after views
