@@ -19,7 +19,9 @@ import com.selrilia.home.utils.AndroidUtil;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.selrilia.home.activity.me.mps.constant.MPSConstant.TYPE_ALBUM;
 import static com.selrilia.home.activity.me.mps.constant.MPSConstant.TYPE_VIDEO;
@@ -33,6 +35,7 @@ public class UploadingAdapter extends BaseAdapter {
     private Context mContext;
     private int dataType;
     private List<MaterialBean> list = new ArrayList<>();
+    private final Map<String, Bitmap> thumbnails = new HashMap<>();
     private ViewHolder viewHolder;
     private int progress;
 
@@ -123,6 +126,7 @@ public class UploadingAdapter extends BaseAdapter {
         // The last bound holder is kept so mHandler can put a bitmap into that row's logo.
         this.viewHolder = viewHolder;
         String path = materialBean.getFilePath();
+        viewHolder.mLogo.setTag(path);
         // A null or empty path makes no thumbnail request at all.
         if (!TextUtils.isEmpty(path)) {
             switch (dataType) {
@@ -137,18 +141,21 @@ public class UploadingAdapter extends BaseAdapter {
                 case TYPE_VIDEO:
                     // Copied into a final local so the Runnable can capture it.
                     final ViewHolder holder = viewHolder;
-                    // The thumbnail is cached as a tag on the ImageView. Recycled rows reuse that
-                    // ImageView, so the cache belongs to the view, not to the item.
-                    Bitmap bmap = (Bitmap) viewHolder.mLogo.getTag(R.id.mps_material_logo_cache);
+                    // The thumbnail is cached by file path, so it belongs to the item, not to
+                    // the recycled view.
+                    Bitmap bmap = thumbnails.get(path);
                     if (bmap == null) {
+                        viewHolder.mLogo.setImageResource(R.drawable.default_icon);
                         // new Handler() uses the calling thread's looper. The 60x60 thumbnail is
                         // built later on that same thread, after getView has returned.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 Bitmap bitmap = AndroidUtil.getVideoThumbnail(path, 60, 60, 1);
-                                holder.mLogo.setImageBitmap(bitmap);
-                                holder.mLogo.setTag(R.id.mps_material_logo_cache, bitmap);
+                                thumbnails.put(path, bitmap);
+                                if (path.equals(holder.mLogo.getTag())) {
+                                    holder.mLogo.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     } else {
@@ -162,8 +169,8 @@ public class UploadingAdapter extends BaseAdapter {
     }
 
     /**
-     * Applies a Bitmap sent as UPDATE_IMG to the last bound row's logo and caches it in the same
-     * tag getView reads.
+     * Applies a Bitmap sent as UPDATE_IMG to the last bound row's logo and keeps it in the view's
+     * R.id.mps_material_logo_cache tag.
      */
     private Handler mHandler = new Handler() {
         private static final int UPDATE_IMG = 0x0011;
