@@ -69,6 +69,7 @@ public class FifthFragment extends BaseFragment {
      * Holds each item's checked state. Page 1 replaces it and later pages are appended.
      */
     private List<Business> mList = new ArrayList<Business>();
+    private boolean isLoadingMore = false;
 
     /**
      * 复选框接口
@@ -160,10 +161,11 @@ public class FifthFragment extends BaseFragment {
                         // row.
                         int lastIndex = itemsLastIndex + 1;
 
-                        if (visibleLastIndex == lastIndex) {
-                            // Past the last page, currPage is clamped to totalPage and the request
+                        if (visibleLastIndex == lastIndex && !isLoadingMore) {
+                            isLoadingMore = true;
+                            // On the last page, currPage is clamped to totalPage and the request
                             // below still goes out for that page.
-                            if (currPage <= totalPage) {
+                            if (currPage < totalPage) {
                                 loadMoreView.setVisibility(View.VISIBLE);
                                 currPage += 1;
                             } else {
@@ -196,12 +198,13 @@ public class FifthFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads every time the fragment becomes visible, using the current currPage without
-        // resetting it.
+        // Loads every time the fragment becomes visible, starting again from page 1 so the list
+        // is replaced.
         if (isVisibleToUser) {
             Log.i(TAG, "FifthFragment");
             if (AndroidUtil.checkNet()) {
                 openDialog();
+                currPage = 1;
                 onGetMpsBusinessDataByType(BUSINESS_TYPE_DANCE, pageSize, currPage);
             } else {
                 showBottomToast(getString(R.string.network_error));
@@ -278,8 +281,8 @@ public class FifthFragment extends BaseFragment {
                     handler.removeMessages(HANDLE_MPS_BUSINESS_DETAIL);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
-                    // Any exception while requesting only closes the progress dialog. The list
-                    // stays as it was.
+                    // Any exception while requesting ends the refresh and load-more and reports a
+                    // network error. The list stays as it was.
                     handler.sendEmptyMessage(UPDATE_UI);
                     e.printStackTrace();
                 }
@@ -314,6 +317,7 @@ public class FifthFragment extends BaseFragment {
                     onGetMpsBusinessDataByType(BUSINESS_TYPE_DANCE, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
+                    finishRequest();
                 }
                 break;
             case UPDATE_DATA:
@@ -324,7 +328,8 @@ public class FifthFragment extends BaseFragment {
                 break;
             case UPDATE_UI:
                 //关闭进度框
-                closeDialog();
+                finishRequest();
+                showBottomToast(getString(R.string.network_error));
                 break;
             case GET_MPS_BUSINESS_DETAIL_RESULT:
                 int count = msg.arg1;
@@ -417,6 +422,7 @@ public class FifthFragment extends BaseFragment {
      * 结束当前刷新，隐藏加载更多，关闭进度框
      */
     private void finishRequest() {
+        isLoadingMore = false;
         // Bound views are null after ButterKnife.unbind, and a reply can arrive after
         // onDestroyView.
         if (mMSwipeRefreshLayout1 != null) {
