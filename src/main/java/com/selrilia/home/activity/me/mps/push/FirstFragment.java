@@ -59,6 +59,7 @@ public class FirstFragment extends BaseFragment {
     private int totalCount = 0;
     CallBack mCallBack;
     private List<Business> mList = new ArrayList<Business>();
+    private boolean isLoadingMore = false;
 
     @Override
     protected void handler(Message msg) {
@@ -92,11 +93,14 @@ public class FirstFragment extends BaseFragment {
             case 20: // 上拉加载更多
                 if (AndroidUtil.checkNet())
                     onGetMpsBusinessDataByType(1, pageSize, currPage);
-                else showBottomToast(getString(R.string.network_error));
+                else {
+                    showBottomToast(getString(R.string.network_error));
+                    finishRequest();
+                }
                 break;
             case 21: // 获取数据失败
-                // Failure only closes the dialog. The list keeps its current contents.
-                closeDialog();
+                // Failure ends the request. The list keeps its current contents.
+                finishRequest();
                 break;
             case GET_MPS_BUSINESS_DETAIL_RESULT: // 业务详情展示结果
                 int count1 = msg.arg1;
@@ -218,10 +222,11 @@ public class FirstFragment extends BaseFragment {
                     // 当不滚动时
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // 判断滚动到底部
-                        if (visibleLastIndex == mPushListAdapter.getCount()) {
-                            // Advances the page while within totalPage. Otherwise it pins currPage
-                            // back to totalPage.
-                            if (currPage <= totalPage) {
+                        if (visibleLastIndex == mPushListAdapter.getCount() && !isLoadingMore) {
+                            isLoadingMore = true;
+                            // Advances the page while below totalPage. Otherwise it pins currPage
+                            // to totalPage.
+                            if (currPage < totalPage) {
                                 loadMoreView.setVisibility(View.VISIBLE);
                                 ++currPage;
                             } else {
@@ -259,9 +264,9 @@ public class FirstFragment extends BaseFragment {
         if (isVisibleToUser) {
             Log.i(TAG, "FirstFragment");
             if (AndroidUtil.checkNet()) {
-                // Requests currPage, not page 1, so returning to this tab reloads the last page
-                // reached.
+                // Requests page 1 again, so returning to this tab replaces the list.
                 openDialog();
+                currPage = 1;
                 // 从服务器请求业务详情数据
                 onGetMpsBusinessDataByType(
                         1,
@@ -324,7 +329,7 @@ public class FirstFragment extends BaseFragment {
         if (!params.isEmpty()) {
             JSONObject getBusinessDetail = new JSONObject(params);
             String strJson = getBusinessDetail.toString();
-            Log.i("FirstFragment", "获取业务详情时传递参数:" + strJson);
+            Log.i("FirstFragment", "获取业务详情时传递参数:type=" + type + ", page_size=" + pageSize + ", page_index=" + page);
             try {
                 List<Map<String, Object>> list = MPSUtils.getJsonData(
                         QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page",
@@ -406,6 +411,7 @@ public class FirstFragment extends BaseFragment {
      * 请求结束时
      */
     private void finishRequest() {
+        isLoadingMore = false;
         //下拉刷新恢复初始状态
         if (mMSwipeRefreshLayout1 != null)
             mMSwipeRefreshLayout1.setRefreshing(false);
