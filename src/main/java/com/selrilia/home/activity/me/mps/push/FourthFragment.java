@@ -55,6 +55,7 @@ public class FourthFragment extends BaseFragment {
     private int totalCount = 0;
     private List<Business> mList = new ArrayList<>();
     private View loadMoreView;
+    private boolean isLoadingMore = false;
 
     CallBack mCallBack;
 
@@ -67,7 +68,7 @@ public class FourthFragment extends BaseFragment {
     /**
      * Message codes: 3 redraws from mList, 20 fetches currPage, 12 carries the raw network result,
      * GET_MPS_BUSINESS_DETAIL_RESULT carries the parsed list, 19 stops the refresh spinner and 21
-     * closes the dialog after a failed request.
+     * clears the dialog, spinner and footer after a failed request.
      */
     @Override
     protected void handler(Message msg) {
@@ -84,6 +85,7 @@ public class FourthFragment extends BaseFragment {
                     onGetMpsBusinessDataByType(4, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
+                    finishRequest();
                 }
                 break;
             case 12:
@@ -122,7 +124,7 @@ public class FourthFragment extends BaseFragment {
                 mMSwipeRefreshLayout1.setRefreshing(false);
                 break;
             case 21:
-                closeDialog();
+                finishRequest();
                 break;
             default:
                 break;
@@ -207,11 +209,12 @@ public class FourthFragment extends BaseFragment {
                         // The footer adds one row, so with 20 data rows it sits at index 20.
                         // visibleLastIndex reaching 20 means the user has scrolled to the bottom.
                         int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
-                        if (visibleLastIndex == lastIndex) {
+                        if (visibleLastIndex == lastIndex && !isLoadingMore) {
+                            isLoadingMore = true;
 
-                            // The page is advanced before the request. Once it passes totalPage it
+                            // The page is advanced before the request. Once it reaches totalPage it
                             // is held at totalPage, so the last page is requested again.
-                            if (currPage <= totalPage) {
+                            if (currPage < totalPage) {
                                 loadMoreView.setVisibility(View.VISIBLE);
                                 currPage = currPage + 1;
                             } else {
@@ -243,11 +246,12 @@ public class FourthFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the tab becomes visible, the current page is fetched again behind a dialog.
+        // Each time the tab becomes visible, the first page is fetched again behind a dialog.
         if (isVisibleToUser) {
             Log.i(TAG, "FourthFragment");
             if (AndroidUtil.checkNet()) {
                 openDialog();
+                currPage = 1;
                 //请求首页通知业务详情信息
                 onGetMpsBusinessDataByType(4, pageSize, currPage);
             } else {
@@ -280,7 +284,7 @@ public class FourthFragment extends BaseFragment {
 
     private void onGetMpsBusinessDataByType(final int businessType, final int pageSize, final int currPageSize) {
         // The network call runs off the main thread. If getJsonData throws or returns null, size()
-        // throws here and message 21 only closes the dialog.
+        // throws here and message 21 ends the request.
         Thread onGetBusinessDatailThread = new Thread(() -> {
             Map<String, Object> params = new HashMap<>();
             params.put("access_token", QLinkApp.getApplication().getLocalStorage().getString("token"));
@@ -291,7 +295,7 @@ public class FourthFragment extends BaseFragment {
             List<Map<String, Object>> list = null;
             if (!params.isEmpty()) {
                 String strJson = new JSONObject(params).toString();
-                Log.i(TAG, "获取业务详情时传递参数:" + strJson);
+                Log.i(TAG, "获取业务详情时传递参数: type=" + businessType + ", page_size=" + pageSize + ", page_index=" + currPageSize);
                 try {
                     list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, 12);
                     Log.i(TAG, "获取业务详情时返回总数:" + list.size());
@@ -376,6 +380,7 @@ public class FourthFragment extends BaseFragment {
      * fields.
      */
     private void finishRequest() {
+        isLoadingMore = false;
         if (null != mMSwipeRefreshLayout1) {
             mMSwipeRefreshLayout1.setRefreshing(false);
         }
