@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Pages the user's business push records from the MPS server. The network call runs on a worker
  * thread, and results come back through the handler by message code: 14 is a list, 20 loads the
- * next page, 21 means done and 22 means empty.
+ * next page, 21 means done and 22 means empty or failed.
  */
 public class MPSPushRecordActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private static final String TAG = "MPSPushRecordActivity";
@@ -74,6 +74,7 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
     private int totalPage = 1;
     private int currPage = 1;
     private int pageSize = 20;
+    private boolean isLoadingMore = false;
 
     private List<BusinessPushRecordBean> pushDataList = new ArrayList<>();
     private String token;
@@ -132,8 +133,8 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
                         int lastIndex = itemsLastIndex + 1;
                         // Skipped on an empty list, so an empty page cannot trigger further loads.
                         if (visibleLastIndex == lastIndex &&
-                                currPage <= totalPage && mMPSRecordAdapter.getCount() > 0) {
-
+                                currPage < totalPage && mMPSRecordAdapter.getCount() > 0 && !isLoadingMore) {
+                            isLoadingMore = true;
                             loadMoreView.setVisibility(View.VISIBLE);
                             // Advanced here, before the request is sent. Message 20 reads this
                             // field, not arg1.
@@ -215,7 +216,7 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
                 params.put("keyword", keyword);                         //关键字
                 if (!params.isEmpty()) {
                     String strJson = new JSONObject(params).toString();
-                    Log.i(TAG, "获取推送记录数据时传递参数:" + strJson);
+                    Log.i(TAG, "获取推送记录数据时传递参数:page_size=" + pageSize + ", page_index=" + currPage + ", keyword=" + keyword);
                     try {
                         List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() +
                                 "/api/v1/qlink/feature/push/log/page", strJson, 14);
@@ -233,14 +234,19 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
                             Message msg = new Message();
                             // arg1 1 selects the "no records" toast in showText.
                             msg.arg1 = 1;
+                            msg.arg2 = currPage;
                             msg.what = 22;
                             handler.removeMessages(22);
                             handler.sendMessage(msg);
                         }
 
                     } catch (Exception e) {
-                        finishRequest();
                         e.printStackTrace();
+                        Message errMsg = new Message();
+                        errMsg.what = 22;
+                        errMsg.arg1 = 2;
+                        errMsg.arg2 = currPage;
+                        handler.sendMessage(errMsg);
                     }
                 }
             }
@@ -251,6 +257,7 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
 
     /*请求结束*/
     private void finishRequest() {
+        isLoadingMore = false;
         closeDialog();
         if (mMSwipeRefreshLayout != null) {
             mMSwipeRefreshLayout.setRefreshing(false);
@@ -279,9 +286,18 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
                 // Uses the currPage that the scroll listener has already advanced.
                 if (!TextUtils.isEmpty(token)) {
                     onGetPushRecord(token, businessType, pageSize, currPage, keyword);
+                } else {
+                    finishRequest();
                 }
                 break;
             case 22:
+                if (msg.arg1 == 1 && msg.arg2 == 1) {
+                    pushDataList = new ArrayList<>();
+                    mMPSRecordAdapter.setList(pushDataList);
+                    mMPSRecordAdapter.notifyDataSetChanged();
+                } else if (msg.arg1 == 2 && msg.arg2 > 1 && currPage == msg.arg2) {
+                    currPage--;
+                }
                 showText(msg.arg1);
                 finishRequest();
                 break;
@@ -293,6 +309,9 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
         switch (type) {
             case 1:
                 showCenterToast(getString(R.string.mps_get_business_push_reocrd_error2));
+                break;
+            case 2:
+                showCenterToast(getString(R.string.mps_get_business_push_reocrd_error));
                 break;
         }
     }
@@ -332,7 +351,7 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
         Collections.sort(list, new Comparator<BusinessPushRecordBean>() {
             @Override
             public int compare(BusinessPushRecordBean o1, BusinessPushRecordBean o2) {
-                return (o1.getPushTime() <= o2.getPushTime() && o1.getPushTime() == o2.getPushTime()) ? 0 : 1;
+                return o1.getPushTime() < o2.getPushTime() ? 1 : (o1.getPushTime() > o2.getPushTime() ? -1 : 0);
             }
         });
         // Page 1 replaces the list, as after a refresh or a new search; later pages are appended.
@@ -393,6 +412,9 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= mMPSRecordAdapter.getCount()) {
+            return;
+        }
         BusinessPushRecordBean mpsRecordBean = mMPSRecordAdapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putLong("mpsPushTime", mpsRecordBean.getPushTime());
