@@ -172,7 +172,7 @@ public class PushRecordDetailActivity extends BaseActivity{
                 if (!requestData.isEmpty()) {
                     JSONObject json = new JSONObject(requestData);
                     String strJson = json.toString();
-                    Log.i(TAG, "获取推送记录数据时传递参数:" + strJson);
+                    Log.i(TAG, "获取推送记录数据时传递参数:" + TASK_ID);
                     try {
                         List<Map<String, Object>> data = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()
                                 + "/api/v1/qlink/feature/push/log/detail" , strJson, 15);
