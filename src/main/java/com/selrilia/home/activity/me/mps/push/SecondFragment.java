@@ -53,6 +53,7 @@ public class SecondFragment extends BaseFragment {
     private int totalCount = 0;
     private Context mContext;
     private List<Business> mList = new ArrayList<>();
+    private boolean isLoadingMore = false;
     private PushListAdapter mPushListAdapter;
     CallBack mCallBack;
 
@@ -142,11 +143,12 @@ public class SecondFragment extends BaseFragment {
                         // load fires when index 20 is visible.
                         itemsLastIndex = (int) mPushListAdapter.getCount() - 1;
                         lastIndex = itemsLastIndex + 1;
-                        if (visibleLastIndex == lastIndex) {
-                            // currPage advances while it is within totalPage, otherwise it is held
+                        if (visibleLastIndex == lastIndex && !isLoadingMore) {
+                            isLoadingMore = true;
+                            // currPage advances while it is below totalPage, otherwise it is held
                             // at totalPage. The footer is shown either way, and finishRequest
                             // hides it again.
-                            if (currPage <= totalPage) {
+                            if (currPage < totalPage) {
                                 loadMoreView.setVisibility(View.VISIBLE);
                                 currPage++;
                             } else {
@@ -183,12 +185,13 @@ public class SecondFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The list reloads every time the page becomes visible. It uses the current currPage,
-        // which is not reset.
+        // The list reloads every time the page becomes visible. It starts again from page 1, so
+        // the list is replaced rather than appended to.
         if (isVisibleToUser) {
             Log.i(TAG, "SecondFragment");
             if (AndroidUtil.checkNet()) {
                 openDialog();
+                currPage = 1;
                 onGetMpsBusinessDataByType(14, pageSize, currPage);
             } else {
                 showBottomToast(getString(R.string.network_error));
@@ -223,7 +226,10 @@ public class SecondFragment extends BaseFragment {
         switch (msg.what) {
             // request failed
             case 21:
-                closeDialog();
+                if (msg.arg1 > 1 && currPage == msg.arg1) {
+                    currPage = msg.arg1 - 1;
+                }
+                finishRequest();
                 break;
             case GET_MPS_BUSINESS_DETAIL_RESULT:
                 // arg1 carries the list size, and 0 means no usable rows.
@@ -265,6 +271,7 @@ public class SecondFragment extends BaseFragment {
                     onGetMpsBusinessDataByType(14, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
+                    finishRequest();
                 }
                 break;
             // refresh the list view
@@ -301,7 +308,7 @@ public class SecondFragment extends BaseFragment {
                 return;
             }
             String strJson = new JSONObject(params).toString();
-            Log.i(TAG, "获取业务详情时传递参数:" + strJson);
+            Log.i(TAG, "获取业务详情时传递参数:type=" + businessType + ", page_size=" + pageSize + ", page_index=" + currPageSize);
             try {
                 String temp = QLinkApp.getApplication().getMPSServerIP();
                 List<Map<String, Object>> list = MPSUtils.getJsonData(temp + "/api/v1/qlink/feature/type/page", strJson, 12);
@@ -314,9 +321,12 @@ public class SecondFragment extends BaseFragment {
                 handler.removeMessages(12);
                 handler.sendMessage(msg2);
             } catch (Exception e) {
-                // Any failure, whether network or parsing, ends with message 21, which only closes
-                // the dialog.
-                handler.sendEmptyMessage(21);
+                // Any failure, whether network or parsing, ends with message 21, which ends the
+                // request and steps currPage back after a failed further page.
+                Message failMsg = new Message();
+                failMsg.what = 21;
+                failMsg.arg1 = currPageSize;
+                handler.sendMessage(failMsg);
                 e.printStackTrace();
             }
         });
@@ -381,10 +391,11 @@ public class SecondFragment extends BaseFragment {
     }
 
     /**
-     * Stops the refresh spinner, hides the load-more footer and closes the dialog. The view fields
+     * Ends a load-more, stops the refresh spinner, hides the footer and closes the dialog. The view fields
      * are null-checked because they are cleared on unbind.
      */
     private void finishRequest() {
+        isLoadingMore = false;
         if (mMSwipeRefreshLayout1 != null)
             mMSwipeRefreshLayout1.setRefreshing(false);
         if (loadMoreView != null) {
