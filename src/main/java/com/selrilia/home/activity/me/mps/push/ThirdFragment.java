@@ -57,11 +57,12 @@ public class ThirdFragment extends BaseFragment {
 	private int totalPage = 0;
 	private int totalCount = 0;
 	private List<Business> mList = new ArrayList<Business>();
+	private boolean isLoadingMore = false;
 
 	@Override
 	protected void handler(Message msg) {
 		// Codes: 3 redraws the list, 12 carries the raw page from the worker thread, 33 carries
-		// the merged list, 21 closes the dialog after a request failure, 20 fetches the page in
+		// the merged list, 21 ends the request after a failure, 20 fetches the page in
 		// currPage.
 		switch (msg.what) {
 			case 3:
@@ -103,7 +104,7 @@ public class ThirdFragment extends BaseFragment {
 				break;
 			}
 			case 21:
-				ThirdFragment.this.closeDialog();
+				finishRequest();
 				break;
 			case 19:
 				mMSwipeRefreshLayout1.setRefreshing(false);
@@ -113,6 +114,7 @@ public class ThirdFragment extends BaseFragment {
 					this.onGetMpsBusinessDataByType(3, pageSize, currPage);
 				} else {
 					showBottomToast(getString(R.string.network_error));
+					finishRequest();
 				}
 				break;
 			}
@@ -197,10 +199,11 @@ public class ThirdFragment extends BaseFragment {
 						// With 20 items, a visibleLastIndex of 20 means the footer is on screen.
 						int itemsLastIndex = mPushListAdapter.getCount() - 1;
 						int lastIndex = itemsLastIndex + 1;
-						if (visibleLastIndex == lastIndex) {
-							// currPage advances only while it is at most totalPage; past that it
+						if (visibleLastIndex == lastIndex && !isLoadingMore) {
+							isLoadingMore = true;
+							// currPage advances only while it is below totalPage; otherwise it
 							// is clamped and that page is requested again.
-							if (currPage <= totalPage) {
+							if (currPage < totalPage) {
 								loadMoreView.setVisibility(View.VISIBLE);
 								currPage++;
 							} else {
@@ -236,11 +239,12 @@ public class ThirdFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the page becomes visible, currPage is fetched again behind a dialog.
+		// Each time the page becomes visible, page 1 is fetched again behind a dialog.
 		if (isVisibleToUser) {
 			Log.i(TAG, "ThirdFragment");
 			if (AndroidUtil.checkNet()) {
 				this.openDialog();
+				currPage = 1;
 				onGetMpsBusinessDataByType(3, pageSize, currPage);
 			} else {
 				showBottomToast(getString(R.string.network_error));
@@ -402,6 +406,7 @@ public class ThirdFragment extends BaseFragment {
 	}
 
 	private void finishRequest() {
+		isLoadingMore = false;
 		// The views may already be unbound by ButterKnife, so each one is checked before use.
 		if (mMSwipeRefreshLayout1 != null) {
 			mMSwipeRefreshLayout1.setRefreshing(false);
