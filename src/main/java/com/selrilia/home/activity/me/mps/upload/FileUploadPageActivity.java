@@ -140,9 +140,15 @@ public class FileUploadPageActivity extends BaseActivity implements View.OnClick
                 mUploadingAdapter.setList(dataList);
                 mUploadingAdapter.notifyDataSetChanged();
                 if (dataList.size()>0){
-                    // Stores the merged size, uploaded entries included. handUpload() stops the
+                    // Stores how many entries handUpload() will start. handUpload() stops the
                     // timer when count reaches this value.
-                    QLinkApp.getApplication().getLocalStorage().saveInteger("uploadMaterialSize",dataList.size());
+                    int pending = 0;
+                    for (MaterialBean bean : dataList){
+                        if (!bean.isUploaded() && !TextUtils.isEmpty(bean.getFilePath()) && bean.getUploadedSize() == 0){
+                            pending++;
+                        }
+                    }
+                    QLinkApp.getApplication().getLocalStorage().saveInteger("uploadMaterialSize",pending);
                     handUpload();
                 }
             }else {
@@ -240,7 +246,10 @@ public class FileUploadPageActivity extends BaseActivity implements View.OnClick
                 handler.removeMessages(16);
                 handler.sendMessage(msg);
             } catch (Exception e) {
-                handler.sendEmptyMessage(FINISH_REUSLT);
+                Message failMsg = new Message();
+                failMsg.what = FINISH_REUSLT;
+                failMsg.obj = materialBean;
+                handler.sendMessage(failMsg);
                 e.printStackTrace();
             }
             // Reached after both success and exception, because the catch does not rethrow.
@@ -294,6 +303,14 @@ public class FileUploadPageActivity extends BaseActivity implements View.OnClick
             case UPLOAD_POLL:
                 handUpload();
                 break;
+            case FINISH_REUSLT:
+                MaterialBean failedBean = (MaterialBean) msg.obj;
+                if (failedBean != null && !failedBean.isUploaded()){
+                    failedBean.setUploadedSize(0);
+                    count--;
+                }
+                showBottomToast(getString(R.string.network_error));
+                break;
             case 16:
                 int res = msg.arg1;
                 switch (res) {
@@ -337,6 +354,8 @@ public class FileUploadPageActivity extends BaseActivity implements View.OnClick
     }
     @Override
     public void onDestroy() {
+        timer.cancel();
+        handler.removeMessages(UPLOAD_POLL);
         super.onDestroy();
         ButterKnife.unbind(this);
     }
