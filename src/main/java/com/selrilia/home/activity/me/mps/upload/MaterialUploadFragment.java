@@ -231,6 +231,7 @@ public class MaterialUploadFragment extends BaseFragment{
                 QLinkApp.getApplication().getLocalStorage().saveInteger("dataType", 1);
                 mMaterUploadFragmentAdapter.setDataType(1);
                 if (dataListAlbums.size() > 0){
+                    dataList = dataListAlbums;
                     mMaterUploadFragmentAdapter.setList(dataListAlbums);
                     mMaterUploadFragmentAdapter.notifyDataSetChanged();
                     closeDialog();
@@ -249,6 +250,7 @@ public class MaterialUploadFragment extends BaseFragment{
                 QLinkApp.getApplication().getLocalStorage().saveInteger("dataType", 2);
                 mMaterUploadFragmentAdapter.setDataType(2);
                 if (dataListVideos.size() > 0){
+                    dataList = dataListVideos;
                     mMaterUploadFragmentAdapter.setList(dataListVideos);
                     mMaterUploadFragmentAdapter.notifyDataSetChanged();
                     closeDialog();
