@@ -84,6 +84,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
      * Sent with each page request; handleBusinessDetail overwrites it with the server's page_size.
      */
     private int pageSize = 20;//每次请求条数
+    private boolean isLoadingMore = false;
     /**
      * Kept distinct from the literal codes 11, 12, 19, 20 and 21 that handler also switches on.
      */
@@ -118,8 +119,8 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                 // Offline, message 19 stops the spinner 1.5 s later, so the toast shows first.
                 if (AndroidUtil.checkNet()) {
                     currPage = 1;
-                    // handleBusinessDetail adds the computed page count onto totalPage, so it is
-                    // zeroed before page 1 is reloaded.
+                    // totalPage is zeroed before page 1 is reloaded; handleBusinessDetail sets it
+                    // again from the response.
                     totalPage = 0;
                     onGetMpsBusinessDataByType(currBusinessTypeName, currBusinessType, pageSize, 1);
                 } else {
@@ -140,10 +141,11 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                         // visibleLastIndex 20 means the footer is on screen.
                         int itemsLastIndex = mMaterialAdapter.getCount() - 1;
                         int lastIndex = itemsLastIndex + 1;
-                        if (visibleLastIndex == lastIndex) {
-                            // Advances to the next page while within totalPage; otherwise stays on
+                        if (visibleLastIndex == lastIndex && !isLoadingMore) {
+                            isLoadingMore = true;
+                            // Advances to the next page while below totalPage; otherwise stays on
                             // totalPage, so that page is asked for again.
-                            if (currPage <= totalPage) {
+                            if (currPage < totalPage) {
                                 loadMoreView.setVisibility(View.VISIBLE);
                                 currPage++;
                             }else{
@@ -177,6 +179,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
         if (AndroidUtil.checkNet()) {
             onGetBusinessType(QLinkApp.getApplication().getLocalStorage().getString("token"));
         } else {
+            closeDialog();
             showBottomToast(getString(R.string.network_error));
         }
     }
@@ -270,7 +273,8 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                     mMaterialAdapter.notifyDataSetChanged();
                 }
                 int count = msg.arg1;
-                mTvMaterialCount.setText("" + count);
+                if (mTvMaterialCount != null)
+                    mTvMaterialCount.setText("" + count);
                 if (count == 0)
                     showCenterToast(getString(R.string.mps_get_business_type_info));
                 finishRequest();
@@ -281,7 +285,8 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                     mMaterialAdapter.notifyDataSetChanged();
                 }
                 int count2 = msg.arg1;
-                mTvMaterialCount.setText("" + count2);
+                if (mTvMaterialCount != null)
+                    mTvMaterialCount.setText("" + count2);
                 if (count2 == 0)
                     showCenterToast(getString(R.string.mps_get_business_info));
                 finishRequest();
@@ -294,6 +299,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
      * still post messages afterwards.
      */
     private void finishRequest() {
+        isLoadingMore = false;
         if (mMSwipeRefreshLayout != null) {
             mMSwipeRefreshLayout.setRefreshing(false);
         }
@@ -347,9 +353,9 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
             totalCount = (int) pageMap.get("total_page");
             int temp=totalCount%pageSize;
             if(temp!=0){
-                totalPage+=((totalCount / pageSize) + 1);
+                totalPage=((totalCount / pageSize) + 1);
             }else{
-                totalPage+=totalCount / pageSize;
+                totalPage=totalCount / pageSize;
             }
             // Taken after the division, so the page count above uses the size that was sent.
             pageSize = (int) pageMap.get("page_size");
