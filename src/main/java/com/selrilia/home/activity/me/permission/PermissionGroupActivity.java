@@ -73,6 +73,10 @@ public class PermissionGroupActivity extends BaseActivity implements View.OnClic
      * replaces it with a clone of the adapter's pending map.
      */
     HashMap<String, Boolean> mAllPermissionMap = new HashMap<>(50);
+    /**
+     * The saved map as it was before the last submit, put back if the server rejects it.
+     */
+    HashMap<String, Boolean> mBeforeSaveMap;
 
     private static final int GET_GROUPS_PERMISSION = 1;
     private static final int SET_GROUPS_PERMISSION = 2;
@@ -85,8 +89,8 @@ public class PermissionGroupActivity extends BaseActivity implements View.OnClic
         ButterKnife.bind(this);
         init();
 
-        // The 10004 reply sets every package to false, the 10002 reply then marks the group's own
-        // packages true and posts GET_GROUPS_PERMISSION to show the list.
+        // The 10004 reply sets every package not yet marked to false, the 10002 reply marks the
+        // group's own packages true and posts GET_GROUPS_PERMISSION to show the list.
         PermissionOperationUtil.getAllGroupPermissionDetail(currentUid);
         PermissionOperationUtil.getGroupPermissionDetail(currentUid, mGroupName);
     }
@@ -149,6 +153,9 @@ public class PermissionGroupActivity extends BaseActivity implements View.OnClic
                     PermissionOperationUtil.getGroupPermissionDetail(currentUid, mGroupName);
                 } else {
                     closeDialog();
+                    mAllPermissionMap = mBeforeSaveMap;
+                    mRecycleViewAdapter.setDataList(mPermissionDetaillBean, mAllPermissionMap);
+                    restoreBtn();
                 }
                 break;
         }
@@ -229,6 +236,7 @@ public class PermissionGroupActivity extends BaseActivity implements View.OnClic
                         isDeletMode = false;
                         isAddMode = false;
                         openDialog();
+                        mBeforeSaveMap = mAllPermissionMap;
                         // Sends every package marked true, which is the group's whole new
                         // permission set, not just the changes.
                         PermissionOperationUtil.setGroupPermissionDetail(currentUid, getCombinedPermissionBean(true));
@@ -261,16 +269,21 @@ public class PermissionGroupActivity extends BaseActivity implements View.OnClic
         closeDialog();
         switch ((int) seq) {
             // Replies are told apart by seq: 10004 is the full list, 10002 this group, 10003 the
-            // result of a save. Only 10002 and 10003 reach the UI through handler.
+            // result of a save. 10004 reaches the UI through handler only if it arrives after 10002.
             case 10004:
                 mAllPermissionBean = PermissionOperationUtil.parseAllGroupPermissionDetail((SettingParams) obj);
                 if (mAllPermissionBean != null && mAllPermissionBean.getPermissions() != null) {
                     for (AllPermissionBean.PermissionsBean permissionsBean : mAllPermissionBean.getPermissions()) {
                         // Every known package starts as not granted; the group reply flips its own
                         // entries to true.
-                        mAllPermissionMap.put(permissionsBean.getPackageX(), false);
+                        if (!mAllPermissionMap.containsKey(permissionsBean.getPackageX())) {
+                            mAllPermissionMap.put(permissionsBean.getPackageX(), false);
+                        }
                         mAllPackageNameMap.put(permissionsBean.getPackageX(), permissionsBean.getName());
                     }
+                }
+                if (mPermissionDetaillBean != null) {
+                    handler.sendMessage(CommonOperationUtil.getMessage(GET_GROUPS_PERMISSION, 1, 0, mPermissionDetaillBean));
                 }
                 break;
             case 10002:
