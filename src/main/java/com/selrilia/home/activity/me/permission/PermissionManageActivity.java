@@ -326,6 +326,7 @@ public class PermissionManageActivity extends BaseActivity implements View.OnCli
                 AndroidUtil.recordAppEvent(13, 3335, AndroidUtil.getCurrTime()); //点击激活权限
                 if (!isAdmin) {
                     T.s(getString(R.string.no_permission));
+                    break;
                 }
                 showActivityPermissionManagerDialog();
                 break;
