@@ -137,7 +137,8 @@ public class NickNameActivity extends BaseActivity {
     }
 
     private void onSaveNickName(){
-        // The dialog stays open until a send failure, onSuccess or onError closes it.
+        // The dialog stays open until a send failure, a missing local user, onSuccess or onError
+        // closes it.
         openDialog();
         TaskParams task = new TaskParams();
         task.setCmd(SAVE_CMD);
@@ -160,6 +161,8 @@ public class NickNameActivity extends BaseActivity {
                         showError(ret);
                         closeDialog();
                     }
+                }else{
+                    closeDialog();
                 }
                 break;
         }
