@@ -143,8 +143,11 @@ public class DownloadApkService extends IntentService {
         } else {
             // Every file in the download folder is removed first, including APKs of other
             // versions, so only the file being fetched remains.
-            for (File f_item : storage.listFiles()) {
-                f_item.delete();
+            File[] old_files = storage.listFiles();
+            if (old_files != null) {
+                for (File f_item : old_files) {
+                    f_item.delete();
+                }
             }
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.download(downLoadLink, localPath, true, false, new RequestCallBack<File>() {
