@@ -834,6 +834,13 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, Vie
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        onUnRegisterSensor();
+        if (QLinkApp.getApplication().getTaskManager().getListener() == this) {
+            QLinkApp.getApplication().getTaskManager().setListener(null);
+        }
+        if (QLinkApp.getApplication().getFilePullManager().getListener() == this) {
+            QLinkApp.getApplication().getFilePullManager().setListener(null);
+        }
         QLinkApp.getApplication().getLoginInfo().setChatOpen(false);
         L.e(this.getClass().getSimpleName(), "onDestory");
     }
@@ -1426,7 +1433,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, Vie
         float range = event.values[0];
 
         if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
-            if (range == mSensor.getMinDelay()) {
+            if (range < mSensor.getMaximumRange()) {
                 if (MediaManager.isPlaying()) {
                     wakeLockUtil.onCloseScreen(this);
                     MediaManager.setBackPlaying(true);
