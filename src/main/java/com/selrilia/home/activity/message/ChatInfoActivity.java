@@ -334,7 +334,7 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
 
             // The title carries the member count, e.g. "Chat(3)". Locale.CHINA keeps the digit
             // formatting fixed.
-            AndroidUtil.setWindowTitle(this, String.format(Locale.CHINA, "%s(%d)", getString(R.string.chat_message), groupUsers.size()));
+            AndroidUtil.setWindowTitle(this, String.format(Locale.CHINA, "%s(%d)", getString(R.string.chat_message), groupUsers == null ? 0 : groupUsers.size()));
         }
         boolean showAdd = true;
         // A friend whose account is exactly 32 characters long gets no add tile.
