@@ -77,6 +77,12 @@ public class ChatTalkActivity extends BaseActivity implements ChatStatusChange {
         videoChatManager.setStatusChange(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        videoChatManager.setStatusChange(null);
+    }
+
 
     @Override
     public void onResume() {
