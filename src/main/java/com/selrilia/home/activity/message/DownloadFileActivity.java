@@ -195,7 +195,7 @@ public class DownloadFileActivity extends BaseActivity implements FilePullManage
                 return;
             }
             // An existing file counts as complete only when its length equals the announced size.
-            // Otherwise the layout stays as inflated and nothing is queued.
+            // Otherwise the download is queued again.
             if (!AndroidUtil.fileIsExists(localPath)) {
                 downloadTask();
             } else {
@@ -206,6 +206,8 @@ public class DownloadFileActivity extends BaseActivity implements FilePullManage
                     tvFilesize.setText(AndroidUtil.FormetFileSize(file.length()));
                     downloadProgressBar.setVisibility(View.GONE);
                     tvDownloadStatus.setText(getString(R.string.send_chat_file_info3));
+                } else {
+                    downloadTask();
                 }
             }
         } else {
