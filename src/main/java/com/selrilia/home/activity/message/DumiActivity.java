@@ -276,8 +276,8 @@ public class DumiActivity extends BaseActivity implements View.OnClickListener, 
                                 origin = localUser.getRemarks();
                             }
                             jsonObject.put("origin", origin);
-                            // Without a local user, or on a JSON error, message stays "" and that
-                            // empty text is still sent.
+                            // Without a local user, or on a JSON error, message stays "" and
+                            // nothing is sent.
                             message = jsonObject.toString();
                         }
                     } catch (JSONException e) {
@@ -286,6 +286,7 @@ public class DumiActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
+            if (TextUtils.isEmpty(message)) return;
             for (int user : users) {
                 DBMessage dbMessage = new DBMessage();
                 dbMessage.setDirect(DBMessage.Direct.SENDED);
