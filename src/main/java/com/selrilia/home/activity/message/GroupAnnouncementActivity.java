@@ -111,7 +111,8 @@ public class GroupAnnouncementActivity extends BaseActivity {
                     editEnd = groupAnnouncement.getSelectionEnd();
 
                     // Drop the just-typed characters once the text exceeds the limit
-                    if(AndroidUtil.getStringLength(temp.toString()) > MAX_TEXT_LENGTH) {
+                    if(AndroidUtil.getStringLength(temp.toString()) > MAX_TEXT_LENGTH
+                            && count > 0 && editStart >= count) {
                         // This assumes the cursor sits right after the inserted run. For example,
                         // pasting 3 characters that leave the cursor at 173 removes positions 170
                         // to 173.
@@ -155,6 +156,8 @@ public class GroupAnnouncementActivity extends BaseActivity {
                         closeDialog();
                     }
 
+                } else {
+                    closeDialog();
                 }
                 break;
         }
