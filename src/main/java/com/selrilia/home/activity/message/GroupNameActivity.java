@@ -111,7 +111,8 @@ public class GroupNameActivity extends BaseActivity {
                     editEnd = groupName.getSelectionEnd();
 
                     // Drop the just-typed characters once the text exceeds the limit
-                    if (AndroidUtil.getStringLength(temp.toString()) > 20) {
+                    if (AndroidUtil.getStringLength(temp.toString()) > 20
+                            && count > 0 && editStart >= count) {
                         // This removes the run just inserted, ending at the cursor. For example,
                         // typing one character at the end of a 20-length name leaves count 1 and
                         // cursor 21, so position 20 to 21 is deleted.
@@ -155,6 +156,8 @@ public class GroupNameActivity extends BaseActivity {
                         closeDialog();
                     }
 
+                } else {
+                    closeDialog();
                 }
                 break;
         }
