@@ -154,7 +154,7 @@ public class GroupQRCodeActivity extends BaseActivity {
         view.setDrawingCacheBackgroundColor(Color.WHITE);
 
         Bitmap cachebmp = loadBitmapFromView(view);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String fileName = MainActivity.PATH + "qlink/qrcode/";
@@ -165,7 +165,7 @@ public class GroupQRCodeActivity extends BaseActivity {
                 // The file name is the time to the second, so two saves within the same second get
                 // the same name.
                 Date date = new Date();
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
                 String dateString = formatter.format(date);
                 File myCaptureFile = new File(fileName, dateString + ".png");
@@ -183,6 +183,12 @@ public class GroupQRCodeActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             view.destroyDrawingCache();
             return false;
         }
