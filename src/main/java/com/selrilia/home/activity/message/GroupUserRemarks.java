@@ -96,7 +96,8 @@ public class GroupUserRemarks extends BaseActivity {
 
                     // The limit uses AndroidUtil.getStringLength, not String.length. count is the
                     // number of characters just inserted.
-                    if(AndroidUtil.getStringLength(temp.toString()) > 20){
+                    if(AndroidUtil.getStringLength(temp.toString()) > 20
+                            && count > 0 && editStart >= count){
                         // Removes the run just inserted before the cursor. For example, pasting 3
                         // characters that leave the cursor at 23 deletes 20..23, then the cursor
                         // is put back at editStart.
