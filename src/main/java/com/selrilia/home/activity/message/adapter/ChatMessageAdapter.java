@@ -364,6 +364,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private void bindImage(ViewHolder h, DBMessage msg, String path) {
         if (isFileId(path)) {
             pull(msg, 0);
+            Picasso.with(mContext).cancelRequest(h.image);
             h.image.setImageResource(android.R.drawable.ic_menu_gallery);
             return;
         }
@@ -399,7 +400,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         FileTask task = new FileTask();
         task.setType(fileType);
-        task.setFile_id(Long.parseLong(msg.getMessage()));
+        String text = msg.getMessage();
+        if (text.startsWith("{")) {
+            try {
+                text = new JSONObject(text).optString("path");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        task.setFile_id(Long.parseLong(text));
         task.setUid(msg.getFrom());
         task.setMessageId(msg.getId());
         TaskParams params = new TaskParams();
