@@ -110,10 +110,21 @@ public class DumiAdapter extends BaseAdapter {
             holder.time.setText(time);
         }
 
+        if (holder.msg != null) {
+            holder.msg.setText("");
+        }
+        if (holder.from != null) {
+            holder.from.setText("");
+        }
+        if (holder.logo != null) {
+            Picasso.with(mContext).cancelRequest(holder.logo);
+            holder.logo.setImageDrawable(null);
+        }
+
         try {
             String mpsMessage = dumiMessage.getMessage();
             // Only bodies starting with "{" are parsed; for any other body the summary, source and
-            // logo keep what the recycled row showed.
+            // logo are left cleared.
             if (mpsMessage != null && mpsMessage.startsWith("{")) {
                 JSONObject object = new JSONObject(mpsMessage);
                 String summary = object.optString("describ");
@@ -130,7 +141,7 @@ public class DumiAdapter extends BaseAdapter {
                     name = name.replaceAll("\\{0\\}", mContext.getString(R.string.message_dumi));
                     holder.from.setText(name);
                 }
-                // An empty image URL skips loading, leaving the logo as it was.
+                // An empty image URL skips loading, leaving the logo cleared.
                 if (holder.logo != null && !TextUtils.isEmpty(image)) {
                     Picasso.with(mContext).load(image).noPlaceholder().error(R.drawable.chat_file_type_unknow).fit().into(holder.logo);
                 }
