@@ -39,7 +39,9 @@ public class UserListAdapter extends BaseAdapter {
      * redraw. The caller must call notifyDataSetChanged.
      */
     public void setUserLists(List<UserInfo> lists) {
-        userLists.clear();
+        if (userLists != lists) {
+            userLists.clear();
+        }
         userLists = lists;
     }
 
@@ -125,6 +127,7 @@ public class UserListAdapter extends BaseAdapter {
             case 1:
                 // Device users get a fixed icon instead of a stored logo file.
                 if (isdevice){
+                    Picasso.with(mContext).cancelRequest(holder.logo);
                     holder.logo.setImageResource(R.drawable.ic_sanbot_default_icon);
                 }else {
                     Picasso.with(mContext).load("file://" + logoPath).placeholder(R.drawable.mini_avatar_shadow)
