@@ -193,7 +193,7 @@ public class GroupUserActivity extends BaseActivity implements AdapterView.OnIte
                         String[] menu = new String[] { getString(R.string.OK)};
                         String title = getString(R.string.message_group_new_manager_tip);
                         if(name!=null){
-                            title = title.replaceAll("\\{0\\}",name.toString());
+                            title = title.replace("{0}",name.toString());
                         }
                         CustomDialogUtil.showAlertView(GroupUserActivity.this, 0, getString(R.string.Hint), title, getString(R.string.Cancel), menu, new CustomDialogUtil.OnAlertViewClickListener() {
                             @Override
