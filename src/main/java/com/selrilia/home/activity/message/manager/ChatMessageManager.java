@@ -458,6 +458,7 @@ public class ChatMessageManager implements View.OnClickListener, View.OnLongClic
 
                                     @Override
                                     public void confirm(String text) {
+                                        mCurrentMessage = null;
                                         onRetrySend(msg);
                                     }
                                 });
@@ -782,13 +783,21 @@ public class ChatMessageManager implements View.OnClickListener, View.OnLongClic
                 try {
                     String audioFilePath = resendMessage.getMessage();
                     RandomAccessFile file = new RandomAccessFile(audioFilePath,"r");
+                    try {
                     if(file != null) {
                         byte[] bytes = new byte[(int) file.length()];
                         file.read(bytes);
-                        int result = QLinkApp.getApplication().getNetAPI().onSendMsg(resendMessage.getTo(),bytes, bytes.length, 1, resendMessage.getId());
+                        int result;
+                        if (resendMessage.getGroup() != 0) {// 群消息
+                            result = QLinkApp.getApplication().getNetAPI().onSendGroupMsg(resendMessage.getGroup(), bytes, bytes.length, 1, resendMessage.getId());
+                        } else {
+                            result = QLinkApp.getApplication().getNetAPI().onSendMsg(resendMessage.getTo(),bytes, bytes.length, 1, resendMessage.getId());
+                        }
                         if (result != 0) {
                             updateMessageStatus(resendMessage, 4);
                         }
+                    }
+                    } finally {
                         file.close();
                     }
                 } catch (FileNotFoundException e) {
