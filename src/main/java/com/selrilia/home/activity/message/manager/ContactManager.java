@@ -80,7 +80,7 @@ public class ContactManager implements View.OnClickListener {
             @Override
             public void onItemClick(String s) {//传过来的是选中的字母
                 // Letters with no contacts are absent from mIndexer, so a tap on them is ignored.
-                if (mIndexer.get(s) != null)
+                if (mIndexer.get(s) != null && mListView != null)
                     mListView.setSelection(mIndexer.get(s));//在通讯录中找到第一个出现此首字母的好友,跳转到指定的位置
             }
         });
@@ -292,9 +292,9 @@ public class ContactManager implements View.OnClickListener {
                     if (obj_fid != null) {
                         Intent intent = new Intent(context, ChatActivity.class);
                         // friendid is converted with toString and parsed, so it must hold an
-                        // integer value, and qlink must be present as well.
+                        // integer value. qlink is null while the friend's account is unknown.
                         intent.putExtra("friendUid", Integer.parseInt(obj_fid.toString()));
-                        intent.putExtra("qlink", item.get("qlink").toString());
+                        intent.putExtra("qlink", (String) obj_qlink);
                         context.startActivity(intent);
                     }
                 }
