@@ -97,6 +97,7 @@ public class VideoChatManager {
 	 */
 	public void onStartTalk(Bundle bundle) {
 		onCloseTimer();
+		onCloseCheckTimer();
 		openCheckTimer();
 		mMode = bundle.getInt("mode");
 		mFunctionMode = bundle.getInt("funcMode");
@@ -418,6 +419,7 @@ public class VideoChatManager {
 		QLinkApp.getApplication().onClearNotify(R.string.chat_audio_talk);
 		isRemoteConnected = false;
 		isTimeout = false;
+		error_code = 0;
         localeSurface = null;
         remoteSurface = null;
         QLinkApp.getApplication().onSendBroadcast("com.selrilia.message_new");
@@ -575,6 +577,8 @@ public class VideoChatManager {
 								// Removing the queued start keeps a refused or hung-up invitation
 								// from opening the call screen afterwards.
 								mHandler.removeMessages(CMD_START);
+							} else if (chatMessage.getFromId() != remoteUser) {
+								break;
 							}
 							QLinkApp.getApplication().getVideoTalkStatus().setLocalAction(false);
 							Message msg1 = mHandler.obtainMessage();
@@ -588,6 +592,8 @@ public class VideoChatManager {
 						if (isTalking) {
 							if (chatMessage.getFromId() == QLinkApp.getApplication().getVideoTalkStatus().getFriendId()) {
 								mHandler.removeMessages(CMD_START);
+							} else if (chatMessage.getFromId() != remoteUser) {
+								break;
 							}
 							QLinkApp.getApplication().getVideoTalkStatus().setLocalAction(false);
 							Message msg3 = mHandler.obtainMessage();
