@@ -70,7 +70,7 @@ public class VideoChatUtil {
     /**
      * Nothing is sent until an event has supplied a render id, so early beats are skipped.
      */
-    public void onSendHeartBeat() {
+    public synchronized void onSendHeartBeat() {
         if (m_live != null && mRender != null) {
             m_live.MessageSend("HEART_BEAT", mRender);
         }
