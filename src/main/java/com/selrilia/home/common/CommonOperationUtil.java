@@ -109,7 +109,7 @@ public class CommonOperationUtil {
         }
 
         int error_code = jsonObject.optInt("error_code", 0);
-        if (1 != error_code) {
+        if (0 != error_code) {
             // error code
             CommonOperationUtil.setLastError(error_code);
         }
