@@ -133,6 +133,9 @@ public class LogoViewActivity extends BaseActivity implements FilePullManager.Fi
             // PhotoViewAttacher positions the image through the view's matrix, so MATRIX must be
             // set before attaching.
             mImageView.setScaleType(ImageView.ScaleType.MATRIX);
+            if (mAttacher != null) {
+                mAttacher.cleanup();
+            }
             mAttacher = new PhotoViewAttacher(mImageView);
             mAttacher.setOnMatrixChangeListener(new MatrixChangeListener());
             mAttacher.setOnPhotoTapListener(new PhotoTapListener());
