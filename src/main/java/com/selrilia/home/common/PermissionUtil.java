@@ -108,6 +108,9 @@ public class PermissionUtil {
             }
         } catch (Exception e) {
             //摄像头无法使用，视为无权限
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
 
         return result;
