@@ -175,6 +175,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
             if (baseinfo != null) {
                 file_id = Long.parseLong(baseinfo.getLogoUrl());
                 type = 1;
+                mFileId = file_id;
             }
         } else {
             file_id = mFileId;
@@ -239,8 +240,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
             case R.id.left_imbt:
                 finish();
                 break;
-            // Same steps as savePhotoToSystem, but the result is reported with showInfoText.
+            // Like savePhotoToSystem, but the result is reported with showInfoText and a name
+            // without a dot is still saved in the public folder.
             case R.id.right_imbt:
+                if (filePath == null) {
+                    showInfoText(getString(R.string.NC_FAILED));
+                    break;
+                }
                 try {
                     File file = new File(filePath);  //原始文件
                     File dstFile = new File(MainActivity.PATH + "qlink/public/"); //系统文件夹
@@ -251,6 +257,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                     int pos = name.lastIndexOf(".");
                     if (pos != -1) {
                         name = String.format(Locale.CANADA, "%s%s%s", MainActivity.PATH + "qlink/public/", UUID.randomUUID().toString(), name.substring(pos));
+                    } else {
+                        name = MainActivity.PATH + "qlink/public/" + name;
                     }
                     dstFile = new File(name);
                     boolean ret = AndroidUtil.copyUseChannel(file, dstFile);
@@ -258,6 +266,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                     showInfoText(getString(ret ? R.string.NC_SUCCESS : R.string.NC_FAILED));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showInfoText(getString(R.string.NC_FAILED));
                 }
                 break;
         }
@@ -299,8 +308,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void FilePullBack(long file_id, int uid, String path, long messageId, boolean isDone) {
-        // Every callback, whatever its file_id, uid or isDone, replaces filePath and triggers a
-        // reload.
+        // Only a finished pull of the requested file replaces filePath and triggers a reload.
+        if (file_id != mFileId || !isDone) {
+            return;
+        }
         filePath = path;
         handler.sendEmptyMessage(9502722);
         closeDialog();
