@@ -699,7 +699,7 @@ public class FriendUserManager {
 						FriendUser deviceFriend = getFriendUser(requestFriend.getDev_uid());
 						if(deviceFriend != null && deviceFriend.getName() != null){
 							msg = QLinkApp.getApplication().getString(R.string.friend_add_device_request);
-							msg = msg.replaceAll("\\{0\\}", deviceFriend.getName());
+							msg = msg.replace("{0}", deviceFriend.getName());
 						}
 					}
 					downloadLogo(baseInfo.getLogoUrl(), baseInfo.getUid());
@@ -754,7 +754,6 @@ public class FriendUserManager {
 			int uid = friendVersion.getUid();
 			friendVersions.put(uid, uid);
 			int baseVersion = friendVersion.getBase_version();			
-			int remarksVersion = friendVersion.getRemarks_version();
 			if(friendInfoVersion != null && friendInfoVersion.get(uid) == null)
 			{
 				FriendUser friendUser = new FriendUser();
@@ -770,7 +769,6 @@ public class FriendUserManager {
 					if(friendUser != null)
 					{
 						friendUser.setBaseVersion(baseVersion);
-						friendUser.setRemarksVersion(remarksVersion);
 						QLinkApp.getApplication().getDbManager().getFriendUserManager().updateFriendUserVersion(friendUser);
 					}
 					friendIDS.add(uid);
