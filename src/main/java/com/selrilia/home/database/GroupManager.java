@@ -21,6 +21,7 @@ import com.selrilia.net.GroupMember;
 import com.selrilia.net.GroupVersion;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class GroupManager {
      * methods do nothing, or return null, an empty list or -1, while this is 0 or less.
      */
     private int mCurrentUser;
-    private boolean running = false;
+    private volatile boolean running = false;
     private SQLiteDatabase db;
     /**
      * Pending requests. It is written by network callbacks and background threads while the worker
@@ -60,7 +61,7 @@ public class GroupManager {
     /**
      * Maps a group id to the disturb value from the group list reply.
      */
-    public Map<Integer, Integer> mGroupLists = new HashMap<Integer, Integer>();
+    public Map<Integer, Integer> mGroupLists = Collections.synchronizedMap(new HashMap<Integer, Integer>());
 
     public GroupManager(SQLiteDatabase db) {
         this.db = db;
@@ -117,11 +118,15 @@ public class GroupManager {
                     SystemClock.sleep(100);
                     // The worker exits on an empty list. addCmdParam does not restart it; only
                     // getGroups does.
-                    break;
+                    synchronized (GroupManager.this) {
+                        if (cmdParamsList.isEmpty()) {
+                            running = false;
+                            break;
+                        }
+                    }
                 }
 
             }
-            running = false;
         }
     };
 
@@ -286,7 +291,8 @@ public class GroupManager {
                             e.printStackTrace();
                         }
                     }
-                    addGroupInfo(exist);
+                    exist.setId(addGroupInfo(exist));
+                    updateGroup(exist);
                 }
                 // A broadcast is sent once per group, inside the loop, not once per reply.
                 QLinkApp.getApplication().onSendBroadcast("com.selrilia.group.update");
@@ -307,10 +313,12 @@ public class GroupManager {
         addCmdParam(cmd);
         // Starts the worker only when none is running. The flag is cleared by the worker itself
         // when its list runs empty.
-        if (!running) {
-            running = true;
-            Thread thread = new Thread(runnable);
-            thread.start();
+        synchronized (this) {
+            if (!running) {
+                running = true;
+                Thread thread = new Thread(runnable);
+                thread.start();
+            }
         }
     }
 
@@ -1088,7 +1096,7 @@ public class GroupManager {
         // With no normal members the composite is null, and the logo cache is left as it is.
         if (bitmap != null) {
             for (Bitmap bitmap2 : list) {
-                if (!bitmap2.isRecycled())
+                if (bitmap2 != bitmap && !bitmap2.isRecycled())
                     bitmap2.recycle();
             }
             AndroidUtil.onClearGroupLogoCache(context, groupId);
