@@ -122,8 +122,8 @@ public class MessageManager {
                     GroupUser groupUser =  QLinkApp.getApplication().getDbManager().getGroupManager().getGroupUser(note.getGroupId() , note.getOperUid());
                     if(groupUser != null){
                         String text = QLinkApp.getApplication().getString(note.getType()==2? R.string.message_group_update_announcement : R.string.message_group_update_name);
-                        text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
-                        text = text.replaceAll("\\{1\\}", String.format(Locale.CHINA ,"%s%s%s","\"",note.getValue(),"\""));
+                        text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
+                        text = text.replace("{1}", String.format(Locale.CHINA ,"%s%s%s","\"",note.getValue(),"\""));
                         DBMessage msg = new DBMessage();
                         msg.setType(100);
                         msg.setStatus(STATUS_RECEIVE);
@@ -147,7 +147,7 @@ public class MessageManager {
                     GroupUser groupUser =  QLinkApp.getApplication().getDbManager().getGroupManager().getGroupUser(note.getGroupId() , note.getNewOwner());
                     if(groupUser != null){
                         String text = QLinkApp.getApplication().getString(R.string.message_group_owner_user);
-                        text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
+                        text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
                         DBMessage msg = new DBMessage();
                         msg.setType(100);
                         msg.setStatus(STATUS_RECEIVE);
@@ -200,7 +200,7 @@ public class MessageManager {
                 GroupJoinByQRCodeNote note = (GroupJoinByQRCodeNote)obj;
                 if(note != null){
                     String text = QLinkApp.getApplication().getString(R.string.message_group_qrcode_user);
-                    text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",note.getRemarks(),"\""));
+                    text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",note.getRemarks(),"\""));
                     DBMessage msg = new DBMessage();
                     msg.setType(100);
                     msg.setStatus(STATUS_RECEIVE);
@@ -248,11 +248,11 @@ public class MessageManager {
 
                     String text =  QLinkApp.getApplication().getString(R.string.message_group_add_user);
                     if(TextUtils.isEmpty(opName))
-                        text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s","") );
+                        text = text.replace("{0}", String.format(Locale.CHINA ,"%s","") );
                     else
-                        text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",opName,"\"") );
+                        text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",opName,"\"") );
 
-                    text = text.replaceAll("\\{1\\}", String.format(Locale.CHINA ,"%s%s%s","\"",appendName,"\""));
+                    text = text.replace("{1}", String.format(Locale.CHINA ,"%s%s%s","\"",appendName,"\""));
                     DBMessage msg = new DBMessage();
                     msg.setType(100);
                     msg.setStatus(STATUS_RECEIVE);
@@ -316,10 +316,10 @@ public class MessageManager {
                             String text = QLinkApp.getApplication().getString(R.string.message_group_fire_user);
                             if(self){
                                 text = QLinkApp.getApplication().getString(R.string.message_group_fire_by_user);
-                                text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
+                                text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
                             }else{
-                                text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
-                                text = text.replaceAll("\\{1\\}", String.format(Locale.CHINA ,"%s%s%s","\"",appendName,"\""));
+                                text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
+                                text = text.replace("{1}", String.format(Locale.CHINA ,"%s%s%s","\"",appendName,"\""));
                             }
 
                             DBMessage msg = new DBMessage();
@@ -344,7 +344,7 @@ public class MessageManager {
                     GroupUser groupUser =  QLinkApp.getApplication().getDbManager().getGroupManager().getGroupUser(note.getGroupId() , note.getLeaveUid());
                     if(groupUser != null){
                         String text = QLinkApp.getApplication().getString(R.string.message_group_user_leave);
-                        text = text.replaceAll("\\{0\\}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
+                        text = text.replace("{0}", String.format(Locale.CHINA ,"%s%s%s","\"",groupUser.getRemarks(),"\""));
 
                         DBMessage msg = new DBMessage();
                         msg.setType(100);
@@ -433,11 +433,15 @@ public class MessageManager {
                         savePath += UUID.randomUUID();
                         savePath +=".amr";
                         RandomAccessFile r = new RandomAccessFile(savePath, "rw");
-                        r.write(msg.getData());
-                        r.close();
+                        try {
+                            r.write(msg.getData());
+                        } finally {
+                            r.close();
+                        }
                         msg.setData(savePath.getBytes());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -542,6 +546,7 @@ public class MessageManager {
      * @return
      */
     public DBMessage getDBMessage(long id) {
+        Cursor c = null;
         try {
             String sql = String.format(Locale.CHINA, "select DISTINCT a.*,b.%s, b.%s, b.%s from %s a " +
                     "left outer join %s b on a.%s = b.%s where a.%s = %d ",
@@ -549,7 +554,7 @@ public class MessageManager {
                     "all_friend_" + mCurrentUser,
                     "fromid", "uid",
                     "id",id);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Cursor cursor = c;
             if (cursor.moveToNext()) {
                 DBMessage msg = new DBMessage();
@@ -578,6 +583,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return null;
     }
@@ -588,6 +595,7 @@ public class MessageManager {
      * @return
      */
     public List<DBMessage> getDBMessages(String sqlText) {
+        Cursor c = null;
         List<DBMessage> msgs = new ArrayList<>();
         try {
             String sql = String.format(Locale.CHINA, "select DISTINCT a.*,b.%s, b.%s, b.%s from %s a " +
@@ -595,7 +603,7 @@ public class MessageManager {
                     "all_friend_" + mCurrentUser,
                     "toid", "uid",
                     sqlText);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Log.i("DB", sql);
             Cursor cursor = c;
             while (cursor.moveToNext()) {
@@ -624,6 +632,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return msgs;
     }
@@ -633,6 +643,7 @@ public class MessageManager {
      * @return
      */
     public List<DBMessage> getSearchDBMessages(String sqlText) {
+        Cursor c = null;
         QLinkApp.getApplication().getDbManager().getLocalUserManager().getUserByUid(mCurrentUser);
         List<DBMessage> msgs = new ArrayList<>();
         try {
@@ -641,7 +652,7 @@ public class MessageManager {
                     "all_friend_" + mCurrentUser,
                     "fromid", "uid",
                     sqlText);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Log.i("DB", sql);
             Cursor cursor = c;
             while (cursor.moveToNext()) {
@@ -713,6 +724,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return msgs;
     }
@@ -722,6 +735,7 @@ public class MessageManager {
      * @return
      */
     public List<DBMessage> getSearchGroupDBMessages(String sqlText) {
+        Cursor c = null;
         List<DBMessage> msgs = new ArrayList<>();
         try {
             String sql = String.format(Locale.CHINA, "select DISTINCT a.*,b.%s, b.%s from %s a " +
@@ -729,7 +743,7 @@ public class MessageManager {
                     "all_group_" + mCurrentUser,
                     "groupId", "group_id",
                     sqlText);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Log.i("DB", sql);
             Cursor cursor = c;
             while (cursor.moveToNext()) {
@@ -801,6 +815,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return msgs;
     }
@@ -1088,6 +1104,7 @@ public class MessageManager {
     }
 
     public DBMessage getSessionMessage(int fromid , int groupId) {
+        Cursor c = null;
         try {
             String sql ;
             if(groupId == 0)
@@ -1100,7 +1117,7 @@ public class MessageManager {
                                 "left outer join %s b on a.%s = b.%s where a.%s=%d", "name", "remarks","account","all_session_message_"  + mCurrentUser ,
                         "all_friend_" + mCurrentUser,
                         "fromid", "uid","groupId",groupId);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Cursor cursor = c;
             if (cursor.moveToNext()) {
                 DBMessage msg = new DBMessage();
@@ -1127,19 +1144,22 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return null;
     }
 
 
     public DBMessage getSessionMessageByGroup(int groupId) {
+        Cursor c = null;
         try {
             String sql ;
             sql = String.format(Locale.CHINA, "select DISTINCT a.*,b.%s, b.%s, b.%s from %s a " +
                             "left outer join %s b on a.%s = b.%s where a.%s = %d ", "name", "remarks","account","all_session_message_"  + mCurrentUser ,
                     "all_friend_" + mCurrentUser,
                     "fromid", "uid","groupId",groupId);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Cursor cursor = c;
             if (cursor.moveToNext()) {
                 DBMessage msg = new DBMessage();
@@ -1166,12 +1186,15 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return null;
     }
 
 
     public List<DBMessage> getSessionMessages() {
+        Cursor c = null;
         List<DBMessage> msgs = new ArrayList<>();
         if(mCurrentUser <= 0){
             return msgs;
@@ -1181,7 +1204,7 @@ public class MessageManager {
                             "left outer join %s b on a.%s = b.%s ", "name", "remarks","account","all_session_message_"  + mCurrentUser ,
                     "all_friend_" + mCurrentUser,
                     "fromid", "uid");
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Cursor cursor = c;
             while (cursor.moveToNext()) {
                 DBMessage msg = new DBMessage();
@@ -1207,7 +1230,7 @@ public class MessageManager {
                     DBGroupInfo dbGroupInfo = QLinkApp.getApplication().getDbManager().getGroupManager().getDBGroupInfo(msg.getGroup());
                     if(dbGroupInfo!=null) {
                         String groupName = dbGroupInfo.getGroupName();
-                        if (TextUtils.isEmpty(groupName.trim()))
+                        if (groupName == null || TextUtils.isEmpty(groupName.trim()))
                             groupName = dbGroupInfo.getTempName();
                         msg.setName(groupName);
                         msg.setMark(groupName);
@@ -1225,6 +1248,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return msgs;
     }
@@ -1343,6 +1368,7 @@ public class MessageManager {
 
     public List<NoticeMessage> getNoticeMessages() {
         List<NoticeMessage> msgs = new ArrayList<>();
+        Cursor c = null;
         if(mCurrentUser <= 0){
             return msgs;
         }
@@ -1350,7 +1376,7 @@ public class MessageManager {
             String sql = String.format(Locale.CHINA, "select * from %s order by %s desc",
                     "all_notice_message_"  + mCurrentUser,
                     "timestamp");
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Cursor cursor = c;
             while (cursor.moveToNext()) {
                 NoticeMessage msg = new NoticeMessage();
@@ -1370,6 +1396,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return msgs;
     }
@@ -1425,10 +1453,11 @@ public class MessageManager {
     }
 
     public NoticeMessage getNoticeMessage(int uid, int dev_uid) {
+        Cursor c = null;
         try {
             String sql = String.format(Locale.CHINA, "select * from %s where %s = %d and %s=%d", "all_notice_message_" + mCurrentUser ,
                     "fromid", uid,"devuid",dev_uid);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             Cursor cursor = c;
             if (cursor.moveToNext()) {
                     NoticeMessage msg = new NoticeMessage();
@@ -1449,6 +1478,8 @@ public class MessageManager {
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null)
+                c.close();
         }
         return null;
     }
