@@ -532,6 +532,7 @@ class DBHelper extends SQLiteOpenHelper
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
