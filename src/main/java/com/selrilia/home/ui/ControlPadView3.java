@@ -262,6 +262,7 @@ public class ControlPadView3 extends View implements View.OnTouchListener {
         int pivotY = (int) event.getY();
         // 中心点
         int midX = mWidth / 2;
+        int midY = mHeight / 2;
         // 正常的坐标点
         int eventX = pivotX;
         int eventY = pivotY;
@@ -288,12 +289,12 @@ public class ControlPadView3 extends View implements View.OnTouchListener {
          * 向上向下锁处理
          **************************/
         // 向上锁定
-        if ((mLockFlag & LOCK_Y_NAG) == LOCK_Y_NAG && pivotY < midX) {
-            pivotY = midX;
+        if ((mLockFlag & LOCK_Y_NAG) == LOCK_Y_NAG && pivotY < midY) {
+            pivotY = midY;
         }
         // 向下锁定
-        if ((mLockFlag & LOCK_Y_POS) == LOCK_Y_POS && pivotY >= midX) {
-            pivotY = midX;
+        if ((mLockFlag & LOCK_Y_POS) == LOCK_Y_POS && pivotY >= midY) {
+            pivotY = midY;
         }
         // 垂直方向不锁定
         if ((mLockFlag & (LOCK_Y_POS | LOCK_Y_NAG)) == (LOCK_Y_POS | LOCK_Y_NAG)) {
@@ -301,7 +302,7 @@ public class ControlPadView3 extends View implements View.OnTouchListener {
         }
         // 垂直锁定
         if ((mLockFlag & LOCK_Y_NAG) == 0 && (mLockFlag & LOCK_Y_POS) == 0) {
-            pivotY = midX;
+            pivotY = midY;
         }
         // 设置当前点
         event.setLocation(pivotX, pivotY);
