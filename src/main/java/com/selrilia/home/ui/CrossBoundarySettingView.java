@@ -69,6 +69,7 @@ public class CrossBoundarySettingView extends View implements View.OnTouchListen
     private int mLineWidth = ScreenUtil.dp2px(3);
     private boolean isComplete;
     private Context mContext;
+    private DefenceCrossBoundaryBean mSavedBean;
 
     public List<PointF> getPathList() {
         return mPathList;
@@ -86,6 +87,7 @@ public class CrossBoundarySettingView extends View implements View.OnTouchListen
     public void setPathList(DefenceCrossBoundaryBean crossBoundaryBean) {
         if (crossBoundaryBean != null) {
             if (crossBoundaryBean.getBroder_enabled() != 0) {
+                mSavedBean = crossBoundaryBean;
                 mPathList = bean2Path(crossBoundaryBean);
                 invalidate();
             }
@@ -196,8 +198,8 @@ public class CrossBoundarySettingView extends View implements View.OnTouchListen
     public CrossBoundarySettingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        // Every layout change calls initMainView, which replaces the points with the preset line.
-        // Points set before layout or while editing are reset then.
+        // Every layout change calls initMainView and then rescales a finished or loaded line to
+        // the new size.
         addOnLayoutChangeListener(this);
         initMainView();
     }
@@ -335,7 +337,7 @@ public class CrossBoundarySettingView extends View implements View.OnTouchListen
                     // event.
                     LineUtil.moveSelectPoint(mPathList, touchPointRank, oldPoint, currentPoint, mWidth, mHeight);
                     oldPoint = currentPoint;
-                } else {
+                } else if (!isComplete) {
                     mPathList.set(mPathList.size() - 1, currentPoint);
                 }
                 break;
@@ -345,7 +347,7 @@ public class CrossBoundarySettingView extends View implements View.OnTouchListen
                     LineUtil.moveSelectPoint(mPathList, touchPointRank, oldPoint, currentPoint, mWidth, mHeight);
                     touchPointRank = -1;
                     oldPoint = null;
-                } else {
+                } else if (!isComplete) {
                     mPathList.set(mPathList.size() - 1, currentPoint);
                     // The line completes only when the second stroke ends; with one point, the
                     // next DOWN adds the other end.
@@ -410,10 +412,18 @@ public class CrossBoundarySettingView extends View implements View.OnTouchListen
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        DefenceCrossBoundaryBean bean = mSavedBean;
+        if (mWidth > 0 && mHeight > 0) {
+            bean = isComplete && mPathList != null && mPathList.size() == 2 ? path2Bean(mPathList) : null;
+        }
         // Size kept as float for the percentage conversion in path2Bean and bean2Path.
         mWidth = getWidth();
         mHeight = getHeight();
         initMainView();
+        if (bean != null) {
+            mPathList = bean2Path(bean);
+            invalidate();
+        }
     }
 
     /**
