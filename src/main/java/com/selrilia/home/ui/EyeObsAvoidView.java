@@ -113,7 +113,7 @@ public class EyeObsAvoidView extends View {
      * UI thread.
      */
     final void runAnimationLoop() {
-        while (mAnimationPlayFlag) {
+        while (mAnimationPlayFlag && !Thread.currentThread().isInterrupted()) {
             SystemClock.sleep(500);
             mIsShow = !mIsShow;
             mLayer = (mLayer % 3);
@@ -234,11 +234,11 @@ public class EyeObsAvoidView extends View {
             drawSingleBar(canvas, mDirection, mYellowPaint, 1);
             index++;
         }
-        if (alarmType[ALARM_FRONT] != TYPE_DETECT) {
+        if (alarmType[ALARM_FRONT] != TYPE_NONE) {
             drawSingleBar(canvas, mDirection, alarmType[ALARM_FRONT] == TYPE_OBS ? mYellowPaint : mRedPaint, 1);
             index++;
         }
-        if (alarmType[ALARM_RIGHT] != TYPE_OBS) {
+        if (alarmType[ALARM_RIGHT] == TYPE_OBS) {
             drawSingleBar(canvas, mDirection, mYellowPaint, 1);
             index++;
         }
@@ -319,6 +319,26 @@ public class EyeObsAvoidView extends View {
 
     private void drawBGPic(Canvas canvas) {
         canvas.drawCircle(mCenterX, mCenterY, mRadium, mBackgroundPaint);
+    }
+
+    private boolean mStoppedOnDetach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStoppedOnDetach) {
+            mStoppedOnDetach = false;
+            mAnimationPlayFlag = true;
+            mThread = new Thread(this::runAnimationLoop);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mStoppedOnDetach = mThread != null && mAnimationPlayFlag;
+        stop();
+        super.onDetachedFromWindow();
     }
 
     @Override
