@@ -23,7 +23,7 @@ import com.selrilia.home.utils.ScreenUtil;
 public class HandControlBarView extends View implements View.OnTouchListener {
 
     /**
-     * down and up can fire on every DOWN or MOVE event inside their zones. stop fires on UP.
+     * down and up can fire on every DOWN or MOVE event inside their zones. stop fires on UP or CANCEL.
      */
     public static abstract class HandGesture {
         public abstract void down();
@@ -161,8 +161,9 @@ public class HandControlBarView extends View implements View.OnTouchListener {
                     }
                 }
                 break;
-            // ACTION_CANCEL falls to default, so it neither recentres the knob nor calls stop.
+            // ACTION_CANCEL is handled like ACTION_UP: it recentres the knob and calls stop.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touchPoint.set(width / 2, height / 2);
                 if (mHandGesture != null) {
                     mHandGesture.stop();
