@@ -135,10 +135,9 @@ public class VoiceIndicateView extends View implements View.OnTouchListener{
             }
         } else {
             for (int i = 0; i < 10; i++) {
-                // Idle: 10 fixed 3dp dots per side. The left row is spaced 12dp apart and the
-                // right row 10dp.
+                // Idle: 10 fixed 3dp dots per side. Both rows are spaced 12dp apart.
                 canvas.drawCircle(width/2 - ScreenUtil.dp2px(35) - ScreenUtil.dp2px(12)*i, height/2, ScreenUtil.dp2px(3), mPaint);
-                canvas.drawCircle(width/2 + ScreenUtil.dp2px(35) + ScreenUtil.dp2px(10)*i, height/2, ScreenUtil.dp2px(3), mPaint);
+                canvas.drawCircle(width/2 + ScreenUtil.dp2px(35) + ScreenUtil.dp2px(12)*i, height/2, ScreenUtil.dp2px(3), mPaint);
             }
         }
     }
@@ -156,6 +155,27 @@ public class VoiceIndicateView extends View implements View.OnTouchListener{
     private void drawButton(Canvas canvas) {
         // Both bitmaps are positioned using the off bitmap's size.
         canvas.drawBitmap(isEnable ? mVoiceOnBitmap : mVoiceOffBitmap, width/2-mVoiceOffBitmap.getWidth()/2, height/2-mVoiceOffBitmap.getHeight()/2, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isEnable && !flag) {
+            startRecord();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        flag = false;
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
