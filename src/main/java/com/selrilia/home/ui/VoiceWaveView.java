@@ -140,6 +140,13 @@ public class VoiceWaveView extends View implements View.OnTouchListener
     }
 
     @Override
+    protected void onDetachedFromWindow()
+    {
+        stopRecord();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
