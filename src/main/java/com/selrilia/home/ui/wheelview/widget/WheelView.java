@@ -152,6 +152,10 @@ public class WheelView<T> extends ListView {
         }
         int top = getFirstVisiblePosition() + (first.getTop() < -mRowHeight / 2 ? 1 : 0);
         int index = mAdapter.dataIndex(top + mWheelSize / 2);
+        if (index < 0) {
+            // with an even wheel size the middle row can rest on the bottom padding row
+            index = mData.size() - 1;
+        }
         boolean changed = index != mCurrent;
         setSelection(index);
         if (changed && mListener != null) {
