@@ -14,6 +14,7 @@ public class AudioTrackPlayer {
      * Starts playback on the given AudioManager stream type.
      */
     public void play(int streamType) {
+        release();
         int size = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         track = new AudioTrack(streamType, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
         track.play();
@@ -22,6 +23,16 @@ public class AudioTrackPlayer {
     public void write(byte[] data, int length) {
         if (track != null) {
             track.write(data, 0, length);
+        }
+    }
+
+    /**
+     * Frees the native track. The field is kept, so a write from another thread after this only
+     * returns an error code.
+     */
+    public void release() {
+        if (track != null) {
+            track.release();
         }
     }
 }
