@@ -139,7 +139,7 @@ public class CommonOperationUtil {
                         }
                         Intent intent = new Intent("update_info");
                         LocalBroadcastManager.getInstance(QLinkApp.getApplication()).sendBroadcast(intent);
-                        QLinkApp.getApplication().getLocalStorage().getString("last_check_date", todayStr);
+                        QLinkApp.getApplication().getLocalStorage().saveString("last_check_date", todayStr);
 
                     }
 
