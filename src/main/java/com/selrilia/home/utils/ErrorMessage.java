@@ -341,6 +341,9 @@ public class ErrorMessage {
         }
 
         final int resId = getStringId(code);
+        if (resId == 0) {
+            return ;
+        }
         String text = context.getString(resId);
         // Only the generic message carries the raw code, so unlisted codes can still be traced.
         // For example, 123456 shows as "<net_code_error text>:123456".
@@ -382,6 +385,9 @@ public class ErrorMessage {
         }
 
         int resId = getStringId(code);
+        if (resId == 0) {
+            return ;
+        }
         String text = context.getString(resId);
         if (resId == R.string.net_code_error) {
             text += ":";
