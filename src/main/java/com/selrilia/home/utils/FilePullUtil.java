@@ -36,7 +36,9 @@ public class FilePullUtil {
     public static final int BIG_PIC = 0;
     public static final int SMALL_PIC = 1;
 
-    private boolean mRunning = false;
+    private volatile boolean mRunning = false;
+
+    private volatile Thread mWorker = null;
 
     private FileTask mCurrentTask = null;
 
@@ -70,6 +72,7 @@ public class FilePullUtil {
         if (!mRunning) {
             mRunning = true;
             Thread thread = new Thread(taskRun);
+            mWorker = thread;
             thread.start();
         }
     }
@@ -88,7 +91,9 @@ public class FilePullUtil {
     }
 
     public void onClearTasks() {
+        readLock.writeLock().lock();
         mFileTasks.clear();
+        readLock.writeLock().unlock();
     }
 
     /**
@@ -121,7 +126,11 @@ public class FilePullUtil {
                     e.printStackTrace();
                 }
 
-                readLock.readLock().lock();
+                readLock.writeLock().lock();
+                if (mWorker != Thread.currentThread()) {
+                    readLock.writeLock().unlock();
+                    break;
+                }
                 // An empty queue ends the thread and marks the last task done. Tasks added later
                 // need another onStart.
                 if (mFileTasks.isEmpty()) {
@@ -131,7 +140,7 @@ public class FilePullUtil {
                         mCurrentTask.setDone(true);
                     }
 
-                    readLock.readLock().unlock();
+                    readLock.writeLock().unlock();
                     break;
                 }
 
@@ -166,7 +175,7 @@ public class FilePullUtil {
                 } else if ((System.currentTimeMillis()-mCurrentTask.getLastUpdateTime()) > 5000) {
                     mCurrentTask.setDone(true);
                 }
-                readLock.readLock().unlock();
+                readLock.writeLock().unlock();
             }
         }
     }
