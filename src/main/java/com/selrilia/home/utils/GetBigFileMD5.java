@@ -30,7 +30,7 @@ public class GetBigFileMD5 {
     /**
      * 大文件生成MD5
      */
-    public static String getMD5(File file) {
+    public static synchronized String getMD5(File file) {
         FileInputStream fis = null;
         try {
             // 分块读取
@@ -38,6 +38,7 @@ public class GetBigFileMD5 {
             // Fixed 8 KB chunks keep memory use constant whatever the file size.
             byte[] buffer = new byte[8192];
             int length = -1;
+            MD5.reset();
             while ((length = fis.read(buffer)) != -1) {
                 MD5.update(buffer, 0, length);
             }
