@@ -166,7 +166,7 @@ public class LineUtil {
         float offSetY = newPointF.y - oldPointF.y;
         PointF moveEditPoint = pointList.get(editPointRank);
         boolean isPointOutOfBoundary = isPointOutOfBoundary(moveEditPoint, offSetX, offSetY, result_width, result_height);
-        boolean minConstrainArea = shouldConstrainPointArea(pointList, editPointRank, oldPointF, newPointF);
+        boolean minConstrainArea = shouldConstrainPointArea(pointList, editPointRank, moveEditPoint, new PointF(moveEditPoint.x + offSetX, moveEditPoint.y + offSetY));
         if (!isPointOutOfBoundary && !minConstrainArea) {
             moveEditPoint.offset(offSetX, offSetY);
             pointList.set(editPointRank, moveEditPoint);
