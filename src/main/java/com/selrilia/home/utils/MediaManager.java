@@ -160,6 +160,7 @@ public class MediaManager {
         if (!isBackPlaying) {
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
             }
             isBackPlaying = false;
