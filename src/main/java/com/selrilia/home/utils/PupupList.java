@@ -47,6 +47,9 @@ public class PupupList {
         });
         if (anchor instanceof AbsListView) {
             ((AbsListView) anchor).setOnItemLongClickListener((parent, view, position, id) -> {
+                if (mLongClickListener != null) {
+                    mLongClickListener.onLongClick(view);
+                }
                 show(view);
                 return true;
             });
