@@ -111,6 +111,13 @@ public class RegisterTest {
         assertEquals(password.getString(R.string.HintPassword), Steps.toast());
     }
 
+    @Test
+    public void aNameWithASurroundingSpaceGoesOnTrimmed() throws Exception {
+        Activity first = register(open(App.start()), "reg08trim ");
+        Steps.tap(first, R.id.nextBtn);
+        assertEquals("reg08trim", Steps.started(first).getStringExtra("username"));
+    }
+
     private static Activity open(Activity main) throws Exception {
         Steps.tap(main, R.id.tv_login_btn);
         return Steps.await(main);
