@@ -46,6 +46,25 @@ public class AppDetailTest {
         App.until(() -> "Installed".equals(((Button) again.findViewById(R.id.app_download_1)).getText().toString()), Life.WAIT);
     }
 
+    /** The button that shows an installed app's state answers a tap with that state. */
+    @Test
+    public void theInstalledButtonAnswersATap() throws Exception {
+        Activity main = Life.tab();
+        Life.click(main, R.id.tv_app_market_btn);
+        Activity market = App.next(main);
+        App.until(() -> App.texts(market).contains("生活"), Life.WAIT);
+        Life.click(market.findViewById(R.id.appTypeList), "生活");
+        Activity list = App.next(market);
+        App.until(() -> App.texts(list).contains("Weather"), Life.WAIT);
+        Life.click(list.findViewById(R.id.appList), "Weather");
+        Activity detail = App.next(list);
+        Button state = detail.findViewById(R.id.app_download_1);
+        App.until(() -> "Installed".equals(state.getText().toString()), Life.WAIT);
+        ShadowToast.reset();
+        Life.click(detail, R.id.app_download_1);
+        assertEquals("Installed", ShadowToast.getTextOfLatestToast());
+    }
+
     /** While the robot is off, the page does not complain about the install state it cannot get; an install is refused aloud. */
     @Test
     public void anOfflineRobotRefusesTheInstall() throws Exception {
