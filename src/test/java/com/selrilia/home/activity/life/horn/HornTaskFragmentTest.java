@@ -16,7 +16,9 @@ import com.selrilia.home.activity.life.horn.bean.HornTaskListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +84,19 @@ public class HornTaskFragmentTest {
         tapInDialog(R.id.ok);
         App.until(() -> !names(horn.todayTaskFragment).contains("Two days"), 5000);
         assertFalse(today().toString().contains("Two days"));
+    }
+
+    /** Back on the horn screen from another screen, the day tabs still list their tasks. */
+    @Test
+    public void theListsStayWhenTheScreenComesBack() throws Exception {
+        addTask("Tomorrow only", System.currentTimeMillis() + 86400000L, 1);
+        ActivityController<SmallHornActivity> c = Robolectric.buildActivity(SmallHornActivity.class,
+                openLife(0).getIntent()).setup();
+        SmallHornActivity horn = c.get();
+        tap(horn, R.id.action_btn_right);
+        App.until(() -> names(horn.tomorrowTaskFragment).contains("Tomorrow only"), 5000);
+        c.pause().stop().restart().resume();
+        App.idle(1000);
+        assertTrue(names(horn.tomorrowTaskFragment).contains("Tomorrow only"));
     }
 }
