@@ -110,4 +110,23 @@ public class VideoChatManagerTest {
         assertTrue(System.currentTimeMillis() - start > 35000);
         App.until(() -> main.getString(R.string.chat_talk_timeout2).equals(record().getMessage()), 10000);
     }
+
+    /** A second friend calls during a call, is told "busy" and hangs up: the first call goes on. */
+    @Test
+    public void aSecondCallerWhoHangsUpLeavesTheCallRunning() throws Exception {
+        Party[] p = Pals.of("i9vc1", "i9vc2", "i9vc3");
+        Pals.signIn("i9vc1");
+        Pals.synced(p);
+        send(p[0], 10, "{\"P2PSvrAddr\":\"server.example:7781\"}");
+        Activity talk = talkScreen();
+        talk.findViewById(R.id.answerImg).performClick();
+        App.until(() -> lastType(p[0]) == 12, 10000);
+        send(p[1], 10, "{\"P2PSvrAddr\":\"server.example:7781\"}");
+        App.until(() -> lastType(p[1]) == 13, 10000);
+        send(p[1], 14, "hang up");
+        App.idle(2000);
+        assertTrue(QLinkApp.getApplication().getVideoTalkStatus().isTalking());
+        talk.findViewById(R.id.rejectImg).performClick();
+        App.until(() -> lastType(p[0]) == 14, 10000);
+    }
 }
