@@ -95,6 +95,21 @@ public class ChatInfoActivityTest {
         assertTrue(text.startsWith("group_join:" + gid + "="));
     }
 
+    /** A stored name past the limit (24 Chinese characters, shown cut to 20): a typed letter is dropped. */
+    @Test
+    public void typingIntoALongStoredGroupNameDropsTheLetter() throws Exception {
+        String shown = "\u5feb\u4e50\u5bb6\u5ead\u5feb\u4e50\u5bb6\u5ead\u5feb\u4e50\u5bb6\u5ead\u5feb\u4e50\u5bb6\u5ead\u5feb\u4e50\u5bb6\u5ead";
+        Party[] p = Pals.of("i9gn1", "i9gn2", "i9gn3");
+        int gid = Pals.group("i9gn1", shown + "\u5feb\u4e50\u5bb6\u5ead", p);
+        p[0].sendGroupMessage(gid, "long name");
+        Activity info = info("i9gn1", gid, "long name");
+        info.findViewById(R.id.groupNameLayout).performClick();
+        EditText name = App.next(info).findViewById(R.id.groupName);
+        assertEquals(shown, name.getText().toString());
+        name.getText().insert(name.getSelectionStart(), "x");
+        assertEquals(shown, name.getText().toString());
+    }
+
     /** Taps the member grid's tile of this type (3 add, 4 remove). */
     static void tile(Activity info, int type) throws InterruptedException {
         android.widget.GridView grid = info.findViewById(R.id.memberList);
