@@ -76,6 +76,24 @@ public class GroupManagerTest {
         assertTrue(texts.contains("Ramblers(" + groups.getAllGroupUsers(gid).size() + ")"));
     }
 
+    /** A dollar sign in a new group name is plain text in the note, not a regex group reference. */
+    @Test
+    public void aGroupNameWithADollarSignShowsInTheNote() throws Exception {
+        Party b = Pals.of("i9h5", "i9h6")[0];
+        int gid = b.createGroup("Walkers", Pals.uid("i9h5"));
+        b.sendGroupMessage(gid, "welcome");
+        Activity main = Pals.signIn("i9h5");
+        GroupManager groups = Pals.db().getGroupManager();
+        App.until(() -> groups.getAllGroupUsers(gid).size() == 2, 20000);
+
+        UpdateGroupInfo rename = new UpdateGroupInfo();
+        rename.setGroupId(gid);
+        rename.setType(1);
+        rename.setValue("Tea $1");
+        Cloud.update(b, rename, 0);
+        App.until(() -> Pals.texts(main).contains("\"i9h6\" changed the group name to \"Tea $1\""), 10000);
+    }
+
     /** A second account signing in on the same device gets the groups table's silent column too. */
     @Test
     public void aSecondAccountOnTheDeviceCanMuteGroups() throws Exception {
