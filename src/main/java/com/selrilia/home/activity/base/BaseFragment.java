@@ -173,6 +173,9 @@ public abstract class BaseFragment extends Fragment implements ResponseListener 
     private void onShowError(int err) {
         if (err != 0 && err != 1) {
             int id = mError.getStringId(err);
+            if (id == 0) {
+                return;
+            }
             String text = getString(id);
             // For the generic net-code text the raw code is appended, e.g. err 404 shows that text
             // followed by ":404".
