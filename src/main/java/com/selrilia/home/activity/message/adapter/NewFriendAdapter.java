@@ -97,8 +97,7 @@ public class NewFriendAdapter extends BaseAdapter {
                 FriendUser friendUser = QLinkApp.getApplication().getDbManager().getFriendUserManager().getFriendUser(message.getDev_uid());
                 if (friendUser != null && friendUser.getName()!= null) {
                     String desc = context.getString(R.string.friend_add_device_request);
-                    // replaceAll takes a regex, so the braces of {0} are escaped.
-                    desc = desc.replaceAll("\\{0\\}", friendUser.getName());
+                    desc = desc.replace("{0}", friendUser.getName());
                     msg.setText(desc);
                     message.setMessage(desc);
                     QLinkApp.getApplication().getDbManager().getMessageManager().updateNoticeMessage(message);
