@@ -190,7 +190,7 @@ public class RegEmailActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onPasswordVisible(){
-        mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         passwordchange.setImageResource(R.drawable.visible_eye_icon);
         // Changing the input type can move the cursor. Resetting the selection keeps it at the end
         // of the text.
@@ -208,7 +208,7 @@ public class RegEmailActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onConfirmPasswordVisible(){
-        mConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         confirmpasswordchange.setImageResource(R.drawable.visible_eye_icon);
         mConfirmPassword.setSelection(mConfirmPassword.getText().length());
         flag2 = true ;
