@@ -301,6 +301,8 @@ public class ModifySanbotActivity extends BaseActivity implements AdapterView.On
                 AndroidUtil.showToastFromNoUIThread(getString(R.string.modify_success));
                 closeDialog();
                 setListEditable(false); // 保存成功，修改为不可编辑状态
+            } else {
+                showError(CommonOperationUtil.getLastError());
             }
 
         } else if (seq == 1049861L) {
@@ -321,7 +323,7 @@ public class ModifySanbotActivity extends BaseActivity implements AdapterView.On
         }
 
         // Remark errors are matched by cmd; list-fetch and 1049861 errors are matched by seq.
-        if (seq == 7001L ||
+        if (seq == 7001L || seq == 7004L ||
                 seq == 1049861L
                 ) {
             showError(error_code);
