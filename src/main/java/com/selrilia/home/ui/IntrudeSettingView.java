@@ -344,12 +344,16 @@ public class IntrudeSettingView extends View implements View.OnTouchListener, Vi
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        // Every layout change records the size and resets the points to the preset rectangle,
-        // which discards edits.
+        // Every layout change records the size and rescales a placed area to it; with no area
+        // placed yet, the points are the preset rectangle.
+        DefenceIntrudeBean bean = mWidth > 0 && mHeight > 0 && mPathList != null && mPathList.size() == 4 ? path2Bean(mPathList) : null;
         mWidth = this.getWidth();
         mHeight = this.getHeight();
 
         initMainView();
+        if (bean != null) {
+            mPathList = bean2Path(bean);
+        }
     }
 
 
