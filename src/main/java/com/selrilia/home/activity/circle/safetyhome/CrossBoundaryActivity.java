@@ -163,21 +163,29 @@ public class CrossBoundaryActivity extends BaseActivity implements View.OnClickL
             // Only one watchdog is created. It first fires after 5 s, then every 5 s, and calls
             // onAutoConnect again only while the state is DISCONNECTED. The null check keeps that
             // call from stacking timers. onPause cancels it.
-            if (mAutoTimer == null) {
-                mAutoTimer = new Timer();
-                mAutoTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        Log.e("ddd", String.valueOf(mCurrentMediaState));
-                        // Runs on the Timer thread and reads mCurrentMediaState, which the handler
-                        // writes.
-                        if (mCurrentMediaState == MediaState.DISCONNECTED) {
-                            //重新建立视频连接
-                            mLivePlay.closeVideo();
-                            onAutoConnect();
+            synchronized (this) {
+                if (mAutoTimer == null) {
+                    final Timer timer = new Timer();
+                    mAutoTimer = timer;
+                    mAutoTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            Log.e("ddd", String.valueOf(mCurrentMediaState));
+                            // Runs on the Timer thread and reads mCurrentMediaState, which the handler
+                            // writes.
+                            if (mCurrentMediaState == MediaState.DISCONNECTED) {
+                                synchronized (CrossBoundaryActivity.this) {
+                                    if (mAutoTimer != timer) {
+                                        return;
+                                    }
+                                    //重新建立视频连接
+                                    mLivePlay.closeVideo();
+                                    onAutoConnect();
+                                }
+                            }
                         }
-                    }
-                }, 5 * 1000, 5 * 1000);
+                    }, 5 * 1000, 5 * 1000);
+                }
             }
         }
     }
@@ -755,13 +763,21 @@ public class CrossBoundaryActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         // The watchdog is cancelled before STOP_PLAY is queued, so it cannot reopen the stream
         // after it stops.
-        if (mAutoTimer != null) {
-            mAutoTimer.cancel();
-            mAutoTimer = null;
+        synchronized (this) {
+            if (mAutoTimer != null) {
+                mAutoTimer.cancel();
+                mAutoTimer = null;
+            }
         }
         TaskParams params = new TaskParams();
         params.setCmd(STOP_PLAY);
         addTask(params);
+    }
+
+    @Override
+    public void onDestroy() {
+        QLinkApp.getApplication().getNetAPI().setVideoListener(null);
+        super.onDestroy();
     }
 
     @Override
