@@ -86,6 +86,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
     private int totalPage = 1;
     private int currPage = 1;
     private int pageSize = 20;
+    private boolean isLoadingMore = false;
     private View loadMoreView;
     private DeviceAdapter adapter = null;
     /**
@@ -146,6 +147,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
      * load-more footer.
      */
     private void finishRequest() {
+        isLoadingMore = false;
         if (mMSwipeRefreshLayout != null) {
             mMSwipeRefreshLayout.setRefreshing(false);
             closeDialog();
@@ -181,10 +183,11 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                         // 20; showing the footer makes visibleLastIndex 20.
                         int itemsLastIndex = adapter.getCount() - 1;
                         int lastIndex = itemsLastIndex + 1;
-                        if (visibleLastIndex == lastIndex) {
+                        if (visibleLastIndex == lastIndex && !isLoadingMore) {
                             // Nothing loads while the list is empty. currPage is advanced before
                             // the request, so the message carries the next page index.
-                            if (currPage <= totalPage && adapter.getCount() > 0) {
+                            if (currPage < totalPage && adapter.getCount() > 0) {
+                                isLoadingMore = true;
                                 loadMoreView.setVisibility(View.VISIBLE);
                                 currPage++;
                                 Message msg = new Message();
