@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.selrilia.home.R;
 import com.selrilia.home.activity.me.mps.bean.BusinessPushRecordBean;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.utils.AndroidUtil;
 
 import java.util.ArrayList;
@@ -97,19 +98,19 @@ public class MPSRecordAdapter extends BaseAdapter {
 		int type = mpsRecordBean.getType();
 		int logo = R.drawable.default_icon;
 		switch (type) {
-		case 1:
+		case MPSConstant.BUSINESS_TYPE_HORN:
 			logo = R.drawable.mps_push_type_horn;
 			break;
-		case 5:
+		case MPSConstant.BUSINESS_TYPE_DANCE:
 			logo = R.drawable.mps_push_type_dance;
 			break;
-		case 3:
+		case MPSConstant.BUSINESS_TYPE_MUSIC:
 			logo = R.drawable.mps_push_type_music;
 			break;
-		case 4:
+		case MPSConstant.BUSINESS_TYPE_VIDEO:
 			logo = R.drawable.mps_push_type_video;
 			break;
-		case 14:
+		case MPSConstant.BUSINESS_TYPE_PICTURE:
 			logo = R.drawable.mps_push_type_picture;
 			break;
 		default:

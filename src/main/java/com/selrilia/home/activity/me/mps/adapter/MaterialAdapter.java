@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.selrilia.home.R;
 import com.selrilia.home.activity.me.mps.bean.Business;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.common.ViewHolder;
 
 import java.util.ArrayList;
@@ -64,19 +65,19 @@ public class MaterialAdapter extends BaseAdapter implements View.OnClickListener
 		// Types other than 1, 3, 4, 5 and 14 keep the push record icon.
 		int resId = R.drawable.mps_push_record;
 		switch (business.getType()) {
-		case 1:
+		case MPSConstant.BUSINESS_TYPE_HORN:
 			resId = R.drawable.mps_push_type_horn;
 			break;
-		case 5:
+		case MPSConstant.BUSINESS_TYPE_DANCE:
 			resId = R.drawable.mps_push_type_dance;
 			break;
-		case 3:
+		case MPSConstant.BUSINESS_TYPE_MUSIC:
 			resId = R.drawable.mps_push_type_music;
 			break;
-		case 4:
+		case MPSConstant.BUSINESS_TYPE_VIDEO:
 			resId = R.drawable.mps_push_type_video;
 			break;
-		case 14:
+		case MPSConstant.BUSINESS_TYPE_PICTURE:
 			resId = R.drawable.mps_push_type_picture;
 			break;
 		default:

@@ -23,6 +23,7 @@ import com.selrilia.home.activity.base.BaseFragment;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.PushListAdapter;
 import com.selrilia.home.activity.me.mps.bean.Business;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
 
@@ -92,7 +93,7 @@ public class FirstFragment extends BaseFragment {
                 break;
             case 20: // 上拉加载更多
                 if (AndroidUtil.checkNet())
-                    onGetMpsBusinessDataByType(1, pageSize, currPage);
+                    onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_HORN, pageSize, currPage);
                 else {
                     showBottomToast(getString(R.string.network_error));
                     finishRequest();
@@ -205,7 +206,7 @@ public class FirstFragment extends BaseFragment {
                 if (AndroidUtil.checkNet()) {
                     // 调用下拉请求
                     currPage = 1;
-                    onGetMpsBusinessDataByType(1, pageSize, currPage);
+                    onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_HORN, pageSize, currPage);
                 } else
                     showBottomToast(getString(R.string.network_error));
             }
@@ -269,7 +270,7 @@ public class FirstFragment extends BaseFragment {
                 currPage = 1;
                 // 从服务器请求业务详情数据
                 onGetMpsBusinessDataByType(
-                        1,
+                        MPSConstant.BUSINESS_TYPE_HORN,
                         pageSize,
                         currPage
                 );

@@ -23,6 +23,7 @@ import com.selrilia.home.activity.base.BaseFragment;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.PushListAdapter;
 import com.selrilia.home.activity.me.mps.bean.Business;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
 
@@ -82,7 +83,7 @@ public class FourthFragment extends BaseFragment {
             case 20:
                 if (AndroidUtil.checkNet()) {
                     //请求首页通知业务详情信息
-                    onGetMpsBusinessDataByType(4, pageSize, currPage);
+                    onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_VIDEO, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
                     finishRequest();
@@ -187,7 +188,7 @@ public class FourthFragment extends BaseFragment {
                 if (AndroidUtil.checkNet()) {
                     //刷新首页通知界面
                     currPage = 1;
-                    onGetMpsBusinessDataByType(4, pageSize, currPage);
+                    onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_VIDEO, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
                 }
@@ -253,7 +254,7 @@ public class FourthFragment extends BaseFragment {
                 openDialog();
                 currPage = 1;
                 //请求首页通知业务详情信息
-                onGetMpsBusinessDataByType(4, pageSize, currPage);
+                onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_VIDEO, pageSize, currPage);
             } else {
                 showBottomToast(getString(R.string.network_error));
             }

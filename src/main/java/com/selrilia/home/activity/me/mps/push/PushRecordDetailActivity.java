@@ -23,6 +23,7 @@ import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.MPSChooseDeviceActivity;
 import com.selrilia.home.activity.me.mps.adapter.DeviceAdapter;
 import com.selrilia.home.activity.me.mps.bean.Device;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.upload.FileUploadPageActivity;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
@@ -124,23 +125,23 @@ public class PushRecordDetailActivity extends BaseActivity{
             // a missing extra, keeps default_icon.
             int defaultIcon = R.drawable.default_icon;
             switch (pushType){
-                case 1:
+                case MPSConstant.BUSINESS_TYPE_HORN:
                     //喇叭
                     defaultIcon = R.drawable.mps_push_type_horn;
                     break;
-                case 3:
+                case MPSConstant.BUSINESS_TYPE_MUSIC:
                     //音乐
                     defaultIcon = R.drawable.mps_push_type_music;
                     break;
-                case 4:
+                case MPSConstant.BUSINESS_TYPE_VIDEO:
                     //视频
                     defaultIcon = R.drawable.mps_push_type_video;
                     break;
-                case 5:
+                case MPSConstant.BUSINESS_TYPE_DANCE:
                     //舞蹈
                     defaultIcon = R.drawable.mps_push_type_dance;
                     break;
-                case 14:
+                case MPSConstant.BUSINESS_TYPE_PICTURE:
                     //图片
                     defaultIcon = R.drawable.mps_push_type_picture;
                     break;

@@ -23,6 +23,7 @@ import com.selrilia.home.activity.base.BaseFragment;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.PushListAdapter;
 import com.selrilia.home.activity.me.mps.bean.Business;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
 
@@ -120,7 +121,7 @@ public class SecondFragment extends BaseFragment {
                     // Going back to page 1 makes handleBusinessDetail replace the list rather than
                     // append to it.
                     currPage = 1;
-                    onGetMpsBusinessDataByType(14, pageSize, currPage);
+                    onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_PICTURE, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
                 }
@@ -192,7 +193,7 @@ public class SecondFragment extends BaseFragment {
             if (AndroidUtil.checkNet()) {
                 openDialog();
                 currPage = 1;
-                onGetMpsBusinessDataByType(14, pageSize, currPage);
+                onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_PICTURE, pageSize, currPage);
             } else {
                 showBottomToast(getString(R.string.network_error));
             }
@@ -268,7 +269,7 @@ public class SecondFragment extends BaseFragment {
             // load the next page
             case 20:
                 if (AndroidUtil.checkNet()) {
-                    onGetMpsBusinessDataByType(14, pageSize, currPage);
+                    onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_PICTURE, pageSize, currPage);
                 } else {
                     showBottomToast(getString(R.string.network_error));
                     finishRequest();

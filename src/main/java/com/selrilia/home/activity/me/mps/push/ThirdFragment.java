@@ -23,6 +23,7 @@ import com.selrilia.home.activity.base.BaseFragment;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.PushListAdapter;
 import com.selrilia.home.activity.me.mps.bean.Business;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
 
@@ -111,7 +112,7 @@ public class ThirdFragment extends BaseFragment {
 				break;
 			case 20: {
 				if (AndroidUtil.checkNet()) {
-					this.onGetMpsBusinessDataByType(3, pageSize, currPage);
+					this.onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_MUSIC, pageSize, currPage);
 				} else {
 					showBottomToast(getString(R.string.network_error));
 					finishRequest();
@@ -174,7 +175,7 @@ public class ThirdFragment extends BaseFragment {
 					// Page 1 makes handleBusinessDetail replace the list instead of appending to
 					// it.
 					currPage = 1;
-					onGetMpsBusinessDataByType(3, pageSize, currPage);
+					onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_MUSIC, pageSize, currPage);
 				} else {
 					showBottomToast(getString(R.string.network_error));
 				}
@@ -245,7 +246,7 @@ public class ThirdFragment extends BaseFragment {
 			if (AndroidUtil.checkNet()) {
 				this.openDialog();
 				currPage = 1;
-				onGetMpsBusinessDataByType(3, pageSize, currPage);
+				onGetMpsBusinessDataByType(MPSConstant.BUSINESS_TYPE_MUSIC, pageSize, currPage);
 			} else {
 				showBottomToast(getString(R.string.network_error));
 			}
