@@ -79,13 +79,13 @@ public class MPSRecordAdapter extends BaseAdapter {
 		 case 1:
 			 viewHolder.mStatus.setText(context.getString(R.string.mps_push_result_3));
 			 break;
-		 case 5:
+		 case MPSConstant.PUSH_STATUS_PUSHING:
 			 viewHolder.mStatus.setText(context.getString(R.string.mps_push_result_1));
 			 break;
-		 case 6:
+		 case MPSConstant.PUSH_STATUS_FAILED:
 			 viewHolder.mStatus.setText(context.getString(R.string.mps_push_result_2));
 			 break;
-		 case 7:
+		 case MPSConstant.PUSH_STATUS_SUCCESS:
 			 viewHolder.mStatus.setText(context.getString(R.string.mps_push_result_3));
 			 break;
 		 default:
