@@ -25,6 +25,7 @@ import com.selrilia.home.activity.base.BaseActivity;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.ChooseDeviceAdapter;
 import com.selrilia.home.activity.me.mps.bean.Device;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.push.MPSPushActivity;
 import com.selrilia.home.activity.me.mps.upload.FileUploadPageActivity;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
@@ -327,7 +328,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 switch (buttonType) {
                     // Code 17 applies the selected group: it clears the list, shows the loader and
                     // loads page 1 of that group. Code 18 only restores the background.
-                    case 17:
+                    case MPSConstant.okButton:
                         openDialog();
                         robotListData.clear();
                         adapter.setDevices(robotListData);
@@ -350,7 +351,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                         currPage = 1;
                         getRobotListData(QLinkApp.getApplication().getLocalStorage().getString("token"), groupId, currPage);
                         break;
-                    case 18:
+                    case MPSConstant.cancelButton:
                         AndroidUtil.backgroundAlpha(MPSChooseDeviceActivity.this, 1.0f);//0.0-1.0
                         break;
                 }

@@ -25,6 +25,7 @@ import com.selrilia.home.activity.base.BaseActivity;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.DeviceAdapter;
 import com.selrilia.home.activity.me.mps.bean.Device;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.push.MPSPushRecordActivity;
 import com.selrilia.home.activity.me.mps.upload.FileUploadPageActivity;
 import com.selrilia.home.activity.me.mps.upload.MpsMaterialActivity;
@@ -473,7 +474,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
             // of them restores it to 1.
             MyDialog dialog = new MyDialog(this, Arrays.asList(PLANETS), R.style.Theme_AppCompat, text, (mList, selectedItem, buttonType) -> {
                 switch (buttonType) {
-                    case 17:   //确定
+                    case MPSConstant.okButton:   //确定
                         if (AndroidUtil.checkNet()) {
                             openDialog();
                             // The list is cleared before the request so the previous group's
@@ -502,7 +503,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                             showBottomToast(getString(R.string.network_error));
                         }
                         break;
-                    case 18:   //取消
+                    case MPSConstant.cancelButton:   //取消
                         AndroidUtil.backgroundAlpha(MpsMainActivity.this, 1f);
                         break;
                 }

@@ -23,6 +23,7 @@ import com.selrilia.home.activity.base.BaseActivity;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.MaterialAdapter;
 import com.selrilia.home.activity.me.mps.bean.Business;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.push.MPSPushActivity;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.activity.me.mps.view.MyDialog;
@@ -493,7 +494,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
             AndroidUtil.backgroundAlpha(this, 0.5f);
             final MyDialog dialog = new MyDialog(this, Arrays.asList(businessName), R.style.Theme_AppCompat, text, (list1, selectedItem, buttonType) -> {
                 switch (buttonType) {
-                    case 17:
+                    case MPSConstant.okButton:
                         if (AndroidUtil.checkNet()) {
                             openDialog();
                             // Empties the list before the request so rows of the previous type
@@ -520,7 +521,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                             showBottomToast(getString(R.string.network_error));
                         }
                         break;
-                    case 18:
+                    case MPSConstant.cancelButton:
                         AndroidUtil.backgroundAlpha(this, 1f);
                         break;
                 }
