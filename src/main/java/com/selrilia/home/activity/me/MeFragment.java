@@ -31,6 +31,7 @@ import com.selrilia.home.activity.life.addressbook.FriendsActivity;
 import com.selrilia.home.activity.me.album.MyAlbumActivity;
 import com.selrilia.home.activity.me.device.DevicesActivity;
 import com.selrilia.home.activity.me.mps.MpsMainActivity;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.activity.me.permission.PermissionManageActivity;
 import com.selrilia.home.activity.me.profile.PersonalInfoActivity;
@@ -245,7 +246,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 				loadData();
 				break;
 
-			case 8:
+			case MPSConstant.HANDLE_TOKEN_INFO:
 				// 解析获取回来的Token
 				closeDialog();
 				responseSuccess = true;
@@ -451,12 +452,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 				Log.i(TAG, "获取Token时传递的参数: user_name=" + username);
 				//发送请求
 				try {
-					List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/admin/authorize/token", strJson, 8);
+					List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/admin/authorize/token", strJson, MPSConstant.HANDLE_TOKEN_INFO);
 					if (list != null && !list.isEmpty()) {
 						Message msg = new Message();
 						msg.obj = list;
-						msg.what = 8;
-						handler.removeMessages(8);
+						msg.what = MPSConstant.HANDLE_TOKEN_INFO;
+						handler.removeMessages(MPSConstant.HANDLE_TOKEN_INFO);
 						handler.sendMessage(msg);
 					} else {
 						// 请求服务器失败 关闭dialog

@@ -246,14 +246,14 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 logParams.remove("access_token");
                 Log.i(TAG, "获取机器人分组组名数据时传递参数:" + new JSONObject(logParams).toString());
                 try {
-                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/group", strJson, 9);
+                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/group", strJson, MPSConstant.HANDLE_ROBOT_GROUP_DATA);
                     Log.i(TAG, "获取机器人分组组名数据时返回总数:" + list.size());
                     Message msg2 = new Message();
-                    msg2.what = 9;
+                    msg2.what = MPSConstant.HANDLE_ROBOT_GROUP_DATA;
                     msg2.obj = list;
                     // Discards an undelivered earlier group result so only the newest list is
                     // applied.
-                    handler.removeMessages(9);
+                    handler.removeMessages(MPSConstant.HANDLE_ROBOT_GROUP_DATA);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
                     // On failure UPDATE_UI still closes the dialog and the refresh spinner.
@@ -287,14 +287,14 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 logParams.remove("access_token");
                 Log.i(TAG, "获取某个分组内机器人数据时传参:" + new JSONObject(logParams).toString());
                 try {
-                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/page", strJson, 10);
+                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/page", strJson, MPSConstant.HANDLE_ROBOT_GROUP_LIST);
                     Log.i(TAG, "获取某个分组内机器人数据时返回总数:" + list.size() + ",分组gid:" + gid);
                     Message msg2 = new Message();
-                    msg2.what = 10;
+                    msg2.what = MPSConstant.HANDLE_ROBOT_GROUP_LIST;
                     msg2.obj = list;
                     // Discards an undelivered earlier page result so a newer page is not
                     // overwritten by an older one.
-                    handler.removeMessages(10);
+                    handler.removeMessages(MPSConstant.HANDLE_ROBOT_GROUP_LIST);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(UPDATE_UI);
@@ -426,7 +426,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                             int len = businessIds.length;
                             // Posted before the push threads start, so the toast and the button
                             // lock happen once however many ids are pushed.
-                            handler.sendEmptyMessage(13);
+                            handler.sendEmptyMessage(MPSConstant.HANDLE_MSP_BUSINESS_PUSH);
                             for(int i = 0; i<len;i++) {
                                 handlePushData(QLinkApp.getApplication().getLocalStorage().getString("token"), businessIds[i], dids, businessType);
                             }
@@ -454,7 +454,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject = new JSONObject(params);
                 String strJson = jsonObject.toString();
                 try {
-                    if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/push", strJson, 13).get(0).containsKey("errorCode")) {
+                    if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/push", strJson, MPSConstant.HANDLE_MSP_BUSINESS_PUSH).get(0).containsKey("errorCode")) {
                         handler.sendEmptyMessage(PUSH_FAILED);
                     }
                 } catch (Exception e) {
@@ -469,7 +469,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
     @Override
     protected void handler(Message msg) {
         switch (msg.what) {
-            case 9:
+            case MPSConstant.HANDLE_ROBOT_GROUP_DATA:
                 try {
                     // A cast failure on the response is caught here; finishRequest still runs
                     // afterwards.
@@ -514,7 +514,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
                 break;
             // This case does not close the loaders itself; handleRobotListData, or the empty branch,
             // posts UPDATE_UI for that.
-            case 10:
+            case MPSConstant.HANDLE_ROBOT_GROUP_LIST:
                 mRobotGroupListData = (List<Map<String, Object>>)msg.obj;
                 if(mRobotGroupListData != null && mRobotGroupListData.size() > 0) {
                     handleRobotListData(mRobotGroupListData);
@@ -536,7 +536,7 @@ public class MPSChooseDeviceActivity extends BaseActivity implements View.OnClic
             case LOADMORE:
                 getRobotListData(QLinkApp.getApplication().getLocalStorage().getString("token"), currGroupID, currPage);
                 break;
-            case 13:
+            case MPSConstant.HANDLE_MSP_BUSINESS_PUSH:
                 // The toast and the delayed HIDE_MY_DIALOG both use 3000 ms, so the screen moves
                 // on as the toast ends. removeMessages keeps a second push from scheduling two
                 // exits.

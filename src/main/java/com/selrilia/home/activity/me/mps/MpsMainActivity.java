@@ -216,7 +216,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void handler(Message msg) {
         switch (msg.what) {
-            case 9:  //获取MPS所属群组
+            case MPSConstant.HANDLE_ROBOT_GROUP_DATA:  //获取MPS所属群组
                 try {
                     // From getRobotGroupData: each map holds robot_group_name and robot_group_id.
                     mRobotGroupData = (List<Map<String, Object>>) msg.obj;
@@ -259,7 +259,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
 
                 finishRequest();
                 break;
-            case 10:   //获取MPS列表
+            case MPSConstant.HANDLE_ROBOT_GROUP_LIST:   //获取MPS列表
                 try {
                     // From getRobotListData: element 0 carries paging info, and elements 1..n are
                     // robots.
@@ -373,14 +373,14 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                 logParams.remove("access_token");
                 Log.i(TAG, "获取机器人分组组名数据时传递参数:" + new JSONObject(logParams).toString());
                 try {
-                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/group", strJson, 9);
+                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/group", strJson, MPSConstant.HANDLE_ROBOT_GROUP_DATA);
                     Log.i(TAG, "获取机器人分组组名数据时返回总数:" + list.size());
                     Message msg2 = new Message();
-                    msg2.what = 9;
+                    msg2.what = MPSConstant.HANDLE_ROBOT_GROUP_DATA;
                     msg2.obj = list;
                     // Drops an undelivered earlier result so only the latest group list is
                     // handled.
-                    handler.removeMessages(9);
+                    handler.removeMessages(MPSConstant.HANDLE_ROBOT_GROUP_DATA);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
                     // On a network or parse exception no message 9 is sent, so the group label is
@@ -417,14 +417,14 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                 logParams.remove("access_token");
                 Log.i(TAG, "获取某个分组内机器人数据时传参:" + new JSONObject(logParams).toString());
                 try {
-                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/page", strJson, 10);
+                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/robot/page", strJson, MPSConstant.HANDLE_ROBOT_GROUP_LIST);
                     Log.i(TAG, "获取某个分组内机器人数据时返回总数:" + list.size() + ",分组gid:" + gid);
                     Message msg2 = new Message();
-                    msg2.what = 10;
+                    msg2.what = MPSConstant.HANDLE_ROBOT_GROUP_LIST;
                     msg2.obj = list;
                     // Drops an undelivered earlier page so a stale result cannot overwrite a newer
                     // one first.
-                    handler.removeMessages(10);
+                    handler.removeMessages(MPSConstant.HANDLE_ROBOT_GROUP_LIST);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
                     finishRequest();

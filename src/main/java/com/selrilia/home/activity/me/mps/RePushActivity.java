@@ -22,6 +22,7 @@ import com.selrilia.home.activity.base.BaseActivity;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.PushDeviceAdapter;
 import com.selrilia.home.activity.me.mps.bean.Device;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.push.MPSPushActivity;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
@@ -225,7 +226,7 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
                             // One pushing notice is shown for the whole batch. Each business id is
                             // then sent on its own thread, and all of them use the same dids
                             // array.
-                            handler.sendEmptyMessage(13);
+                            handler.sendEmptyMessage(MPSConstant.HANDLE_MSP_BUSINESS_PUSH);
                             for (int i = 0; i < businessId_len; i++) {
                                 //getToken
                                 handlePushData(QLinkApp.getApplication().getLocalStorage().getString("token"),businessIds[i],dids,businessType);
@@ -257,7 +258,7 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject = new JSONObject(map);
                     String strJson = jsonObject.toString();
                     try {
-                        if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+ "/api/v1/qlink/feature/push", strJson, 13).get(0).containsKey("errorCode")) {
+                        if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+ "/api/v1/qlink/feature/push", strJson, MPSConstant.HANDLE_MSP_BUSINESS_PUSH).get(0).containsKey("errorCode")) {
                             handler.sendEmptyMessage(UPDATE_UI);
                         }
                     } catch (Exception e) {
@@ -276,7 +277,7 @@ public class RePushActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void handler(Message msg) {
         switch (msg.what) {
-            case 13:
+            case MPSConstant.HANDLE_MSP_BUSINESS_PUSH:
                 showCenterToast2(getString(R.string.mps_pushing2), 3000);
                 mPushBtn.setEnabled(false);
                 // Clearing a pending HIDE_MY_DIALOG first means repeated 13 messages restart the

@@ -65,7 +65,7 @@ public class FirstFragment extends BaseFragment {
     @Override
     protected void handler(Message msg) {
         switch (msg.what) {
-            case 12: // 从服务器获取业务详情的结果
+            case MPSConstant.HANDLE_MPS_BUSINESS_DETAIL: // 从服务器获取业务详情的结果
                 closeDialog();
                 try {
                     // The worker thread posts the raw result here. Parsing runs on the handler,
@@ -335,14 +335,14 @@ public class FirstFragment extends BaseFragment {
                 List<Map<String, Object>> list = MPSUtils.getJsonData(
                         QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page",
                         strJson,
-                        12);
+                        MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                 Log.i("FirstFragment", "获取业务详情时返回总数:" + list.size());
                 Message msg2 = new Message();
-                msg2.what = 12;
+                msg2.what = MPSConstant.HANDLE_MPS_BUSINESS_DETAIL;
                 msg2.obj = list;
                 msg2.arg1 = list.size();
                 // Drops any undelivered earlier result, so only the newest response is handled.
-                handler.removeMessages(12);
+                handler.removeMessages(MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                 handler.sendMessage(msg2);
             } catch (Exception e) {
                 handler.sendEmptyMessage(21); // 失败

@@ -89,7 +89,7 @@ public class FourthFragment extends BaseFragment {
                     finishRequest();
                 }
                 break;
-            case 12:
+            case MPSConstant.HANDLE_MPS_BUSINESS_DETAIL:
                 closeDialog();
                 try {
                     @SuppressWarnings("unchecked")
@@ -298,15 +298,15 @@ public class FourthFragment extends BaseFragment {
                 String strJson = new JSONObject(params).toString();
                 Log.i(TAG, "获取业务详情时传递参数: type=" + businessType + ", page_size=" + pageSize + ", page_index=" + currPageSize);
                 try {
-                    list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, 12);
+                    list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                     Log.i(TAG, "获取业务详情时返回总数:" + list.size());
                     Message msg2 = new Message();
-                    msg2.what = 12;
+                    msg2.what = MPSConstant.HANDLE_MPS_BUSINESS_DETAIL;
                     msg2.obj = list;
                     msg2.arg1 = list.size();
                     // An older result that has not been handled yet is dropped, so only the latest
                     // one reaches the UI.
-                    handler.removeMessages(12);
+                    handler.removeMessages(MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(21);

@@ -28,6 +28,7 @@ import com.selrilia.home.activity.base.BaseActivity;
 import com.selrilia.home.activity.base.TaskParams;
 import com.selrilia.home.activity.me.mps.adapter.MPSRecordAdapter;
 import com.selrilia.home.activity.me.mps.bean.BusinessPushRecordBean;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.upload.FileUploadPageActivity;
 import com.selrilia.home.activity.me.mps.util.MPSUtils;
 import com.selrilia.home.utils.AndroidUtil;
@@ -219,15 +220,15 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
                     Log.i(TAG, "获取推送记录数据时传递参数:page_size=" + pageSize + ", page_index=" + currPage + ", keyword=" + keyword);
                     try {
                         List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() +
-                                "/api/v1/qlink/feature/push/log/page", strJson, 14);
+                                "/api/v1/qlink/feature/push/log/page", strJson, MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_LIST);
                         // Any non-empty list goes to case 14. Its first entry carries the paging
                         // data.
                         if (list != null && list.size() > 0) {
                             Log.i(TAG, "获取推送记录数据时返回总数:" + list.size());
                             Message listMsg = new Message();
-                            listMsg.what = 14;
+                            listMsg.what = MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_LIST;
                             listMsg.obj = list;
-                            handler.removeMessages(14);
+                            handler.removeMessages(MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_LIST);
                             handler.sendMessage(listMsg);
                         } else {
                             Log.i(TAG, "获取推送记录数据时返回总数:" + (list == null ? 0 : list.size()));
@@ -270,7 +271,7 @@ public class MPSPushRecordActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void handler(Message msg) {
         switch (msg.what) {
-            case 14:
+            case MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_LIST:
                 // There is no break after this case. It falls through so finishRequest runs even
                 // when parsing throws.
                 try {

@@ -176,15 +176,15 @@ public class PushRecordDetailActivity extends BaseActivity{
                     Log.i(TAG, "获取推送记录数据时传递参数:" + TASK_ID);
                     try {
                         List<Map<String, Object>> data = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()
-                                + "/api/v1/qlink/feature/push/log/detail" , strJson, 15);
+                                + "/api/v1/qlink/feature/push/log/detail" , strJson, MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_DETAIL);
 
                         Log.i(TAG, "获取推送记录数据时返回总数:" + data.size());
                         Message msg = new Message();
-                        msg.what = 15;
+                        msg.what = MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_DETAIL;
                         msg.obj = data;
                         // Drops any undelivered earlier result so only this list reaches the
                         // handler.
-                        handler.removeMessages(15);
+                        handler.removeMessages(MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_DETAIL);
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -201,7 +201,7 @@ public class PushRecordDetailActivity extends BaseActivity{
         // Message 15 carries the robot list from onGetPushRobotList. Message 13 is sent by onClick
         // just before the push request starts, 21 when it fails.
         switch (msg.what){
-            case 15:
+            case MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_DETAIL:
                 List<Map<String, Object>> data = (List<Map<String, Object>>) msg.obj;
                 if (data.size() > 0) {
                     handleData(data);
@@ -210,7 +210,7 @@ public class PushRecordDetailActivity extends BaseActivity{
                 }
                 break;
 
-            case 13:
+            case MPSConstant.HANDLE_MSP_BUSINESS_PUSH:
                 showCenterToast2(getString(R.string.mps_pushing2), 3000);
                 // The delay matches the 3000 ms toast. The screen then moves to the record list
                 // without waiting for the push request to finish.
@@ -329,7 +329,7 @@ public class PushRecordDetailActivity extends BaseActivity{
                 if(dids!=null && dids.length > 0){
                     // Sent before the request starts, so the toast and the navigation happen
                     // whatever the request returns.
-                    handler.sendEmptyMessage(13);
+                    handler.sendEmptyMessage(MPSConstant.HANDLE_MSP_BUSINESS_PUSH);
 
                     //一次请求推送到所有机器人
                     handlePushData(QLinkApp.getApplication().getLocalStorage().getString("token"),PUSH_ID, dids,PUSH_TYPE);
@@ -357,7 +357,7 @@ public class PushRecordDetailActivity extends BaseActivity{
 
                     try {
                         // A failure (an errorCode reply or no reply) is reported as message 21.
-                        if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+"/api/v1/qlink/feature/push", strJson, 13).get(0).containsKey("errorCode")) {
+                        if (MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP()+"/api/v1/qlink/feature/push", strJson, MPSConstant.HANDLE_MSP_BUSINESS_PUSH).get(0).containsKey("errorCode")) {
                             handler.sendEmptyMessage(21);
                         }
                     } catch (Exception e) {

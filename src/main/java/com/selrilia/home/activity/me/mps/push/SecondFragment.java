@@ -245,7 +245,7 @@ public class SecondFragment extends BaseFragment {
                 finishRequest();
                 break;
             // server response with the business list
-            case 12:
+            case MPSConstant.HANDLE_MPS_BUSINESS_DETAIL:
                 // Parsing runs in handleBusinessDetail. A missing key, a value of the wrong type
                 // or a page size of 0 throws, is caught here and leaves the list unchanged.
                 closeDialog();
@@ -312,14 +312,14 @@ public class SecondFragment extends BaseFragment {
             Log.i(TAG, "获取业务详情时传递参数:type=" + businessType + ", page_size=" + pageSize + ", page_index=" + currPageSize);
             try {
                 String temp = QLinkApp.getApplication().getMPSServerIP();
-                List<Map<String, Object>> list = MPSUtils.getJsonData(temp + "/api/v1/qlink/feature/type/page", strJson, 12);
+                List<Map<String, Object>> list = MPSUtils.getJsonData(temp + "/api/v1/qlink/feature/type/page", strJson, MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                 Log.i(TAG, "获取业务详情时返回总数:" + list.size());
                 Message msg2 = new Message();
-                msg2.what = 12;
+                msg2.what = MPSConstant.HANDLE_MPS_BUSINESS_DETAIL;
                 msg2.obj = list;
                 msg2.arg1 = list.size();
                 // Drops an older response still queued, so only the latest one is handled.
-                handler.removeMessages(12);
+                handler.removeMessages(MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                 handler.sendMessage(msg2);
             } catch (Exception e) {
                 // Any failure, whether network or parsing, ends with message 21, which ends the

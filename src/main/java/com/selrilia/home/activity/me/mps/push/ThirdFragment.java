@@ -88,7 +88,7 @@ public class ThirdFragment extends BaseFragment {
 			}
 			// finishRequest below runs whatever happens here, including when a cast in
 			// handleBusinessDetail throws.
-			case 12: {// 获取业务详情
+			case MPSConstant.HANDLE_MPS_BUSINESS_DETAIL: {// 获取业务详情
 				ThirdFragment.this.closeDialog();
 				try {
 					List<Map<String, Object>> data = (List<Map<String, Object>>) msg.obj;
@@ -327,16 +327,16 @@ public class ThirdFragment extends BaseFragment {
 					Log.i(TAG, "获取业务详情时传递参数:type=" + businessType + ", page_size=" + pageSize + ", page_index=" + currPageSize);
 
 					try {
-						List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, 12);
+						List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
 						Log.i(TAG, "获取业务详情时返回总数:"+list.size());
 
 						Message msg2 = new Message();
-						msg2.what = 12;
+						msg2.what = MPSConstant.HANDLE_MPS_BUSINESS_DETAIL;
 						msg2.obj = list;
 						msg2.arg1 = list.size();
 						// Drops an undelivered older result so that only the newest response is
 						// parsed.
-						handler.removeMessages(12);
+						handler.removeMessages(MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
 						handler.sendMessage(msg2);
 					} catch (Exception e) {
 						handler.sendEmptyMessage(21);

@@ -199,17 +199,17 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                 logParams.remove("access_token");
                 Log.i(TAG, "获取业务类型时传递参数:" + new JSONObject(logParams).toString());
                 try {
-                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type", strJson, 11);
+                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type", strJson, MPSConstant.HANDLE_MPS_BUSINESS_TYPE);
                     // A non-empty list goes to case 11. An empty one is reported as a count of 0,
                     // which shows the "no types" toast.
                     if (list != null && list.size() > 0) {
                         Log.i(TAG, "获取业务类型时返回总数:" + list.size());
                         Message msg = new Message();
-                        msg.what = 11;
+                        msg.what = MPSConstant.HANDLE_MPS_BUSINESS_TYPE;
                         msg.obj = list;
                         // Drops an earlier undelivered result with the same code, so only the
                         // latest is handled.
-                        handler.removeMessages(11);
+                        handler.removeMessages(MPSConstant.HANDLE_MPS_BUSINESS_TYPE);
                         handler.sendMessage(msg);
                     } else {
                         Message msg = new Message();
@@ -238,7 +238,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void handler(Message msg) {
         switch (msg.what) {
-            case 11://获取业务类型返回
+            case MPSConstant.HANDLE_MPS_BUSINESS_TYPE://获取业务类型返回
                 try {
                     // Casts inside the handle methods throw on unexpected value types. The catch
                     // keeps finishRequest running, so the spinner, footer and dialog still close.
@@ -248,7 +248,7 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                 }
                 finishRequest();
                 break;
-            case 12://获取业务详情返回
+            case MPSConstant.HANDLE_MPS_BUSINESS_DETAIL://获取业务详情返回
                 try {
                     handleBusinessDetail((List<Map<String, Object>>) msg.obj);
                 } catch (Exception e) {
@@ -415,13 +415,13 @@ public class MpsMaterialActivity extends BaseActivity implements View.OnClickLis
                 logParams.remove("access_token");
                 Log.i(TAG, "获取业务详情时传递参数:" + new JSONObject(logParams).toString());
                 try {
-                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, 12);
+                    List<Map<String, Object>> list = MPSUtils.getJsonData(QLinkApp.getApplication().getMPSServerIP() + "/api/v1/qlink/feature/type/page", strJson, MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                     if (list != null && list.size() > 0) {
                         Log.i(TAG, "获取业务详情时返回总数:" + list.size());
                         Message msg = new Message();
-                        msg.what = 12;
+                        msg.what = MPSConstant.HANDLE_MPS_BUSINESS_DETAIL;
                         msg.obj = list;
-                        handler.removeMessages(12);
+                        handler.removeMessages(MPSConstant.HANDLE_MPS_BUSINESS_DETAIL);
                         handler.sendMessage(msg);
                     } else {
                         Log.i(TAG, "获取业务详情时返回总数:" + list.size());

@@ -1,6 +1,7 @@
 package com.selrilia.home.activity.me.mps.util;
 
 import com.selrilia.home.activity.me.mps.bean.MaterialBean;
+import com.selrilia.home.activity.me.mps.constant.MPSConstant;
 import com.selrilia.home.activity.me.mps.upload.UploadCallback;
 
 import org.json.JSONArray;
@@ -37,7 +38,7 @@ public class MPSUtils {
         JSONObject reply = new JSONObject(read(c));
         List<Map<String, Object>> list = new ArrayList<>();
         JSONArray data = (JSONArray) reply.remove("data");
-        if (data == null || kind == 10 || kind == 12 || kind == 14) {
+        if (data == null || kind == MPSConstant.HANDLE_ROBOT_GROUP_LIST || kind == MPSConstant.HANDLE_MPS_BUSINESS_DETAIL || kind == MPSConstant.HANDLE_MSP_BUSINESS_PUSH_RECORD_LIST) {
             list.add(map(reply));
         }
         for (int i = 0; data != null && i < data.length(); i++) {
