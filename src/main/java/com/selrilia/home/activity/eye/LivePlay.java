@@ -86,7 +86,7 @@ public class LivePlay {
     public static final int SANBOT_CMD_STOP = 1240;
     public static final int SANBOT_CMD_SELFCHECK = 1241;
 
-    public static final int SANBOT_CMD_TYPE_D_LEFT_HEAD = 1101;
+    public static final int SANBOT_CMD_TYPE_D_LEFT_HAND = 1101;
     public static final int SANBOT_CMD_TYPE_D_RIGHT_HAND = 1102;
     public static final int SANBOT_CMD_TYPE_D_BOTH_HAND = 1103;
 
