@@ -494,7 +494,7 @@ public class AndroidUtil {
     /**
      * The icon for a file name by its extension.
      */
-    public static int setFileType(String name) {
+    public static int getFileTypeIcon(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         switch (ext) {
             case "mp3":

@@ -103,9 +103,9 @@ public class DownloadFileActivity extends BaseActivity implements FilePullManage
                 FILE_SIZE = jsonObject.getString("size");
                 AndroidUtil.setWindowTitle(this, FILE_NAME);
 
-                AndroidUtil.setFileType(FILE_NAME);
+                AndroidUtil.getFileTypeIcon(FILE_NAME);
                 tvFilename.setText(FILE_NAME);
-                ivFilelogo.setImageResource(AndroidUtil.setFileType(FILE_NAME));
+                ivFilelogo.setImageResource(AndroidUtil.getFileTypeIcon(FILE_NAME));
                 // A non-numeric size throws NumberFormatException, which the JSONException catch
                 // below does not handle.
                 mTotalSize = Long.parseLong(FILE_SIZE);

@@ -64,7 +64,7 @@ public class ChatFileListAdapter extends BaseAdapter {
             holder = (MyViewHolder) convertView.getTag();
         }
         FileBean bean = mList.get(position);
-        holder.mFileType.setImageResource(AndroidUtil.setFileType(bean.getFileName()));
+        holder.mFileType.setImageResource(AndroidUtil.getFileTypeIcon(bean.getFileName()));
         holder.mFileName.setText(bean.getFileName());
         holder.mFileSendUserName.setText(AndroidUtil.FormetFileSize(Long.parseLong(bean.getFileSize())));
         holder.mFileSendTime.setText(AndroidUtil.getNormalTime(bean.getFileTime() / 1000));

@@ -242,7 +242,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 clickable = h.file;
                 String name = json != null ? json.optString("name") : new File(body).getName();
                 long size = json != null ? json.optLong("size") : new File(body).length();
-                h.fileIcon.setImageResource(AndroidUtil.setFileType(name));
+                h.fileIcon.setImageResource(AndroidUtil.getFileTypeIcon(name));
                 h.fileName.setText(name);
                 h.fileSize.setText(AndroidUtil.FormetFileSize(size));
                 break;
