@@ -1043,7 +1043,7 @@ public class CommonOperationUtil {
                 T.s(QLinkApp.getApplication().getString(R.string.network_error));
             } else {
                 // Start the APK download service
-                DownloadApkService.startActionFoo(QLinkApp.getApplication(), link, md5, version);
+                DownloadApkService.startActionDownloadApk(QLinkApp.getApplication(), link, md5, version);
             }
         });
         dialog1.show();

@@ -187,7 +187,7 @@ public class UpdateOperationUtil {
                 if (!network_status) {
                   T.s(QLinkApp.application.getString(R.string.network_error));
                 } else {
-                  DownloadApkService.startActionFoo(QLinkApp.application, str[0], str[1], str[2]);
+                  DownloadApkService.startActionDownloadApk(QLinkApp.application, str[0], str[1], str[2]);
                 }
               }
       );
@@ -238,7 +238,7 @@ public class UpdateOperationUtil {
                   QLinkApp.getApplication().getLocalStorage().saveBoolean("update_flag", true);
                   boolean network_status = AndroidUtil.getNetworkStatus(QLinkApp.application);
                   if (network_status) {
-                    DownloadApkService.startActionFoo(QLinkApp.application, downLoadLink[0], appMd5[0], serverVersion[0], true);
+                    DownloadApkService.startActionDownloadApk(QLinkApp.application, downLoadLink[0], appMd5[0], serverVersion[0], true);
                   }
                 } else {
                   QLinkApp.getApplication().getLocalStorage().saveBoolean("update_flag", false);

@@ -61,15 +61,15 @@ public class DownloadApkService extends IntentService {
     }
 
     /**
-     * Starts this service to perform action Foo with the given parameters. If
+     * Starts this service to perform action DownloadApk with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context,
-                                      String downLoadLink,
-                                      String appMd5,
-                                      String version) {
+    public static void startActionDownloadApk(Context context,
+                                              String downLoadLink,
+                                              String appMd5,
+                                              String version) {
         // This overload sets no EXTRA_PARAM_SILENCE, so the worker reads false: progress is shown
         // and a verified download is installed.
         Intent intent = new Intent(context, DownloadApkService.class);
@@ -81,11 +81,11 @@ public class DownloadApkService extends IntentService {
     }
 
 
-    public static void startActionFoo(Context context,
-                                      String downLoadLink,
-                                      String appMd5,
-                                      String version,
-                                      boolean justDownload) {
+    public static void startActionDownloadApk(Context context,
+                                              String downLoadLink,
+                                              String appMd5,
+                                              String version,
+                                              boolean justDownload) {
         Intent intent = new Intent(context, DownloadApkService.class);
         intent.setAction(DOWNLOAD_APK_ACTION);
         intent.putExtra(EXTRA_PARAM_LINK, downLoadLink);
@@ -112,15 +112,15 @@ public class DownloadApkService extends IntentService {
                 final String appMd5 = intent.getStringExtra(EXTRA_PARAM_MD5);
                 final String version = intent.getStringExtra(EXTRA_PARAM_VERSION);
                 final boolean silence = intent.getBooleanExtra(EXTRA_PARAM_SILENCE, false);
-                handleActionFoo(downLoadLink, appMd5, version, silence);
+                handleActionDownloadApk(downLoadLink, appMd5, version, silence);
             }
         }
     }
 
-    private void handleActionFoo(final String downLoadLink,
-                                 final String appMd5,
-                                 String version,
-                                 final boolean silence) {
+    private void handleActionDownloadApk(final String downLoadLink,
+                                         final String appMd5,
+                                         String version,
+                                         final boolean silence) {
         // APK_DOWNLOAD_PATH is joined to the file name with no separator added, so it must end
         // with one. For example, version "2.1.0" gives <path>qlink2.1.0.apk, and a null version
         // gives qlinknull.apk.

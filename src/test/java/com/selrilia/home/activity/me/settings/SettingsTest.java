@@ -72,7 +72,7 @@ public class SettingsTest {
     @Test
     public void aDownloadWithAnotherMd5IsDeletedAndNotInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadApkService.startActionFoo(app, "http://market.example:22280/files/qlink-3.1.2.apk",
+        DownloadApkService.startActionDownloadApk(app, "http://market.example:22280/files/qlink-3.1.2.apk",
                 "00000000000000000000000000000000", "3.1.2");
         runService();
         App.until(() -> app.getString(R.string.md5_verify_faill_cancel_install).equals(ShadowToast.getTextOfLatestToast()), 8000);
