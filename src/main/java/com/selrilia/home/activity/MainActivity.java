@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements
 								return;
 							TaskParams taskParams = new TaskParams();
 							taskParams.setCmd(JOIN_GROUP_CHAT);
-							taskParams.setObject((Object) result);
+							taskParams.setObject(result);
 							addTask(taskParams);
 						} else if (result.startsWith("http://")) {// open dumi
 																	// message
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements
 								return;
 							TaskParams taskParams = new TaskParams();
 							taskParams.setCmd(OPEN_DUMI_MSG);
-							taskParams.setObject((Object) result);
+							taskParams.setObject(result);
 							addTask(taskParams);
 						} else if (result.startsWith("scan_permission")) {// allow
 																			// friend
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements
 																			// scan
 							TaskParams taskParams = new TaskParams();
 							taskParams.setCmd(SCAN_PERMISSION_MSG);
-							taskParams.setObject((Object) result);
+							taskParams.setObject(result);
 							addTask(taskParams);
 						} else if (tokens.length == 3 && tokens2.length == 2) {// pc
 																				// login
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements
 								return;
 							TaskParams taskParams = new TaskParams();
 							taskParams.setCmd(MAKE_SOME_FRIEND);
-							taskParams.setObject((Object) result);
+							taskParams.setObject(result);
 							addTask(taskParams);
 						}
 					}

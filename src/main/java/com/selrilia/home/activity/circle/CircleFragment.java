@@ -517,7 +517,7 @@ public class CircleFragment extends BaseFragment{
         public void onBindViewHolder(DeviceListRecycleViewAdapter.ViewHolder holder, final int position) {
             Map<String, Object> data = dataList.get(position);
             final int uid = (int) data.get(ROBOT_UID);
-            final Object type = (Object) data.get(ROBOT_TYPE);
+            final Object type = data.get(ROBOT_TYPE);
             final String nameString = data.get(ROBOT_NAME).toString();
             final List<DeviceBean> deviceBeen = (List<DeviceBean>) data.get(ROBOT_DEVICE);
 
