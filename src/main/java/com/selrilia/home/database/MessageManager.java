@@ -555,23 +555,22 @@ public class MessageManager {
                     "fromid", "uid",
                     "id",id);
             c = db.rawQuery(sql, null);
-            Cursor cursor = c;
-            if (cursor.moveToNext()) {
+            if (c.moveToNext()) {
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("remarks")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setQlink(cursor.getString(cursor.getColumnIndex("account")) );
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("remarks")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setQlink(c.getString(c.getColumnIndex("account")) );
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
 
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 msg.setDirect(msg.getFrom() == mCurrentUser ? DBMessage.Direct.SENDED : DBMessage.Direct.RECEIVE);
                 if (msg.getType() == 100) {
@@ -605,22 +604,21 @@ public class MessageManager {
                     sqlText);
             c = db.rawQuery(sql, null);
             Log.i("DB", sql);
-            Cursor cursor = c;
-            while (cursor.moveToNext()) {
+            while (c.moveToNext()) {
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("remarks")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setQlink(cursor.getString(cursor.getColumnIndex("account")) );
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("remarks")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setQlink(c.getString(c.getColumnIndex("account")) );
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 msg.setDirect(msg.getFrom() == mCurrentUser ? DBMessage.Direct.SENDED : DBMessage.Direct.RECEIVE);
                 if (msg.getType() == 100) {
@@ -654,23 +652,22 @@ public class MessageManager {
                     sqlText);
             c = db.rawQuery(sql, null);
             Log.i("DB", sql);
-            Cursor cursor = c;
-            while (cursor.moveToNext()) {
+            while (c.moveToNext()) {
 
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("remarks")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setQlink(cursor.getString(cursor.getColumnIndex("account")) );
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("remarks")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setQlink(c.getString(c.getColumnIndex("account")) );
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 msg.setDirect(msg.getFrom() == mCurrentUser ? DBMessage.Direct.SENDED : DBMessage.Direct.RECEIVE);
 
@@ -745,22 +742,21 @@ public class MessageManager {
                     sqlText);
             c = db.rawQuery(sql, null);
             Log.i("DB", sql);
-            Cursor cursor = c;
-            while (cursor.moveToNext()) {
+            while (c.moveToNext()) {
 
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("temp_name")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("temp_name")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 msg.setDirect(msg.getFrom() == mCurrentUser ? DBMessage.Direct.SENDED : DBMessage.Direct.RECEIVE);
 
@@ -1118,22 +1114,21 @@ public class MessageManager {
                         "all_friend_" + mCurrentUser,
                         "fromid", "uid","groupId",groupId);
             c = db.rawQuery(sql, null);
-            Cursor cursor = c;
-            if (cursor.moveToNext()) {
+            if (c.moveToNext()) {
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("remarks")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setQlink(cursor.getString(cursor.getColumnIndex("account")) );
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("remarks")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setQlink(c.getString(c.getColumnIndex("account")) );
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 int count = getMessageCount(msg.getFrom(),msg.getGroup(),STATUS_RECEIVE);
                 msg.setMessageCount(count);
@@ -1160,22 +1155,21 @@ public class MessageManager {
                     "all_friend_" + mCurrentUser,
                     "fromid", "uid","groupId",groupId);
             c = db.rawQuery(sql, null);
-            Cursor cursor = c;
-            if (cursor.moveToNext()) {
+            if (c.moveToNext()) {
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("remarks")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setQlink(cursor.getString(cursor.getColumnIndex("account")) );
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("remarks")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setQlink(c.getString(c.getColumnIndex("account")) );
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 int count = getMessageCount(msg.getFrom(),msg.getGroup(),STATUS_RECEIVE);
                 msg.setMessageCount(count);
@@ -1205,22 +1199,21 @@ public class MessageManager {
                     "all_friend_" + mCurrentUser,
                     "fromid", "uid");
             c = db.rawQuery(sql, null);
-            Cursor cursor = c;
-            while (cursor.moveToNext()) {
+            while (c.moveToNext()) {
                 DBMessage msg = new DBMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFrom(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setEncodeType(cursor.getInt(cursor.getColumnIndex("encode")));
-                msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setMark(cursor.getString(cursor.getColumnIndex("remarks")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setQlink(cursor.getString(cursor.getColumnIndex("account")) );
-                msg.setTo(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setReadstatus(cursor.getInt(cursor.getColumnIndex("read_status")));
-                msg.setSec(cursor.getInt(cursor.getColumnIndex("sec")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setGroup(cursor.getInt(cursor.getColumnIndex("groupId")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFrom(c.getInt(c.getColumnIndex("fromid")));
+                msg.setEncodeType(c.getInt(c.getColumnIndex("encode")));
+                msg.setId(c.getInt(c.getColumnIndex("id")));
+                msg.setMark(c.getString(c.getColumnIndex("remarks")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setQlink(c.getString(c.getColumnIndex("account")) );
+                msg.setTo(c.getInt(c.getColumnIndex("toid")));
+                msg.setReadstatus(c.getInt(c.getColumnIndex("read_status")));
+                msg.setSec(c.getInt(c.getColumnIndex("sec")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setGroup(c.getInt(c.getColumnIndex("groupId")));
 
                 int totle = getMessageCount(msg.getFrom(),msg.getGroup(),STATUS_RECEIVE);
                 msg.setMessageCount(totle);
@@ -1377,20 +1370,19 @@ public class MessageManager {
                     "all_notice_message_"  + mCurrentUser,
                     "timestamp");
             c = db.rawQuery(sql, null);
-            Cursor cursor = c;
-            while (cursor.moveToNext()) {
+            while (c.moveToNext()) {
                 NoticeMessage msg = new NoticeMessage();
-                msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                msg.setFromId(cursor.getInt(cursor.getColumnIndex("fromid")));
-                msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                msg.setAnswertype(cursor.getInt(cursor.getColumnIndex("answertype")));
-                msg.setMessageId(cursor.getInt(cursor.getColumnIndex("messageid")));
-                msg.setDev_uid(cursor.getInt(cursor.getColumnIndex("devuid")));
-                msg.setNoticeId(cursor.getInt(cursor.getColumnIndex("id")));
-                msg.setToId(cursor.getInt(cursor.getColumnIndex("toid")));
-                msg.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                msg.setName(c.getString(c.getColumnIndex("name")));
+                msg.setFromId(c.getInt(c.getColumnIndex("fromid")));
+                msg.setMessage(c.getString(c.getColumnIndex("message")));
+                msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                msg.setType(c.getInt(c.getColumnIndex("type")));
+                msg.setAnswertype(c.getInt(c.getColumnIndex("answertype")));
+                msg.setMessageId(c.getInt(c.getColumnIndex("messageid")));
+                msg.setDev_uid(c.getInt(c.getColumnIndex("devuid")));
+                msg.setNoticeId(c.getInt(c.getColumnIndex("id")));
+                msg.setToId(c.getInt(c.getColumnIndex("toid")));
+                msg.setTimestamp(c.getInt(c.getColumnIndex("timestamp")));
                 msgs.add(msg);
             }
             c.close();
@@ -1458,20 +1450,19 @@ public class MessageManager {
             String sql = String.format(Locale.CHINA, "select * from %s where %s = %d and %s=%d", "all_notice_message_" + mCurrentUser ,
                     "fromid", uid,"devuid",dev_uid);
             c = db.rawQuery(sql, null);
-            Cursor cursor = c;
-            if (cursor.moveToNext()) {
+            if (c.moveToNext()) {
                     NoticeMessage msg = new NoticeMessage();
-                    msg.setName(cursor.getString(cursor.getColumnIndex("name")));
-                    msg.setFromId(cursor.getInt(cursor.getColumnIndex("fromid")));
-                    msg.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-                    msg.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                    msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                    msg.setAnswertype(cursor.getInt(cursor.getColumnIndex("answertype")));
-                    msg.setMessageId(cursor.getInt(cursor.getColumnIndex("messageid")));
-                    msg.setDev_uid(cursor.getInt(cursor.getColumnIndex("devuid")));
-                    msg.setNoticeId(cursor.getInt(cursor.getColumnIndex("id")));
-                    msg.setToId(cursor.getInt(cursor.getColumnIndex("toid")));
-                    msg.setTimestamp(cursor.getInt(cursor.getColumnIndex("timestamp")));
+                    msg.setName(c.getString(c.getColumnIndex("name")));
+                    msg.setFromId(c.getInt(c.getColumnIndex("fromid")));
+                    msg.setMessage(c.getString(c.getColumnIndex("message")));
+                    msg.setStatus(c.getInt(c.getColumnIndex("status")));
+                    msg.setType(c.getInt(c.getColumnIndex("type")));
+                    msg.setAnswertype(c.getInt(c.getColumnIndex("answertype")));
+                    msg.setMessageId(c.getInt(c.getColumnIndex("messageid")));
+                    msg.setDev_uid(c.getInt(c.getColumnIndex("devuid")));
+                    msg.setNoticeId(c.getInt(c.getColumnIndex("id")));
+                    msg.setToId(c.getInt(c.getColumnIndex("toid")));
+                    msg.setTimestamp(c.getInt(c.getColumnIndex("timestamp")));
                 c.close();
                 return msg;
             }

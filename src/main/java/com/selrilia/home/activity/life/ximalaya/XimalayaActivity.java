@@ -609,8 +609,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
      * Appends up to four albums of one category to listItem and refreshes the list only once whole
      * batches have arrived.
      */
-    public void getTracksData(HumanRecommendCategory ca) {
-        final HumanRecommendCategory mHca = ca;
+    public void getTracksData(final HumanRecommendCategory ca) {
         categoryName = ca.getCategoryName();
         pendingAlbumRequests++;
         Map<String, String> map = new HashMap<String, String>();
@@ -632,8 +631,8 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                     map.put("albumTitle", album.getAlbumTitle());
                     map.put("categoryId", albumList.getCategoryId());
                     map.put("albumTag", album.getAlbumTags());
-                    map.put("orderNum", mHca.getOrderNum());
-                    map.put("categoryName", mHca.getCategoryName());
+                    map.put("orderNum", ca.getOrderNum());
+                    map.put("categoryName", ca.getCategoryName());
                     map.put("albumURL", album.getCoverUrlLarge());
                     listItem.add(map);
                 }
@@ -717,8 +716,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
      *
      * @param ca 分类
      */
-    public void getAllTracksData(HumanRecommendCategory ca) {
-        final HumanRecommendCategory mHca = ca;
+    public void getAllTracksData(final HumanRecommendCategory ca) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("category_id", ca.getCategoryId() + "");
 
@@ -738,7 +736,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                     map.put("albumTitle", album.getAlbumTitle());
                     map.put("categoryId", albumList.getCategoryId());
                     map.put("albumTag", album.getAlbumTags());
-                    map.put("orderNum", mHca.getOrderNum());
+                    map.put("orderNum", ca.getOrderNum());
                     map.put("albumURL", album.getCoverUrlLarge());
                     allListItem.add(map);
                 }
