@@ -273,12 +273,12 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
     @Bind(R.id.recordTimeTv)
     TextView mRecordTime;
     /**
-     * This is the recording clock. flag keeps the label thread looping, isEnable gates its label
+     * This is the recording clock. recordTimeRunning keeps the label thread looping, isEnable gates its label
      * updates, and timeStr is written by the Timer thread and read by the label thread.
      */
     Timer mTimer;
     boolean isEnable;
-    volatile boolean flag;
+    volatile boolean recordTimeRunning;
     Thread mThread;
     volatile String timeStr = "00:00:00";
     @Bind(R.id.ll_smart_voice)
@@ -604,7 +604,7 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
         running = false;
         QLinkApp.getApplication().getNetAPI().setVideoListener(null);
         cancelUpdateVolumeTimer();
-        flag = false;
+        recordTimeRunning = false;
         isEnable = false;
         if (mTimer != null)
             mTimer.cancel();
@@ -2533,15 +2533,15 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
     public void startRecordTextShow() {
         mRecordTime.setVisibility(View.VISIBLE);
         isEnable = true;
-        flag = true;
+        recordTimeRunning = true;
         // This thread only copies timeStr to the label every 800 ms. The value itself is advanced
         // by SecondTask every 1000 ms, so the label trails the real count by less than one tick.
-        // The flag and isEnable fields stop the loop and its updates.
+        // The recordTimeRunning and isEnable fields stop the loop and its updates.
         mThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (flag) {
+                while (recordTimeRunning) {
                     SystemClock.sleep(800);
                     if (isEnable) {
                         Single.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
@@ -2555,7 +2555,7 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
             }
         });
         // A freshly created Thread is never alive, so this always starts the new thread. Any
-        // earlier thread is only stopped through the flag set in stopRecordTextShow.
+        // earlier thread is only stopped through the recordTimeRunning field set in stopRecordTextShow.
         if (!mThread.isAlive() || mThread.isInterrupted())
             mThread.start();
 
@@ -2589,13 +2589,13 @@ public class EyeActivity extends BaseActivity implements NetApi.ShowVideoListene
     }
 
     /**
-     * Clearing flag ends the label thread's loop at its next wake-up. timeStr goes back to
+     * Clearing recordTimeRunning ends the label thread's loop at its next wake-up. timeStr goes back to
      * "00:00:00" only when a live thread was found. The Timer is cancelled here and replaced by a
      * new one on the next start, because a cancelled java.util.Timer cannot be scheduled again.
      */
     public void stopRecordTextShow() {
         mRecordTime.setVisibility(View.GONE);
-        flag = false;
+        recordTimeRunning = false;
         isEnable = false;
         if (mThread != null && mThread.isAlive()) {
             mThread.interrupt();

@@ -549,11 +549,11 @@ public class LivePlay {
         this.version = version;
     }
 
-    public int onHeadReset(int dvbId) {
+    public int onHeadReset(int devUid) {
         RobotCmd cmd = new RobotCmd();
         cmd.setBodyPart(SANBOT_CMD_TYPE_HEAD);
         cmd.setMoveCmd(SANBOT_CMD_HEAD_RESET);
-        cmd.setDevUid(dvbId);
+        cmd.setDevUid(devUid);
         // The send type is always 1 here, unlike onSendCmd, which derives it from version.
         cmd.setSendType(1);
         int result = mNetApi.onRobotMove(cmd, AndroidUtil.getSEQ());
