@@ -117,7 +117,7 @@ public class ChatTalkActivity extends BaseActivity implements ChatStatusChange {
             }
 
             // Either condition means the call is answered, so the answer button is hidden.
-            if (videoChatManager.getFunctionMode() == 4097 || QLinkApp.getApplication().getVideoTalkStatus().isAgree()) {
+            if (videoChatManager.getFunctionMode() == MsgContant.VIDEO_TALK_MODE_REQUEST || QLinkApp.getApplication().getVideoTalkStatus().isAgree()) {
                 onAgree();
             } else {
                 status.setText(R.string.chat_session_init);

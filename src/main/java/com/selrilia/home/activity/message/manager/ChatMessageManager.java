@@ -26,6 +26,7 @@ import com.selrilia.home.activity.life.addressbook.FriendsActivity;
 import com.selrilia.home.activity.message.ChatActivity;
 import com.selrilia.home.activity.message.ChatTalkActivity;
 import com.selrilia.home.activity.message.DownloadFileActivity;
+import com.selrilia.home.activity.message.MsgContant;
 import com.selrilia.home.activity.message.adapter.ChatMessageAdapter;
 import com.selrilia.home.activity.message.alarmrecord.AlarmPicAndVid;
 import com.selrilia.home.activity.message.bean.MPSBean;
@@ -723,7 +724,7 @@ public class ChatMessageManager implements View.OnClickListener, View.OnLongClic
         bundle.putInt("remoteDevId", friendUid);
         bundle.putInt("mode", type);
         bundle.putInt("messageId", messageid);
-        bundle.putInt("funcMode", 4097);
+        bundle.putInt("funcMode", MsgContant.VIDEO_TALK_MODE_REQUEST);
         QLinkApp.getApplication().getVideoChatManager().onStartTalk(bundle);
         QLinkApp.getApplication().onSendBroadcast("com.selrilia.self.update");
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.selrilia.home.R;
 import com.selrilia.home.activity.QLinkApp;
 import com.selrilia.home.activity.message.ChatTalkActivity;
+import com.selrilia.home.activity.message.MsgContant;
 import com.selrilia.home.database.DBMessage;
 import com.selrilia.home.utils.AndroidUtil;
 import com.selrilia.home.utils.ErrorMessage;
@@ -202,7 +203,7 @@ public class VideoChatManager {
 	}
 
 	public void onSendHeartBeat() {
-		if (mFunctionMode == 4098) {
+		if (mFunctionMode == MsgContant.VIDEO_TALK_MODE_ANSWER) {
 			if (remoteLive != null) {
 				remoteLive.onSendHeartBeat();
 			}
@@ -257,7 +258,7 @@ public class VideoChatManager {
 			params.addRule(RelativeLayout.ALIGN_LEFT);
 			localeLive.getSurfaceView().setLayoutParams(params);
 			localeSurface = localeLive.getSurfaceView();
-			if (mFunctionMode == 4097) {
+			if (mFunctionMode == MsgContant.VIDEO_TALK_MODE_REQUEST) {
 				String text = getP2PJson();
 				long seq = AndroidUtil.getSEQ();
 				if(talkMessage != null){
@@ -365,13 +366,13 @@ public class VideoChatManager {
 			}
 			String text = "";
 			if (QLinkApp.getApplication().getVideoTalkStatus().isLocalAction()) {
-				if (isRefuse && mFunctionMode == 4098) {
+				if (isRefuse && mFunctionMode == MsgContant.VIDEO_TALK_MODE_ANSWER) {
 					text = mContext.getString(R.string.chat_self_refuse);
 				} else {
 					text = mContext.getString(R.string.chat_close_cancel);
 				}
 			} else {
-				if (isRefuse && mFunctionMode == 4097) {
+				if (isRefuse && mFunctionMode == MsgContant.VIDEO_TALK_MODE_REQUEST) {
 					text = mContext.getString(R.string.chat_close_refuse);
 				} else {
 					if (isTimeout) {
@@ -382,7 +383,7 @@ public class VideoChatManager {
 				}
 			}
 			if (isTimeout) {
-				text = mContext.getString(mFunctionMode == 4097 ? R.string.chat_talk_timeout2
+				text = mContext.getString(mFunctionMode == MsgContant.VIDEO_TALK_MODE_REQUEST ? R.string.chat_talk_timeout2
 						: R.string.chat_close_cancel);
 			}
 
@@ -394,7 +395,7 @@ public class VideoChatManager {
 						AndroidUtil.formatSecond(time * 1000));
 				talkMessage.setStatus(1);
 			} else {
-				if (mFunctionMode != 4097) {
+				if (mFunctionMode != MsgContant.VIDEO_TALK_MODE_REQUEST) {
 					talkMessage.setStatus(0);
 				}
 			}
@@ -493,7 +494,7 @@ public class VideoChatManager {
 				if (chatMessage != null) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("mode", chatMessage.getType());
-					bundle.putInt("funcMode", 4098);
+					bundle.putInt("funcMode", MsgContant.VIDEO_TALK_MODE_ANSWER);
 					bundle.putInt("remoteDevId", chatMessage.getFromId());
 					onStartTalk(bundle);
 				}
@@ -643,7 +644,7 @@ public class VideoChatManager {
                 case 4:
                 	Log.i("videoTalk","mMode:"+mMode +" mFunctionMode:"+mFunctionMode+"pgLibLive.OFFLINE  remoteListener");
                 	// 0x1002 is 4098, the called side; only a called-side audio call cancels here.
-                	if(mMode == 11 && mFunctionMode == 0x1002 ){
+                	if(mMode == 11 && mFunctionMode == MsgContant.VIDEO_TALK_MODE_ANSWER ){
     					QLinkApp.getApplication().getVideoTalkStatus().setLocalAction(true);
     					onCmdCancel();
     				}
