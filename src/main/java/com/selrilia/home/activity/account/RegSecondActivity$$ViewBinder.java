@@ -18,14 +18,14 @@ public class RegSecondActivity$$ViewBinder<T extends RegSecondActivity> implemen
     // findRequiredView throws if the id is missing from the layout. The string names the field and
     // method in that error message.
     view = finder.findRequiredView(source, R.id.country_name, "field 'mCountryName' and method 'onClick'");
-    target.mCountryName = (TextView) finder.castView(view, R.id.country_name, "field 'mCountryName'");
+    target.mCountryName = finder.castView(view, R.id.country_name, "field 'mCountryName'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.country_code, "field 'mCountryCode' and method 'onClick'");
-    target.mCountryCode = (TextView) finder.castView(view, R.id.country_code, "field 'mCountryCode'");
+    target.mCountryCode = finder.castView(view, R.id.country_code, "field 'mCountryCode'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
@@ -33,39 +33,39 @@ public class RegSecondActivity$$ViewBinder<T extends RegSecondActivity> implemen
     });
     // The input fields get no click listener; only ids listed in @OnClick are wired.
     view = finder.findRequiredView(source, R.id.phone, "field 'mPhone'");
-    target.mPhone = (EditText) finder.castView(view, R.id.phone, "field 'mPhone'");
+    target.mPhone = finder.castView(view, R.id.phone, "field 'mPhone'");
     view = finder.findRequiredView(source, R.id.auth_code, "field 'mAuthCode'");
-    target.mAuthCode = (EditText) finder.castView(view, R.id.auth_code, "field 'mAuthCode'");
+    target.mAuthCode = finder.castView(view, R.id.auth_code, "field 'mAuthCode'");
     view = finder.findRequiredView(source, R.id.btnCode, "field 'mBtnCode' and method 'onClick'");
-    target.mBtnCode = (Button) finder.castView(view, R.id.btnCode, "field 'mBtnCode'");
+    target.mBtnCode = finder.castView(view, R.id.btnCode, "field 'mBtnCode'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.nextBtn, "field 'mNextBtn' and method 'onClick'");
-    target.mNextBtn = (Button) finder.castView(view, R.id.nextBtn, "field 'mNextBtn'");
+    target.mNextBtn = finder.castView(view, R.id.nextBtn, "field 'mNextBtn'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftImbt' and method 'onClick'");
-    target.mLeftImbt = (ImageButton) finder.castView(view, R.id.left_imbt, "field 'mLeftImbt'");
+    target.mLeftImbt = finder.castView(view, R.id.left_imbt, "field 'mLeftImbt'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.register_by_email, "field 'mRegisterByEmail' and method 'onClick'");
-    target.mRegisterByEmail = (TextView) finder.castView(view, R.id.register_by_email, "field 'mRegisterByEmail'");
+    target.mRegisterByEmail = finder.castView(view, R.id.register_by_email, "field 'mRegisterByEmail'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.item_logo, "field 'mItemLogo' and method 'onClick'");
-    target.mItemLogo = (ImageView) finder.castView(view, R.id.item_logo, "field 'mItemLogo'");
+    target.mItemLogo = finder.castView(view, R.id.item_logo, "field 'mItemLogo'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);

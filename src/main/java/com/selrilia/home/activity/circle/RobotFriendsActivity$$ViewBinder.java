@@ -16,14 +16,14 @@ import com.selrilia.home.activity.life.addressbook.PinnedHeaderListView;
 public class RobotFriendsActivity$$ViewBinder<T extends RobotFriendsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.left_imbt, "field 'leftIMBT'");
-    target.leftIMBT = (ImageButton) finder.castView(view, R.id.left_imbt, "field 'leftIMBT'");
-    view = (View) finder.findRequiredView(source, R.id.right_imbt, "field 'rightIMBT'");
-    target.rightIMBT = (ImageButton) finder.castView(view, R.id.right_imbt, "field 'rightIMBT'");
-    view = (View) finder.findRequiredView(source, R.id.friends_display, "field 'mListView'");
-    target.mListView = (PinnedHeaderListView) finder.castView(view, R.id.friends_display, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.friends_myletterlistview, "field 'mLetter'");
-    target.mLetter = (BladeView) finder.castView(view, R.id.friends_myletterlistview, "field 'mLetter'");
+    view = finder.findRequiredView(source, R.id.left_imbt, "field 'leftIMBT'");
+    target.leftIMBT = finder.castView(view, R.id.left_imbt, "field 'leftIMBT'");
+    view = finder.findRequiredView(source, R.id.right_imbt, "field 'rightIMBT'");
+    target.rightIMBT = finder.castView(view, R.id.right_imbt, "field 'rightIMBT'");
+    view = finder.findRequiredView(source, R.id.friends_display, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.friends_display, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.friends_myletterlistview, "field 'mLetter'");
+    target.mLetter = finder.castView(view, R.id.friends_myletterlistview, "field 'mLetter'");
   }
 
   /**

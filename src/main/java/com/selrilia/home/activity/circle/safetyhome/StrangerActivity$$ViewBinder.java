@@ -19,8 +19,8 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 		// findRequiredView throws if the id is absent from the layout; the quoted text names the
 		// field in that error. Each clickable view gets a DebouncingOnClickListener, which ignores
 		// a further click that arrives before the previous one is re-enabled.
-		view = (View) finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftImbt' and method 'onClick'");
-		target.mLeftImbt = (ImageButton) finder.castView(view, R.id.left_imbt, "field 'mLeftImbt'");
+		view = finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftImbt' and method 'onClick'");
+		target.mLeftImbt = finder.castView(view, R.id.left_imbt, "field 'mLeftImbt'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -29,10 +29,10 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 					}
 				});
 		// The title is bound as a field only and gets no click listener.
-		view = (View) finder.findRequiredView(source, R.id.actionbar_title, "field 'mActionbarTitle'");
-		target.mActionbarTitle = (TextView) finder.castView(view, R.id.actionbar_title, "field 'mActionbarTitle'");
-		view = (View) finder.findRequiredView(source, R.id.right_imbt, "field 'mRightImbt' and method 'onClick'");
-		target.mRightImbt = (ImageButton) finder.castView(view, R.id.right_imbt, "field 'mRightImbt'");
+		view = finder.findRequiredView(source, R.id.actionbar_title, "field 'mActionbarTitle'");
+		target.mActionbarTitle = finder.castView(view, R.id.actionbar_title, "field 'mActionbarTitle'");
+		view = finder.findRequiredView(source, R.id.right_imbt, "field 'mRightImbt' and method 'onClick'");
+		target.mRightImbt = finder.castView(view, R.id.right_imbt, "field 'mRightImbt'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -42,10 +42,10 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 				});
 		// The switch gets no click listener here; its changes reach the activity through the
 		// SlideListener set in initView.
-		view = (View) finder.findRequiredView(source, R.id.slideSwitchCall, "field 'mSlideSwitchCall'");
-		target.mSlideSwitchCall = (SlideSwitch) finder.castView(view, R.id.slideSwitchCall, "field 'mSlideSwitchCall'");
-		view = (View) finder.findRequiredView(source, R.id.btn_pic_store_server, "field 'mBtnPicStoreServer' and method 'onClick'");
-		target.mBtnPicStoreServer = (Button) finder.castView(view, R.id.btn_pic_store_server, "field 'mBtnPicStoreServer'");
+		view = finder.findRequiredView(source, R.id.slideSwitchCall, "field 'mSlideSwitchCall'");
+		target.mSlideSwitchCall = finder.castView(view, R.id.slideSwitchCall, "field 'mSlideSwitchCall'");
+		view = finder.findRequiredView(source, R.id.btn_pic_store_server, "field 'mBtnPicStoreServer' and method 'onClick'");
+		target.mBtnPicStoreServer = finder.castView(view, R.id.btn_pic_store_server, "field 'mBtnPicStoreServer'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -53,8 +53,8 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 						target.onClick(p0);
 					}
 				});
-		view = (View) finder.findRequiredView(source, R.id.btn_pic_store_local, "field 'mBtnPicStoreLocal' and method 'onClick'");
-		target.mBtnPicStoreLocal = (Button) finder.castView(view, R.id.btn_pic_store_local, "field 'mBtnPicStoreLocal'");
+		view = finder.findRequiredView(source, R.id.btn_pic_store_local, "field 'mBtnPicStoreLocal' and method 'onClick'");
+		target.mBtnPicStoreLocal = finder.castView(view, R.id.btn_pic_store_local, "field 'mBtnPicStoreLocal'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -62,8 +62,8 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 						target.onClick(p0);
 					}
 				});
-		view = (View) finder.findRequiredView(source, R.id.btn_rec_store_local, "field 'mBtnRecStoreLocal' and method 'onClick'");
-		target.mBtnRecStoreLocal = (Button) finder.castView(view, R.id.btn_rec_store_local, "field 'mBtnRecStoreLocal'");
+		view = finder.findRequiredView(source, R.id.btn_rec_store_local, "field 'mBtnRecStoreLocal' and method 'onClick'");
+		target.mBtnRecStoreLocal = finder.castView(view, R.id.btn_rec_store_local, "field 'mBtnRecStoreLocal'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -71,8 +71,8 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 						target.onClick(p0);
 					}
 				});
-		view = (View) finder.findRequiredView(source, R.id.btn_rec_store_server, "field 'mBtnRecStoreServer' and method 'onClick'");
-		target.mBtnRecStoreServer = (Button) finder.castView(view, R.id.btn_rec_store_server, "field 'mBtnRecStoreServer'");
+		view = finder.findRequiredView(source, R.id.btn_rec_store_server, "field 'mBtnRecStoreServer' and method 'onClick'");
+		target.mBtnRecStoreServer = finder.castView(view, R.id.btn_rec_store_server, "field 'mBtnRecStoreServer'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -80,8 +80,8 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 						target.onClick(p0);
 					}
 				});
-		view = (View) finder.findRequiredView(source, R.id.tv_added_family_member_list, "field 'mTvAddedFamilyMemberList' and method 'onClick'");
-		target.mTvAddedFamilyMemberList = (TextView) finder.castView(view, R.id.tv_added_family_member_list, "field 'mTvAddedFamilyMemberList'");
+		view = finder.findRequiredView(source, R.id.tv_added_family_member_list, "field 'mTvAddedFamilyMemberList' and method 'onClick'");
+		target.mTvAddedFamilyMemberList = finder.castView(view, R.id.tv_added_family_member_list, "field 'mTvAddedFamilyMemberList'");
 		((View) view).setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -89,8 +89,8 @@ public class StrangerActivity$$ViewBinder<T extends StrangerActivity> implements
 						target.onClick(p0);
 					}
 				});
-		view = (View) finder.findRequiredView(source, R.id.familymember_viewsub, "field 'mFamilymemberViewsub'");
-		target.mFamilymemberViewsub = (LinearLayout) finder.castView(view, R.id.familymember_viewsub, "field 'mFamilymemberViewsub'");
+		view = finder.findRequiredView(source, R.id.familymember_viewsub, "field 'mFamilymemberViewsub'");
+		target.mFamilymemberViewsub = finder.castView(view, R.id.familymember_viewsub, "field 'mFamilymemberViewsub'");
 	}
 
 	/**

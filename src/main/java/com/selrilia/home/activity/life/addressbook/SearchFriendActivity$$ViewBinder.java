@@ -19,20 +19,20 @@ public class SearchFriendActivity$$ViewBinder<T extends SearchFriendActivity> im
     View view;
     // findRequiredView fails at once if an id is missing from the layout, so every field below is
     // non-null after bind.
-    view = (View) finder.findRequiredView(source, R.id.left_imbt, "field 'leftImbt'");
-    target.leftImbt = (ImageButton) finder.castView(view, R.id.left_imbt, "field 'leftImbt'");
-    view = (View) finder.findRequiredView(source, R.id.actionbar_title, "field 'actionbarTitle'");
-    target.actionbarTitle = (TextView) finder.castView(view, R.id.actionbar_title, "field 'actionbarTitle'");
-    view = (View) finder.findRequiredView(source, R.id.right_imbt, "field 'rightImbt'");
-    target.rightImbt = (ImageButton) finder.castView(view, R.id.right_imbt, "field 'rightImbt'");
-    view = (View) finder.findRequiredView(source, R.id.actionbar, "field 'actionbar'");
-    target.actionbar = (RelativeLayout) finder.castView(view, R.id.actionbar, "field 'actionbar'");
-    view = (View) finder.findRequiredView(source, R.id.qlink_number, "field 'qlinkNumber'");
-    target.qlinkNumber = (EditText) finder.castView(view, R.id.qlink_number, "field 'qlinkNumber'");
-    view = (View) finder.findRequiredView(source, R.id.searchBtn, "field 'searchBtn'");
-    target.searchBtn = (ImageView) finder.castView(view, R.id.searchBtn, "field 'searchBtn'");
-    view = (View) finder.findRequiredView(source, R.id.friendListView, "field 'friendListView'");
-    target.friendListView = (ListView) finder.castView(view, R.id.friendListView, "field 'friendListView'");
+    view = finder.findRequiredView(source, R.id.left_imbt, "field 'leftImbt'");
+    target.leftImbt = finder.castView(view, R.id.left_imbt, "field 'leftImbt'");
+    view = finder.findRequiredView(source, R.id.actionbar_title, "field 'actionbarTitle'");
+    target.actionbarTitle = finder.castView(view, R.id.actionbar_title, "field 'actionbarTitle'");
+    view = finder.findRequiredView(source, R.id.right_imbt, "field 'rightImbt'");
+    target.rightImbt = finder.castView(view, R.id.right_imbt, "field 'rightImbt'");
+    view = finder.findRequiredView(source, R.id.actionbar, "field 'actionbar'");
+    target.actionbar = finder.castView(view, R.id.actionbar, "field 'actionbar'");
+    view = finder.findRequiredView(source, R.id.qlink_number, "field 'qlinkNumber'");
+    target.qlinkNumber = finder.castView(view, R.id.qlink_number, "field 'qlinkNumber'");
+    view = finder.findRequiredView(source, R.id.searchBtn, "field 'searchBtn'");
+    target.searchBtn = finder.castView(view, R.id.searchBtn, "field 'searchBtn'");
+    view = finder.findRequiredView(source, R.id.friendListView, "field 'friendListView'");
+    target.friendListView = finder.castView(view, R.id.friendListView, "field 'friendListView'");
   }
 
   @Override

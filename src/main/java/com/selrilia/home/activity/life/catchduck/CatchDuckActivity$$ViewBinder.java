@@ -19,8 +19,8 @@ public class CatchDuckActivity$$ViewBinder<T extends CatchDuckActivity> implemen
         View view;
         // findRequiredView throws if the id is missing from the layout. The description string
         // names the field in that error.
-        view = (View) finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftBtn' and method 'onClick'");
-        target.mLeftBtn = (ImageButton) finder.castView(view, R.id.left_imbt, "field 'mLeftBtn'");
+        view = finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftBtn' and method 'onClick'");
+        target.mLeftBtn = finder.castView(view, R.id.left_imbt, "field 'mLeftBtn'");
         // The debouncing listener drops a click that follows another too closely, so a rapid
         // double tap sends only one command.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,18 +29,18 @@ public class CatchDuckActivity$$ViewBinder<T extends CatchDuckActivity> implemen
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_img_operater, "field 'mOperate' and method 'onClick'");
-        target.mOperate = (ImageView) finder.castView(view, R.id.iv_img_operater, "field 'mOperate'");
+        view = finder.findRequiredView(source, R.id.iv_img_operater, "field 'mOperate' and method 'onClick'");
+        target.mOperate = finder.castView(view, R.id.iv_img_operater, "field 'mOperate'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_img_duck, "field 'mPicture'");
-        target.mPicture = (ImageView) finder.castView(view, R.id.iv_img_duck, "field 'mPicture'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title_robot, "field 'tvRobotName'");
-        target.tvRobotName = (TextView) finder.castView(view, R.id.tv_title_robot, "field 'tvRobotName'");
+        view = finder.findRequiredView(source, R.id.iv_img_duck, "field 'mPicture'");
+        target.mPicture = finder.castView(view, R.id.iv_img_duck, "field 'mPicture'");
+        view = finder.findRequiredView(source, R.id.tv_title_robot, "field 'tvRobotName'");
+        target.tvRobotName = finder.castView(view, R.id.tv_title_robot, "field 'tvRobotName'");
     }
 
     @Override

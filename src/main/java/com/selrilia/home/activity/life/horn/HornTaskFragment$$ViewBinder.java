@@ -17,10 +17,10 @@ public class HornTaskFragment$$ViewBinder<T extends HornTaskFragment> implements
         View view;
         // findRequiredView fails if fragment_horn_task has no view with this id, so both ids must
         // exist in that layout.
-        view = (View) finder.findRequiredView(source, R.id.listview2, "field 'mListView'");
-        t.mListView = (ListView) finder.castView(view, R.id.listview2, "field 'mListView'");
-        view = (View) finder.findRequiredView(source, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
-        t.mHornTaskSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
+        view = finder.findRequiredView(source, R.id.listview2, "field 'mListView'");
+        t.mListView = finder.castView(view, R.id.listview2, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
+        t.mHornTaskSwipeLayout = finder.castView(view, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
 
     }
 

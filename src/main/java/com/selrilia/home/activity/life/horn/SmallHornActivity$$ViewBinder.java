@@ -24,10 +24,10 @@ public class SmallHornActivity$$ViewBinder<T extends SmallHornActivity> implemen
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws when the ID is absent from the source, so every view listed here
         // must exist in the inflated layout.
-        View view = (View) finder.findRequiredView(source, R.id.play_mode, "field 'mPlayMode' and method 'onClick'");
+        View view = finder.findRequiredView(source, R.id.play_mode, "field 'mPlayMode' and method 'onClick'");
         // castView throws if the view is not the declared type, for example if an ImageView is
         // changed to a Button in the layout.
-        target.mPlayMode = (ImageView) finder.castView(view, R.id.play_mode, "field 'mPlayMode'");
+        target.mPlayMode = finder.castView(view, R.id.play_mode, "field 'mPlayMode'");
         // The debouncing listener drops a click that arrives while an earlier click is still being
         // handled. This guards against double taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,24 +38,24 @@ public class SmallHornActivity$$ViewBinder<T extends SmallHornActivity> implemen
                 target.onClick(view2);
             }
         });
-        View view2 = (View) finder.findRequiredView(source, R.id.play_pre, "field 'mPlayPre' and method 'onClick'");
-        target.mPlayPre = (ImageView) finder.castView(view2, R.id.play_pre, "field 'mPlayPre'");
+        View view2 = finder.findRequiredView(source, R.id.play_pre, "field 'mPlayPre' and method 'onClick'");
+        target.mPlayPre = finder.castView(view2, R.id.play_pre, "field 'mPlayPre'");
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view3) {
                 target.onClick(view3);
             }
         });
-        View view3 = (View) finder.findRequiredView(source, R.id.play_next, "field 'mPlayNext' and method 'onClick'");
-        target.mPlayNext = (ImageView) finder.castView(view3, R.id.play_next, "field 'mPlayNext'");
+        View view3 = finder.findRequiredView(source, R.id.play_next, "field 'mPlayNext' and method 'onClick'");
+        target.mPlayNext = finder.castView(view3, R.id.play_next, "field 'mPlayNext'");
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view4) {
                 target.onClick(view4);
             }
         });
-        View view4 = (View) finder.findRequiredView(source, R.id.curr_play_detail, "field 'mCurrPlayDetail' and method 'onClick'");
-        target.mCurrPlayDetail = (ImageView) finder.castView(view4, R.id.curr_play_detail, "field 'mCurrPlayDetail'");
+        View view4 = finder.findRequiredView(source, R.id.curr_play_detail, "field 'mCurrPlayDetail' and method 'onClick'");
+        target.mCurrPlayDetail = finder.castView(view4, R.id.curr_play_detail, "field 'mCurrPlayDetail'");
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view5) {
@@ -64,20 +64,20 @@ public class SmallHornActivity$$ViewBinder<T extends SmallHornActivity> implemen
         });
         // This swipe layout has a different ID from mSwipeRefreshLayout, so each refreshes
         // independently.
-        View view5 = (View) finder.findRequiredView(source, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
-        target.mHornTaskSwipeLayout = (SwipeRefreshLayout) finder.castView(view5, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
+        View view5 = finder.findRequiredView(source, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
+        target.mHornTaskSwipeLayout = finder.castView(view5, R.id.horn_task_swipeLayout, "field 'mHornTaskSwipeLayout'");
         // The action bar buttons go to OnClickActionBar, not onClick, so their IDs need handling
         // there.
-        View view6 = (View) finder.findRequiredView(source, R.id.action_btn_left, "field 'mActionBarBtnLeftBtn' and method 'OnClickActionBar'");
-        target.mActionBarBtnLeftBtn = (Button) finder.castView(view6, R.id.action_btn_left, "field 'mActionBarBtnLeftBtn'");
+        View view6 = finder.findRequiredView(source, R.id.action_btn_left, "field 'mActionBarBtnLeftBtn' and method 'OnClickActionBar'");
+        target.mActionBarBtnLeftBtn = finder.castView(view6, R.id.action_btn_left, "field 'mActionBarBtnLeftBtn'");
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view7) {
                 target.OnClickActionBar(view7);
             }
         });
-        View view7 = (View) finder.findRequiredView(source, R.id.action_btn_right, "field 'mActionBarBtnRightBtn' and method 'OnClickActionBar'");
-        target.mActionBarBtnRightBtn = (Button) finder.castView(view7, R.id.action_btn_right, "field 'mActionBarBtnRightBtn'");
+        View view7 = finder.findRequiredView(source, R.id.action_btn_right, "field 'mActionBarBtnRightBtn' and method 'OnClickActionBar'");
+        target.mActionBarBtnRightBtn = finder.castView(view7, R.id.action_btn_right, "field 'mActionBarBtnRightBtn'");
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view8) {
@@ -85,60 +85,60 @@ public class SmallHornActivity$$ViewBinder<T extends SmallHornActivity> implemen
             }
         });
         // Stored as a plain View with no cast, so any view type with this ID binds.
-        View view8 = (View) finder.findRequiredView(source, R.id.page_horn, "field 'mHornPage'");
+        View view8 = finder.findRequiredView(source, R.id.page_horn, "field 'mHornPage'");
         target.mHornPage = view8;
-        View view9 = (View) finder.findRequiredView(source, R.id.page_task, "field 'mHornTask'");
+        View view9 = finder.findRequiredView(source, R.id.page_task, "field 'mHornTask'");
         target.mHornTask = view9;
         // These task-play views have no click handler bound here.
-        View view10 = (View) finder.findRequiredView(source, R.id.ll_task_play, "field 'mLinearLayoutTaskPlay'");
-        target.mLinearLayoutTaskPlay = (LinearLayout) finder.castView(view10, R.id.ll_task_play, "field 'mLinearLayoutTaskPlay'");
-        View view11 = (View) finder.findRequiredView(source, R.id.iv_horn_task_play, "field 'mImageViewHornTaskPlay'");
-        target.mImageViewHornTaskPlay = (ImageView) finder.castView(view11, R.id.iv_horn_task_play, "field 'mImageViewHornTaskPlay'");
-        View view12 = (View) finder.findRequiredView(source, R.id.tv_horn_task_name, "field 'mTextViewHornPlayName'");
-        target.mTextViewHornPlayName = (TextView) finder.castView(view12, R.id.tv_horn_task_name, "field 'mTextViewHornPlayName'");
-        View view13 = (View) finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftBtn' and method 'onClick'");
-        target.mLeftBtn = (ImageButton) finder.castView(view13, R.id.left_imbt, "field 'mLeftBtn'");
+        View view10 = finder.findRequiredView(source, R.id.ll_task_play, "field 'mLinearLayoutTaskPlay'");
+        target.mLinearLayoutTaskPlay = finder.castView(view10, R.id.ll_task_play, "field 'mLinearLayoutTaskPlay'");
+        View view11 = finder.findRequiredView(source, R.id.iv_horn_task_play, "field 'mImageViewHornTaskPlay'");
+        target.mImageViewHornTaskPlay = finder.castView(view11, R.id.iv_horn_task_play, "field 'mImageViewHornTaskPlay'");
+        View view12 = finder.findRequiredView(source, R.id.tv_horn_task_name, "field 'mTextViewHornPlayName'");
+        target.mTextViewHornPlayName = finder.castView(view12, R.id.tv_horn_task_name, "field 'mTextViewHornPlayName'");
+        View view13 = finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftBtn' and method 'onClick'");
+        target.mLeftBtn = finder.castView(view13, R.id.left_imbt, "field 'mLeftBtn'");
         view13.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view14) {
                 target.onClick(view14);
             }
         });
-        View view14 = (View) finder.findRequiredView(source, R.id.tv_title_robot, "field 'mRobotNameTv'");
-        target.mRobotNameTv = (TextView) finder.castView(view14, R.id.tv_title_robot, "field 'mRobotNameTv'");
-        View view15 = (View) finder.findRequiredView(source, R.id.add_new_horn, "field 'addNewHorn' and method 'onClick'");
-        target.addNewHorn = (Button) finder.castView(view15, R.id.add_new_horn, "field 'addNewHorn'");
+        View view14 = finder.findRequiredView(source, R.id.tv_title_robot, "field 'mRobotNameTv'");
+        target.mRobotNameTv = finder.castView(view14, R.id.tv_title_robot, "field 'mRobotNameTv'");
+        View view15 = finder.findRequiredView(source, R.id.add_new_horn, "field 'addNewHorn' and method 'onClick'");
+        target.addNewHorn = finder.castView(view15, R.id.add_new_horn, "field 'addNewHorn'");
         view15.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view16) {
                 target.onClick(view16);
             }
         });
-        View view16 = (View) finder.findRequiredView(source, R.id.tv_content_null_info, "field 'nullContentInfo'");
-        target.nullContentInfo = (TextView) finder.castView(view16, R.id.tv_content_null_info, "field 'nullContentInfo'");
-        View view17 = (View) finder.findRequiredView(source, R.id.lv_hornList, "field 'hornListView'");
-        target.hornListView = (ListView) finder.castView(view17, R.id.lv_hornList, "field 'hornListView'");
+        View view16 = finder.findRequiredView(source, R.id.tv_content_null_info, "field 'nullContentInfo'");
+        target.nullContentInfo = finder.castView(view16, R.id.tv_content_null_info, "field 'nullContentInfo'");
+        View view17 = finder.findRequiredView(source, R.id.lv_hornList, "field 'hornListView'");
+        target.hornListView = finder.castView(view17, R.id.lv_hornList, "field 'hornListView'");
         // This is the second swipe layout, separate from mHornTaskSwipeLayout. Do not swap their
         // IDs.
-        View view18 = (View) finder.findRequiredView(source, R.id.mHornSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view18, R.id.mHornSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-        View view19 = (View) finder.findRequiredView(source, R.id.ll_button, "field 'llButton'");
-        target.llButton = (LinearLayout) finder.castView(view19, R.id.ll_button, "field 'llButton'");
-        View view20 = (View) finder.findRequiredView(source, R.id.right_imbt, "field 'mRightBtn' and method 'onClick'");
-        target.mRightBtn = (ImageButton) finder.castView(view20, R.id.right_imbt, "field 'mRightBtn'");
+        View view18 = finder.findRequiredView(source, R.id.mHornSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view18, R.id.mHornSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        View view19 = finder.findRequiredView(source, R.id.ll_button, "field 'llButton'");
+        target.llButton = finder.castView(view19, R.id.ll_button, "field 'llButton'");
+        View view20 = finder.findRequiredView(source, R.id.right_imbt, "field 'mRightBtn' and method 'onClick'");
+        target.mRightBtn = finder.castView(view20, R.id.right_imbt, "field 'mRightBtn'");
         view20.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view21) {
                 target.onClick(view21);
             }
         });
-        View view21 = (View) finder.findRequiredView(source, R.id.ll_volume, "field 'mLlVolume'");
-        target.mLlVolume = (LinearLayout) finder.castView(view21, R.id.ll_volume, "field 'mLlVolume'");
-        View view22 = (View) finder.findRequiredView(source, R.id.horn_volume_seek, "field 'mVolumeProgress'");
-        target.mVolumeProgress = (SeekBar) finder.castView(view22, R.id.horn_volume_seek, "field 'mVolumeProgress'");
+        View view21 = finder.findRequiredView(source, R.id.ll_volume, "field 'mLlVolume'");
+        target.mLlVolume = finder.castView(view21, R.id.ll_volume, "field 'mLlVolume'");
+        View view22 = finder.findRequiredView(source, R.id.horn_volume_seek, "field 'mVolumeProgress'");
+        target.mVolumeProgress = finder.castView(view22, R.id.horn_volume_seek, "field 'mVolumeProgress'");
         // The last required lookup; a missing ID anywhere above aborts binding before this point.
-        View view23 = (View) finder.findRequiredView(source, R.id.horn_volume_dialog, "field 'mVolumeLayout'");
-        target.mVolumeLayout = (LinearLayout) finder.castView(view23, R.id.horn_volume_dialog, "field 'mVolumeLayout'");
+        View view23 = finder.findRequiredView(source, R.id.horn_volume_dialog, "field 'mVolumeLayout'");
+        target.mVolumeLayout = finder.castView(view23, R.id.horn_volume_dialog, "field 'mVolumeLayout'");
     }
 
     @Override // butterknife.ButterKnife.ViewBinder

@@ -15,20 +15,20 @@ import com.selrilia.home.ui.calendarview.MaterialCalendarView;
 public class CalendarActivity$$ViewBinder<T extends com.selrilia.home.activity.life.schedule.CalendarActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.calendarView, "field 'mCalendarView'");
-    target.mCalendarView = (MaterialCalendarView) finder.castView(view, R.id.calendarView, "field 'mCalendarView'");
-    view = (View) finder.findRequiredView(source, R.id.schedule_rv, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.schedule_rv, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.schedule_pb, "field 'mProgressBar'");
-    target.mProgressBar = (ProgressBar) finder.castView(view, R.id.schedule_pb, "field 'mProgressBar'");
-    view = (View) finder.findRequiredView(source, R.id.divider, "field 'divider'");
+    view = finder.findRequiredView(source, R.id.calendarView, "field 'mCalendarView'");
+    target.mCalendarView = finder.castView(view, R.id.calendarView, "field 'mCalendarView'");
+    view = finder.findRequiredView(source, R.id.schedule_rv, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.schedule_rv, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.schedule_pb, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.schedule_pb, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.divider, "field 'divider'");
     target.divider = view;
-    view = (View) finder.findRequiredView(source, R.id.createSchedule, "field 'createScheduleLL'");
-    target.createScheduleLL = (LinearLayout) finder.castView(view, R.id.createSchedule, "field 'createScheduleLL'");
-    view = (View) finder.findRequiredView(source, R.id.createScheduleBtn, "field 'createScheduleBtn'");
-    target.createScheduleBtn = (Button) finder.castView(view, R.id.createScheduleBtn, "field 'createScheduleBtn'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title_robot, "field 'mRobotNameTv'");
-    target.mRobotNameTv = (TextView) finder.castView(view, R.id.tv_title_robot, "field 'mRobotNameTv'");
+    view = finder.findRequiredView(source, R.id.createSchedule, "field 'createScheduleLL'");
+    target.createScheduleLL = finder.castView(view, R.id.createSchedule, "field 'createScheduleLL'");
+    view = finder.findRequiredView(source, R.id.createScheduleBtn, "field 'createScheduleBtn'");
+    target.createScheduleBtn = finder.castView(view, R.id.createScheduleBtn, "field 'createScheduleBtn'");
+    view = finder.findRequiredView(source, R.id.tv_title_robot, "field 'mRobotNameTv'");
+    target.mRobotNameTv = finder.castView(view, R.id.tv_title_robot, "field 'mRobotNameTv'");
   }
 
   /**

@@ -25,8 +25,8 @@ public class AlbumsDetailListActivity$$ViewBinder<T extends AlbumsDetailListActi
         // findRequiredView throws if the id is missing from the inflated layout; the string names
         // the field in that error. Both layouts chosen in onCreate must therefore contain all ids
         // below.
-        view = (View) finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftBtn' and method 'onClick'");
-        target.mLeftBtn = (ImageButton) finder.castView(view, R.id.left_imbt, "field 'mLeftBtn'");
+        view = finder.findRequiredView(source, R.id.left_imbt, "field 'mLeftBtn' and method 'onClick'");
+        target.mLeftBtn = finder.castView(view, R.id.left_imbt, "field 'mLeftBtn'");
         // Debounced click routing to onClick. initView later sets plain listeners on left_imbt,
         // right_imbt and play_close, which replace these.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,55 +35,55 @@ public class AlbumsDetailListActivity$$ViewBinder<T extends AlbumsDetailListActi
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.actionbar_title, "field 'mActionbarTitle'");
-        target.mActionbarTitle = (TextView) finder.castView(view, R.id.actionbar_title, "field 'mActionbarTitle'");
-        view = (View) finder.findRequiredView(source, R.id.right_imbt, "field 'mRightBtn' and method 'onClick'");
-        target.mRightBtn = (ImageButton) finder.castView(view, R.id.right_imbt, "field 'mRightBtn'");
+        view = finder.findRequiredView(source, R.id.actionbar_title, "field 'mActionbarTitle'");
+        target.mActionbarTitle = finder.castView(view, R.id.actionbar_title, "field 'mActionbarTitle'");
+        view = finder.findRequiredView(source, R.id.right_imbt, "field 'mRightBtn' and method 'onClick'");
+        target.mRightBtn = finder.castView(view, R.id.right_imbt, "field 'mRightBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.actionbar, "field 'mActionbar'");
-        target.mActionbar = (RelativeLayout) finder.castView(view, R.id.actionbar, "field 'mActionbar'");
-        view = (View) finder.findRequiredView(source, R.id.iv_albumImg_detail, "field 'iv_img'");
-        target.iv_img = (ImageView) finder.castView(view, R.id.iv_albumImg_detail, "field 'iv_img'");
-        view = (View) finder.findRequiredView(source, R.id.tv_album_title_detail, "field 'tv_title'");
-        target.tv_title = (TextView) finder.castView(view, R.id.tv_album_title_detail, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.tv_album_info_detail, "field 'tv_info'");
-        target.tv_info = (TextView) finder.castView(view, R.id.tv_album_info_detail, "field 'tv_info'");
-        view = (View) finder.findRequiredView(source, R.id.tv_more, "field 'mMore' and method 'onClick'");
-        target.mMore = (TextView) finder.castView(view, R.id.tv_more, "field 'mMore'");
+        view = finder.findRequiredView(source, R.id.actionbar, "field 'mActionbar'");
+        target.mActionbar = finder.castView(view, R.id.actionbar, "field 'mActionbar'");
+        view = finder.findRequiredView(source, R.id.iv_albumImg_detail, "field 'iv_img'");
+        target.iv_img = finder.castView(view, R.id.iv_albumImg_detail, "field 'iv_img'");
+        view = finder.findRequiredView(source, R.id.tv_album_title_detail, "field 'tv_title'");
+        target.tv_title = finder.castView(view, R.id.tv_album_title_detail, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.tv_album_info_detail, "field 'tv_info'");
+        target.tv_info = finder.castView(view, R.id.tv_album_info_detail, "field 'tv_info'");
+        view = finder.findRequiredView(source, R.id.tv_more, "field 'mMore' and method 'onClick'");
+        target.mMore = finder.castView(view, R.id.tv_more, "field 'mMore'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.RelativeLayout01, "field 'mRelativeLayout01'");
-        target.mRelativeLayout01 = (LinearLayout) finder.castView(view, R.id.RelativeLayout01,
+        view = finder.findRequiredView(source, R.id.RelativeLayout01, "field 'mRelativeLayout01'");
+        target.mRelativeLayout01 = finder.castView(view, R.id.RelativeLayout01,
                 "field 'mRelativeLayout01'");
-        view = (View) finder.findRequiredView(source, R.id.lv_playList, "field 'albumDetailListView'");
-        target.albumDetailListView = (RefreshListView) finder.castView(view, R.id.lv_playList,
+        view = finder.findRequiredView(source, R.id.lv_playList, "field 'albumDetailListView'");
+        target.albumDetailListView = finder.castView(view, R.id.lv_playList,
                 "field 'albumDetailListView'");
-        view = (View) finder.findRequiredView(source, R.id.ll_album_playbar, "field 'linearLayout'");
-        target.linearLayout = (LinearLayout) finder.castView(view, R.id.ll_album_playbar, "field 'linearLayout'");
-        view = (View) finder.findRequiredView(source, R.id.volume_seek, "field 'mVolumeProgress'");
-        target.mVolumeProgress = (SeekBar) finder.castView(view, R.id.volume_seek, "field 'mVolumeProgress'");
+        view = finder.findRequiredView(source, R.id.ll_album_playbar, "field 'linearLayout'");
+        target.linearLayout = finder.castView(view, R.id.ll_album_playbar, "field 'linearLayout'");
+        view = finder.findRequiredView(source, R.id.volume_seek, "field 'mVolumeProgress'");
+        target.mVolumeProgress = finder.castView(view, R.id.volume_seek, "field 'mVolumeProgress'");
         // The seek bar, buffering bar and control layout are routed too, but onClick has no case
         // for them.
-        view = (View) finder.findRequiredView(source, R.id.seek_bar, "field 'mSeekBar' and method 'onClick'");
-        target.mSeekBar = (SeekBar) finder.castView(view, R.id.seek_bar, "field 'mSeekBar'");
+        view = finder.findRequiredView(source, R.id.seek_bar, "field 'mSeekBar' and method 'onClick'");
+        target.mSeekBar = finder.castView(view, R.id.seek_bar, "field 'mSeekBar'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.buffering_progress,
+        view = finder.findRequiredView(source, R.id.buffering_progress,
                 "field 'mBufferingProgress' and method 'onClick'");
-        target.mBufferingProgress = (ProgressBar) finder.castView(view, R.id.buffering_progress,
+        target.mBufferingProgress = finder.castView(view, R.id.buffering_progress,
                 "field 'mBufferingProgress'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,9 +91,9 @@ public class AlbumsDetailListActivity$$ViewBinder<T extends AlbumsDetailListActi
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.control_layout,
+        view = finder.findRequiredView(source, R.id.control_layout,
                 "field 'mControlLayout' and method 'onClick'");
-        target.mControlLayout = (LinearLayout) finder.castView(view, R.id.control_layout, "field 'mControlLayout'");
+        target.mControlLayout = finder.castView(view, R.id.control_layout, "field 'mControlLayout'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -102,40 +102,40 @@ public class AlbumsDetailListActivity$$ViewBinder<T extends AlbumsDetailListActi
         });
         // Previous, play and next are replaced by onInitListener, which runs after bind. A View
         // keeps a single click listener.
-        view = (View) finder.findRequiredView(source, R.id.pre_sound, "field 'mBtnPreSound' and method 'onClick'");
-        target.mBtnPreSound = (ImageButton) finder.castView(view, R.id.pre_sound, "field 'mBtnPreSound'");
+        view = finder.findRequiredView(source, R.id.pre_sound, "field 'mBtnPreSound' and method 'onClick'");
+        target.mBtnPreSound = finder.castView(view, R.id.pre_sound, "field 'mBtnPreSound'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.play_or_pause, "field 'mBtnPlay' and method 'onClick'");
-        target.mBtnPlay = (ImageButton) finder.castView(view, R.id.play_or_pause, "field 'mBtnPlay'");
+        view = finder.findRequiredView(source, R.id.play_or_pause, "field 'mBtnPlay' and method 'onClick'");
+        target.mBtnPlay = finder.castView(view, R.id.play_or_pause, "field 'mBtnPlay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.play_close, "field 'mBtnClose' and method 'onClick'");
-        target.mBtnClose = (ImageButton) finder.castView(view, R.id.play_close, "field 'mBtnClose'");
+        view = finder.findRequiredView(source, R.id.play_close, "field 'mBtnClose' and method 'onClick'");
+        target.mBtnClose = finder.castView(view, R.id.play_close, "field 'mBtnClose'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.next_sound, "field 'mBtnNextSound' and method 'onClick'");
-        target.mBtnNextSound = (ImageButton) finder.castView(view, R.id.next_sound, "field 'mBtnNextSound'");
+        view = finder.findRequiredView(source, R.id.next_sound, "field 'mBtnNextSound' and method 'onClick'");
+        target.mBtnNextSound = finder.castView(view, R.id.next_sound, "field 'mBtnNextSound'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.volume_dialog, "field 'mVolumeLayout'");
-        target.mVolumeLayout = (LinearLayout) finder.castView(view, R.id.volume_dialog, "field 'mVolumeLayout'");
+        view = finder.findRequiredView(source, R.id.volume_dialog, "field 'mVolumeLayout'");
+        target.mVolumeLayout = finder.castView(view, R.id.volume_dialog, "field 'mVolumeLayout'");
     }
 
     /**

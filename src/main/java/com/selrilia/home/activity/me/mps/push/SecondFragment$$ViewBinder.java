@@ -16,10 +16,10 @@ public class SecondFragment$$ViewBinder<T extends com.selrilia.home.activity.me.
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv_hornList, "field 'mLvHornList'");
-    target.mLvHornList = (ListView) finder.castView(view, R.id.lv_hornList, "field 'mLvHornList'");
-    view = (View) finder.findRequiredView(source, R.id.mSwipeRefreshLayout1, "field 'mMSwipeRefreshLayout1'");
-    target.mMSwipeRefreshLayout1 = (SwipeRefreshLayout) finder.castView(view, R.id.mSwipeRefreshLayout1, "field 'mMSwipeRefreshLayout1'");
+    view = finder.findRequiredView(source, R.id.lv_hornList, "field 'mLvHornList'");
+    target.mLvHornList = finder.castView(view, R.id.lv_hornList, "field 'mLvHornList'");
+    view = finder.findRequiredView(source, R.id.mSwipeRefreshLayout1, "field 'mMSwipeRefreshLayout1'");
+    target.mMSwipeRefreshLayout1 = finder.castView(view, R.id.mSwipeRefreshLayout1, "field 'mMSwipeRefreshLayout1'");
   }
 
   @Override
