@@ -53,5 +53,10 @@ public class XimalayaTest {
         Life.click(radio, R.id.right_imbt);
         Activity playing = App.next(radio);
         assertEquals("3001", playing.getIntent().getStringExtra("albumId"));
+        // The user leaves the radio screens: their 3 s status polls stop, which would otherwise go on into later
+        // tests, with no robot then.
+        for (Activity a : new Activity[]{playing, album, radio}) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
     }
 }
