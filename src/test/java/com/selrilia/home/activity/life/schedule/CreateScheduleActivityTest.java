@@ -84,8 +84,10 @@ public class CreateScheduleActivityTest {
     @Test
     public void editAWeeklySchedule() throws Exception {
         Calendar today = Calendar.getInstance();
+        // 23:58 today (it ends a minute later), so that the edited start has not passed yet, unless the test runs
+        // in the last two minutes of the day.
         today.set(Calendar.HOUR_OF_DAY, 23);
-        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.MINUTE, 58);
         CalendarActivityTest.addSchedule("Weekly check.", today.getTimeInMillis(), 3, 127);
         Activity cal = openLife(2);
         RecyclerView rv = cal.findViewById(R.id.schedule_rv);

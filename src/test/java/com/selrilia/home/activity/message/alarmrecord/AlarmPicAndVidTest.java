@@ -54,7 +54,8 @@ public class AlarmPicAndVidTest {
         assertEquals(AlarmPicAndVid.class, pictures.getClass());
         ViewPager pager = pictures.findViewById(R.id.viewPager);
         App.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0
-                && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable, 15000);
+                && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap() != null, 15000);
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(true, shown.getWidth() == 64 || shown.getWidth() == 32);
     }
