@@ -147,9 +147,6 @@ public class AppMarketMainActivity extends BaseActivity implements BaseSliderVie
                     mListNew = DealJsonUtil.getJSONObject(QLinkApp.getApplication().getMarketPath()+ CommonConstant.SmartLife.APP_MARKET_INDEX_URL);
                     // A null or empty result sends nothing and leaves the list empty.
                     if (mListNew != null && mListNew.size() > 0) {
-                        // The adapter gets its data on the worker thread; only
-                        // notifyDataSetChanged runs from the handler.
-                        mAppMarketIndexAdapter.setData(mListNew);
                         handler.sendEmptyMessage(RESULT_NEW);
                     }
                 } catch (Exception e) {
@@ -166,6 +163,9 @@ public class AppMarketMainActivity extends BaseActivity implements BaseSliderVie
         switch (msg.what) {
             case RESULT_NEW:
                 if (mAppMarketIndexAdapter != null) {
+                    // The adapter gets its data here on the main thread, together with the
+                    // notification.
+                    mAppMarketIndexAdapter.setData(mListNew);
                     mAppMarketIndexAdapter.notifyDataSetChanged();
                 }
                 hideDialog(1000L);
@@ -179,7 +179,8 @@ public class AppMarketMainActivity extends BaseActivity implements BaseSliderVie
                         mSlider.removeAllSliders();
                     }
                     if (mBannerList.size() > 0) {
-                        for (int i = 0; i < mBannerList.size(); i++) {
+                        // Banners beyond the configured titles are left out.
+                        for (int i = 0; i < mBannerList.size() && i < sliderTitleRes.length; i++) {
                             // Keyed by title, so banners sharing a title collapse into one slide.
                             // HashMap iteration also means slide order need not follow banner
                             // order. Example: three banners use titles 0, 1 and 2.
