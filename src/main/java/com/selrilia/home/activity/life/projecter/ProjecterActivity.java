@@ -419,8 +419,8 @@ public class ProjecterActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Overload taking Object: the UPDATE_LIST branch calls this one, because msg.obj is typed
-     * Object. Unlike the other overload, a missing "result" defaults to 0 and so counts as
-     * failure. Only result == 1 returns early.
+     * Object. As in the other overload, a missing "result" defaults to 1 and so counts as
+     * success. Only result == 1 returns early.
      */
     public void onProcessFailed(Object obj)
     {
@@ -433,7 +433,7 @@ public class ProjecterActivity extends BaseActivity implements View.OnClickListe
             if(params!=null)
             {
                 JSONObject object = new JSONObject(params.getParams());
-                int result = object.optInt("result",0);
+                int result = object.optInt("result",1);
                 if(result==1)
                 {
                     return;
