@@ -673,6 +673,7 @@ public class VideoChatManager {
                     }
                     break;
                 case 9:
+                    mLastHeartBeatTime = System.currentTimeMillis();
                     onSendHeartBeat();
 					break;
             }
@@ -731,6 +732,7 @@ public class VideoChatManager {
                     break;
                 // The local heartbeat also sends a greeting to the server.
                 case 9:
+                    mLastHeartBeatTime = System.currentTimeMillis();
                     onSendHeartBeat();
                     QLinkApp.getApplication().getNetAPI().sendVideoTalkGreeting(AndroidUtil.getSEQ());
 					break;
