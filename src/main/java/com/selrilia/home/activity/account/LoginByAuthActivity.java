@@ -369,6 +369,7 @@ public class LoginByAuthActivity extends BaseActivity implements
             addTask(params);
             AndroidUtil.hideKeyBoard(this);
         } else {
+            closeDialog();
             showBottomToast(getString(R.string.system_network_error));
         }
     }

@@ -1,8 +1,13 @@
 package com.selrilia.home.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
@@ -13,6 +18,7 @@ import com.selrilia.home.utils.LocalStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginByAuthTest {
@@ -33,6 +39,14 @@ public class LoginByAuthTest {
         App.until(() -> Steps.dialogShows(main.getString(R.string.net_login_by_code_error)), 5000);
         Steps.press(main.getString(R.string.OK));
         Activity auth = Steps.await(main);
+        // Without a network the login is not sent and the progress dialog closes again.
+        ConnectivityManager cm = (ConnectivityManager) auth.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Steps.tap(auth, R.id.LoginBtn);
+        App.idle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
         Steps.tap(auth, R.id.btnCode);
         App.until(() -> Steps.smsCode("13800138008") != null, 5000);
         Steps.type(auth, R.id.auth_code, Steps.smsCode("13800138008"));
