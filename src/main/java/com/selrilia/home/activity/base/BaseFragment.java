@@ -176,7 +176,9 @@ public abstract class BaseFragment extends Fragment implements ResponseListener 
             if (id == 0) {
                 return;
             }
-            String text = getString(id);
+            // The application's resources, so a message that arrives after the fragment has
+            // been detached still shows.
+            String text = QLinkApp.getApplication().getString(id);
             // For the generic net-code text the raw code is appended, e.g. err 404 shows that text
             // followed by ":404".
             if (id == R.string.net_code_error) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +53,17 @@ public class MeFragmentTest {
         assertTrue(App.texts(main).containsAll(Arrays.asList(main.getString(R.string.center_album_string),
                 main.getString(R.string.permission), main.getString(R.string.center_shequ_string),
                 main.getString(R.string.center_support_string), main.getString(R.string.center_setting_string))));
+    }
+
+    /** An error that a worker reports after the tab has gone still shows, and the app goes on. */
+    @Test
+    public void anErrorAfterTheTabHasGoneStillShows() throws Exception {
+        Activity main = Me.meTab(App.start());
+        MeFragment me = Me.fragment(main);
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        me.showError(201047);
+        App.idle(0);
+        assertEquals(main.getString(R.string.no_robot), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
