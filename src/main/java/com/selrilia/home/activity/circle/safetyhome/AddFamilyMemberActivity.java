@@ -356,8 +356,9 @@ public class AddFamilyMemberActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onError(int cmd, int error_code, long seq) {
-        // Errors are shown only for the most recent friend-list or base-info request.
-        if (seq == seqStatus) {
+        // Errors are shown for the most recent friend-list or base-info request, and for the
+        // settings request sent on confirm (its fixed seq per type, as in onSuccess).
+        if (seq == seqStatus || seq == 17004L && type == 0 || seq == 17006L && type == 1 || seq == 17014L && type == 2) {
             showError(error_code);
         }
     }

@@ -1,6 +1,7 @@
 package com.selrilia.home.activity.circle.safetyhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.ListAdapter;
@@ -8,15 +9,21 @@ import android.widget.ListView;
 
 import com.selrilia.home.App;
 import com.selrilia.home.R;
+import com.selrilia.home.activity.QLinkApp;
 import com.selrilia.home.activity.circle.Circle;
+import com.selrilia.net.robot.Robots;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,27 @@ public class AddFamilyMemberActivityTest {
         App.until(members::isFinishing, 60000);
         assertEquals(1, saved().length());
         assertEquals("c12m02", saved().getJSONObject(0).getString("username"));
+    }
+
+    /** A save that the robot refuses shows the error and closes the progress dialog; the picker stays. */
+    @Test
+    public void aRefusedSaveShowsTheError() throws Exception {
+        Activity members = members(2);
+        add(members, "c12m02");
+        // The screens below are paused on a phone, so only the picker hears the reply.
+        Field listeners = QLinkApp.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(QLinkApp.getApplication())).retainAll(Collections.singleton(members));
+        Robots.OFF.add(Circle.ROBOT);
+        try {
+            members.findViewById(R.id.right_imbt).performClick();
+            App.until(() -> members.getString(R.string.NC_ERRPR_OFFLINE).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            Robots.OFF.remove(Circle.ROBOT);
+        }
+        App.idle(200);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(members.isFinishing());
     }
 
     @Test
