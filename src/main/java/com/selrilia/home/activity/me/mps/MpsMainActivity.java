@@ -235,7 +235,8 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                             // The first group is selected by default.
                             currGroupID = GROUPID[0];
                             // In Chinese locales the server's name is shown as is. Otherwise only
-                            // the name "未分组" is replaced with the localized string.
+                            // the name "未分组" is replaced with the localized string; other names
+                            // are shown as is.
                             if (AndroidUtil.isChinese(this)) {
                                 mTvRobotSort.setText(PLANETS[0]);
                             } else if (PLANETS[0].equals("未分组")) {
@@ -243,6 +244,8 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                                 // name-to-id lookup match the label.
                                 PLANETS[0] = getString(R.string.mps_robot_not_classfied);
                                 mTvRobotSort.setText(getString(R.string.mps_robot_not_classfied));
+                            } else {
+                                mTvRobotSort.setText(PLANETS[0]);
                             }
                             mTvRobotSort.setEnabled(true);
                         }
@@ -385,7 +388,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     // On a network or parse exception no message 9 is sent, so the group label is
                     // never set.
-                    finishRequest();
+                    runOnUiThread(this::finishRequest);
                     e.printStackTrace();
                 }
             }
@@ -427,7 +430,7 @@ public class MpsMainActivity extends BaseActivity implements View.OnClickListene
                     handler.removeMessages(MPSConstant.HANDLE_ROBOT_GROUP_LIST);
                     handler.sendMessage(msg2);
                 } catch (Exception e) {
-                    finishRequest();
+                    runOnUiThread(this::finishRequest);
                     e.printStackTrace();
                 }
             }
