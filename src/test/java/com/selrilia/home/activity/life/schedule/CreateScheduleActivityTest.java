@@ -111,6 +111,16 @@ public class CreateScheduleActivityTest {
             row = (android.view.View) row.getParent();
         }
         row.performClick();
+        // The list redraws, and the picked row shows its check mark.
+        App.idle(100);
+        found.clear();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, "Welcome", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View picked = found.get(0);
+        while (picked.findViewById(R.id.check) == null) {
+            picked = (android.view.View) picked.getParent();
+        }
+        assertEquals(android.view.View.VISIBLE, picked.findViewById(R.id.check).getVisibility());
         tapText(edit, edit.getString(R.string.lay_ok));
         App.until(edit::isFinishing, 5000);
         JSONObject saved = schedule(today, "Welcome");

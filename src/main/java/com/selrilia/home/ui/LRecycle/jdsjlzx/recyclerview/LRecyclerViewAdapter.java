@@ -18,6 +18,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public LRecyclerViewAdapter(RecyclerView.Adapter inner) {
         mInner = inner;
+        // A change that the wrapped adapter announces reaches the list through this one.
+        mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     public void addFooterView(View footer) {
