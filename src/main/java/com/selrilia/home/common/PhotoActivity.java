@@ -23,8 +23,8 @@ import com.selrilia.home.activity.base.BaseActivity;
 import com.selrilia.home.activity.base.FilePullManager;
 import com.selrilia.home.activity.base.FileTask;
 import com.selrilia.home.activity.base.TaskParams;
+import com.selrilia.home.database.LocalUser;
 import com.selrilia.home.utils.AndroidUtil;
-import com.selrilia.net.BaseInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -170,9 +170,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         long file_id = 0;
         int type = 0;
         if (friendid == QLinkApp.getApplication().getLoginInfo().getLoginUid() && filePath == null) {
-            BaseInfo baseinfo = null;
+            // The stored own user gives the logo's file id; the request refreshes it for later.
+            LocalUser baseinfo = QLinkApp.getApplication().getDbManager().getLocalUserManager().getUserByUid(friendid);
             QLinkApp.getApplication().getNetAPI().onGetMyBaseInfo();
-            if (baseinfo != null) {
+            if (baseinfo != null && !TextUtils.isEmpty(baseinfo.getLogoUrl())) {
                 file_id = Long.parseLong(baseinfo.getLogoUrl());
                 type = 1;
                 mFileId = file_id;
