@@ -304,7 +304,11 @@ public class FilePullUtil {
                 downloadFileFinish.setCancelFlag(0);
                 downloadFileFinish.setReq_id(downloadFileResultInfo.getReq_id());
                 QLinkApp.getApplication().getNetAPI().onDownloadFilesFinish(downloadFileFinish, AndroidUtil.getSEQ());
-
+                // The worker moves on to the next task, and the listener learns the path.
+                mCurrentTask.setDone(true);
+                if (listener != null) {
+                    listener.FilePullBack(mCurrentTask.getFile_id(), mCurrentTask.getType(), mCurrentTask.getPath(), true);
+                }
             }
 
             @Override
